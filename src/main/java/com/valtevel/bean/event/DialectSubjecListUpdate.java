@@ -1,0 +1,18 @@
+package com.valtevel.bean.event;
+
+import com.valtevel.bean.SubjectBean;
+
+import java.util.ArrayList;
+
+public class DialectSubjecListUpdate {
+    private static final String TAG = "DialectSubjecListUpdate";
+    public int flag;
+    public ArrayList<SubjectBean> subjectList;
+    /**
+     * Stores the list reference without copying, so later changes to it show through the event.
+     */
+    public DialectSubjecListUpdate(int flag, ArrayList<SubjectBean> subList){
+        this.flag = flag;
+        this.subjectList = subList;
+    }
+}

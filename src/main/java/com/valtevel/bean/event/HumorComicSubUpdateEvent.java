@@ -1,0 +1,5 @@
+package com.valtevel.bean.event;
+
+public class HumorComicSubUpdateEvent {
+    private static final String TAG = "HumorComicSubUpdateEvent";
+}

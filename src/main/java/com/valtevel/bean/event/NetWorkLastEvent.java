@@ -1,0 +1,8 @@
+package com.valtevel.bean.event;
+
+/**
+ * Holds no data beyond a private TAG; only its type is informative.
+ */
+public class NetWorkLastEvent {
+    private static final String TAG = "NetWorkLastEvent";
+}

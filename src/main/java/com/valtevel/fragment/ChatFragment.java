@@ -1,0 +1,8 @@
+package com.valtevel.fragment;
+
+/**
+ * Adds nothing to BaseFragment, so it shows no view of its own.
+ */
+public class ChatFragment extends BaseFragment {
+
+}

@@ -1,0 +1,39 @@
+package in.srain.cube.audio;
+
+public class AudioRecordWrapper {
+	private static AudioRecordWrapper mInstance;
+
+	private AudioRecordThread thread = null;
+
+	private boolean isRecording = false;
+
+	private AudioRecordWrapper() {
+	}
+
+	public static AudioRecordWrapper getInst() {
+		if (mInstance == null) {
+			mInstance = new AudioRecordWrapper();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * The thread is created but not started, and isRecording is never cleared, so later calls do
+	 * nothing.
+	 */
+	public void start(OnAudioRecorderListener listener) {
+		if (isRecording) {
+			return;
+		} else {
+			thread = new AudioRecordThread();
+			thread.setOnAudioRecorderListener(listener);
+		}
+		isRecording = true;
+
+	}
+
+	public void stop() {
+		// Writes the shared static flag, stopping any recording thread.
+		AudioRecordThread.isKeepRunning = false;
+	}
+}
