@@ -200,7 +200,7 @@ public class BusinessManager implements Receiver {
 		  ProtocolWrapper.setProtoclBase("com.valtevel.bean.protocol", extendProctocol);
 		sender.init();
 		sender.setReceiver(AppContext.getInst(), BusinessManager.getInst());
-			sender.start("203.0.113.10", 9999);
+			sender.start(System.getProperty("valtevel.server.host", "203.0.113.10"), Integer.getInteger("valtevel.server.port", 9999));
 	}
 
 	@Override

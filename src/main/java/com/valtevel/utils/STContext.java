@@ -258,6 +258,11 @@ public class STContext {
 	public ArrayList<HumorComicSubBean> comicSubList = new ArrayList<HumorComicSubBean>();
 	
 	/*
+	 * 当前打开的漫画子主题
+	 */
+	public HumorComicSubBean comicSubBean;
+	
+	/*
 	 * 漫画主题列表
 	 */
 	public ArrayList<HumorComicBean> comicList = new ArrayList<HumorComicBean>();

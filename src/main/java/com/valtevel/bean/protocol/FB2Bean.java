@@ -1,0 +1,18 @@
+package com.valtevel.bean.protocol;
+
+import com.valtevel.bean.TagBean;
+
+import java.util.ArrayList;
+
+/**
+ * Reply holding the hot tag list.
+ */
+public class FB2Bean {
+	private ArrayList<TagBean> tagList;
+	public ArrayList<TagBean> getTagList() {
+		return tagList;
+	}
+	public void setTagList(ArrayList<TagBean> tagList) {
+		this.tagList = tagList;
+	}
+}

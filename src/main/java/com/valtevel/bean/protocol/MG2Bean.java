@@ -1,0 +1,36 @@
+package com.valtevel.bean.protocol;
+
+/**
+ * Group picture message: userId, groupId and the picture URL in messageContent, with the reply
+ * code.
+ */
+public class MG2Bean {
+	private String userId;
+	private String groupId;
+	private String messageContent;
+	private String code;
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getGroupId() {
+		return groupId;
+	}
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+	public String getMessageContent() {
+		return messageContent;
+	}
+	public void setMessageContent(String messageContent) {
+		this.messageContent = messageContent;
+	}
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+}
