@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -145,14 +146,10 @@ public class AppContext extends Application {
 	}
 
 	/**
-	 * The app's own folder on external storage, or in internal storage when there is none.
+	 * The app's own folder on external storage, beside the login picture and the temp data.
 	 */
 	public String getSavePath() {
-		File dir = getExternalFilesDir(null);
-		if (dir == null) {
-			dir = getFilesDir();
-		}
-		File path = new File(dir, "woheihei");
+		File path = new File(Environment.getExternalStorageDirectory(), "woheihei");
 		path.mkdirs();
 		return path.getAbsolutePath();
 	}

@@ -1,0 +1,60 @@
+package com.valtevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.valtevel.AppTestCase;
+import com.valtevel.R;
+import com.valtevel.bean.event.UserUpdateEvent;
+import com.valtevel.utils.MyDatabase2;
+import com.valtevel.utils.STContext;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stub.server.Store;
+
+/** Job 1: the start, from the launcher to the first screens, with the device login. */
+public class StartTest extends AppTestCase {
+
+	public static class UserUpdates {
+		public int count;
+
+		public void onEventMainThread(UserUpdateEvent event) {
+			count++;
+		}
+	}
+
+	@Test
+	public void firstRunShowsWelcomePagesAndDeviceLoginFillsTheSession() {
+		UserUpdates updates = new UserUpdates();
+		EventBus.getDefault().register(updates);
+		Robolectric.buildActivity(StartupActivity.class).setup();
+		WelcomePageActivity welcome = nextActivity(WelcomePageActivity.class);
+		assertEquals(3, ((ViewPager) welcome.findViewById(R.id.whatsnew_viewpager)).getAdapter().getCount());
+
+		waitFor("the device login reply", () -> STContext.getInst().userId != 0 && updates.count > 0);
+		Store.Account account = server.store.accountByUuid(STContext.getInst().user.getUserUuid());
+		assertNotNull("the stand-in made a user for this device", account);
+		assertEquals(account.user.getUserId(), String.valueOf(STContext.getInst().userId));
+		assertTrue(STContext.getInst().uploadUrl.startsWith(server.baseUrl()));
+		assertTrue(STContext.getInst().baiduMapUrl.contains("#location#"));
+	}
+
+	@Test
+	public void laterRunsOpenLoginOrIntroductionByTheLoginFlag() {
+		MyDatabase2.getInst().saveWelFlag();
+		MyDatabase2.getInst().saveLoginFlag("0");
+		Robolectric.buildActivity(StartupActivity.class).setup();
+		nextActivity(LoginActivity.class);
+
+		MyDatabase2.getInst().updateLoginFlag("1");
+		Robolectric.buildActivity(StartupActivity.class).setup();
+		nextActivity(IntroductionActivity.class);
+	}
+}
