@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StubServer {
 	/** Handler classes (subclasses of Handlers); adding a class of handlers is one line here. */
-	static final Class<?>[] HANDLERS = { UserHandlers.class, ContentHandlers.class };
+	static final Class<?>[] HANDLERS = { UserHandlers.class, ContentHandlers.class, ChatHandlers.class,
+			FriendHandlers.class, GroupHandlers.class };
 
 	static final Gson GSON = new Gson();
 	public final Store store;
