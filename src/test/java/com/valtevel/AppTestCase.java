@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import com.valtevel.service.BusinessManager;
@@ -100,7 +101,13 @@ public abstract class AppTestCase {
 			if (expected != null && expected != cls) {
 				throw new AssertionError("expected " + expected.getSimpleName() + " but the app started " + cls.getSimpleName());
 			}
-			return (T) Robolectric.buildActivity(cls, next[0]).setup().get();
+			// parcelled as on a device, so the started activity gets copies of the extras, not the caller's objects
+			Parcel parcel = Parcel.obtain();
+			next[0].writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+			return (T) Robolectric.buildActivity(cls, delivered).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -116,6 +123,31 @@ public abstract class AppTestCase {
 			throw new AssertionError("no view " + id);
 		}
 		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user's drag on a pull-to-refresh view: up from its end (up) or down from its start. */
+	protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view, boolean up) {
+		View inner = view.getRefreshableView();
+		if (inner instanceof android.widget.ListView) {
+			android.widget.ListView list = (android.widget.ListView) inner;
+			// the last row of the app's own (the pull-to-refresh foot after it can't be selected)
+			list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// rows taller than the list: scroll on to the very end (or start)
+			for (int i = 0; i < 50 && list.canScrollList(up ? 1 : -1); i++) {
+				list.scrollListBy(up ? list.getHeight() : -list.getHeight());
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list laid out at its new place
+		float x = view.getWidth() / 2f, from = up ? view.getHeight() - 10 : 10, to = up ? 10 : view.getHeight() - 10;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, to, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

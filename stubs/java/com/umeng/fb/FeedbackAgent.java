@@ -1,11 +1,14 @@
 package com.umeng.fb;
 
+import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.Toast;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.EditText;
 
 /**
- * Stand-in for Umeng's feedback SDK (not served): there is no feedback service, so
- * startFeedbackActivity only says so in a toast.
+ * Stand-in for Umeng's feedback SDK (not served): startFeedbackActivity opens a plain feedback
+ * form; there is no feedback service, so what is sent only goes to the log (tag "FeedbackAgent").
  */
 public class FeedbackAgent {
 
@@ -16,6 +19,13 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
-		Toast.makeText(context, "意见反馈暂不可用", Toast.LENGTH_SHORT).show();
+		final EditText input = new EditText(context);
+		new AlertDialog.Builder(context).setTitle("意见反馈").setView(input)
+				.setPositiveButton("发送", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Log.i("FeedbackAgent", "feedback: " + input.getText());
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 }

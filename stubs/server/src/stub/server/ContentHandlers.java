@@ -71,8 +71,10 @@ public class ContentHandlers extends Handlers {
 		return rq;
 	}
 
+	/** A located city's name: the region of exactly that name (上海市 the city, not 上海 the province), else by name. */
 	public Object FD4(Session s, FD4Bean rq) {
-		rq.setRegion(store.regionByName(rq.getRegionName()));
+		ArrayList<RegionBean> exact = regions(r -> r.getRegionName().equals(rq.getRegionName()));
+		rq.setRegion(exact.isEmpty() ? store.regionByName(rq.getRegionName()) : exact.get(0));
 		return rq;
 	}
 

@@ -7,6 +7,7 @@ import com.valtevel.bean.RegionBean;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +40,7 @@ class Http {
 
 	Http(StubServer server, int port) throws IOException {
 		this.server = server;
-		http = HttpServer.create(new InetSocketAddress(port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
 			t.setDaemon(true);

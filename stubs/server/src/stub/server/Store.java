@@ -48,6 +48,10 @@ public class Store {
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	/** userId -> friend userIds (both directions are stored). */
 	public final Map<String, Set<String>> friends = new HashMap<>();
+	/** Friend requests not yet agreed to: "fromUserId:toUserId" -> the request text. */
+	public final Map<String, String> requests = new LinkedHashMap<>();
+	/** Remark names: "userId:friendUserId" -> the name that user gave the friend. */
+	public final Map<String, String> remarks = new HashMap<>();
 	public final List<SubjectBean> subjects;
 	/** Tag groups (PTagId 0), each with its tags in tagList. */
 	public final List<TagBean> tags;
@@ -68,6 +72,16 @@ public class Store {
 	public final Set<String> praises = new HashSet<>();
 	/** userId -> collected supportIds, newest first. */
 	public final Map<String, List<Integer>> collects = new HashMap<>();
+	/** One-to-one chat messages as sent (MF1, MF2, MF3 and PM0 beans, with their code), oldest first. */
+	public final List<Object> chats = new ArrayList<>();
+	/** Groups (seeded, and new ones, which the stand-in's audit approves at once). */
+	public final List<ChatGroupBean> groups = new ArrayList<>();
+	/** groupId -> its members' userIds, the owner first. */
+	public final Map<String, List<String>> groupUsers = new HashMap<>();
+	/** Join requests waiting for the owner: "groupId:userId". */
+	public final Set<String> groupAsks = new HashSet<>();
+	/** Group messages as sent (MG1, MG2 and MG3 beans), oldest first. */
+	public final List<Object> groupChats = new ArrayList<>();
 	/** Uploaded and received files. */
 	public final Path files;
 	private int seq = 1000;
@@ -108,6 +122,11 @@ public class Store {
 		comicSubs = list(seed, "comicSubs", HumorComicSubBean.class);
 		comments = list(seed, "comments", CommentBean.class);
 		scores = list(seed, "scores", ScoreHistoryBean.class);
+		for (JsonElement e : seed.getAsJsonArray("groups")) {
+			ChatGroupBean g = StubServer.GSON.fromJson(e, ChatGroupBean.class);
+			groups.add(g);
+			groupUsers.put(g.getGroupId(), new ArrayList<>(List.of(e.getAsJsonObject().get("memberIds").getAsString().split(","))));
+		}
 	}
 
 	private <T> List<T> list(JsonObject seed, String key, Class<T> c) {
@@ -186,6 +205,15 @@ public class Store {
 		for (SupportBean s : all) {
 			if (s.getSupportId() == supportId) {
 				return s;
+			}
+		}
+		return null;
+	}
+
+	public ChatGroupBean group(String groupId) {
+		for (ChatGroupBean g : groups) {
+			if (g.getGroupId().equals(groupId)) {
+				return g;
 			}
 		}
 		return null;

@@ -47,7 +47,7 @@ public class StubServer {
 	private boolean verbose;
 
 	private StubServer(int tcpPort, int httpPort) throws IOException {
-		tcp = new ServerSocket(tcpPort, 50, InetAddress.getByName("0.0.0.0"));
+		tcp = new ServerSocket(tcpPort, 50, InetAddress.getLoopbackAddress());
 		http = new Http(this, httpPort);
 		store = new Store(baseUrl());
 		for (Class<?> c : HANDLERS) {

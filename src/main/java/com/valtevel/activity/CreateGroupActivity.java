@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,7 +65,7 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 	 * Fixed temp path shared by the camera, crop and gallery steps; each new picture overwrites
 	 * the last.
 	 */
-	private static final String IMAGE_FILE_LOCATION = "file:///sdcard/temp.jpg";
+	private static final String IMAGE_FILE_LOCATION = "temp.jpg";
 	private String flag = "0";
 
 	/**
@@ -79,7 +80,7 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 				R.drawable.default_btn_back_style, -1, -1);
 		// Must be set before any picture flow starts, since every intent and result handler uses
 		// this URI.
-		imageUri = Uri.parse(IMAGE_FILE_LOCATION);
+		imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_LOCATION));
 		et_group_name = (EditText) findViewById(R.id.et_group_name);
 		group_img = (ImageView) findViewById(R.id.group_img);
 		tv_group_region = (TextView) findViewById(R.id.tv_group_region);
@@ -164,6 +165,7 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 			intent = new Intent();
 			intent.setClass(this, LabelSelectActivity.class);
 			intent.putExtra("type", "group");
+			intent.putExtra("tagName", "点击选择标签");
 			startActivity(intent);
 			break;
 		case R.id.ll_creategroup:
@@ -257,7 +259,7 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 						// Marks that a new avatar exists at imageUri; onClick checks this to
 						// choose between uploading the picture and a plain create request.
 						flag = "1";
-						ImageLoader.getInstance().displayImage(imageUri.getPath(), group_img,
+						ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 								AppContext.getInst().getImageOptionRound());
 					}
 				} catch (Exception e) {
@@ -269,7 +271,7 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 					try {
 						if (imageUri != null) {
 							flag = "1";
-							ImageLoader.getInstance().displayImage(imageUri.getPath(), group_img,
+							ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 									AppContext.getInst().getImageOptionRound());
 						}
 					} catch (Exception e) {

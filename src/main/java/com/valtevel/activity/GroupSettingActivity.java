@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -80,7 +81,7 @@ public class GroupSettingActivity extends TitleBaseFragmentActivity implements
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_group_setting);
 		initActionBar(getWindow().getDecorView(), "群设置", R.drawable.default_btn_back_style, -1, -1);
-		imageUri = Uri.parse("file:///sdcard/temp.jpg");
+		imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
 		group = (ChatGroupBean) getIntent().getSerializableExtra("group");
 		isOwner = group.getOwnerUserId().equals(STContext.getInst().userId + "");
 		group_img = (ImageView) findViewById(R.id.group_img);
@@ -221,7 +222,7 @@ public class GroupSettingActivity extends TitleBaseFragmentActivity implements
 			break;
 		case CROP_BIG_PICTURE:
 		case CHOOSE_BIG_PICTURE:
-			ImageLoader.getInstance().displayImage(imageUri.getPath(), group_img,
+			ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 					AppContext.getInst().getImageOptionRound());
 			// onRecvPI2 hands a GroupUser key object's ownerUserId to sendGroupSetImg as the group
 			// id, so the group id goes there.

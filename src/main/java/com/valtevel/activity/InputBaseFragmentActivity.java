@@ -135,11 +135,10 @@ public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivit
 				if (arg1) {
 					// 表情
 					AppContext.getInst().hideSoftInputFromWindow(getWindow().getDecorView());
-					// The delay lets the soft keyboard finish hiding before the panel changes;
-					// this branch posts an empty task, so checking never shows the emoji view
-					// here.
+					// The delay lets the soft keyboard finish hiding before the panel shows.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
+							emjFragment.getView().setVisibility(View.VISIBLE);
 						}
 					}, 300);
 				} else {

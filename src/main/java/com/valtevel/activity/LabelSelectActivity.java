@@ -144,10 +144,12 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 	}
 
 	/**
-	 * Rejects additions once three tags are selected; it does not check for duplicates.
+	 * Rejects additions once three tags are selected, unmarking the refused tag so it can be
+	 * chosen once a place is free; it does not check for duplicates.
 	 */
 	public static void changeAdapter(TagBean label) {
 		if (labelSelectedList.size() >= 3) {
+			label.setState(0);
 			AppContext.getInst().showToast("标签最多可选择三个");
 		} else {
 			tv_select_null.setVisibility(View.GONE);

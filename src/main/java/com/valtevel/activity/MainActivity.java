@@ -30,7 +30,7 @@ import com.valtevel.fragment.DialectSubjectFragment;
 import com.valtevel.fragment.HumorComicFragment;
 import com.valtevel.fragment.HumorPictureFragment;
 import com.valtevel.fragment.HumorStoryFragment;
-import com.valtevel.fragment.TabChatRoomNullFragment;
+import com.valtevel.fragment.TabChatRoomFragment;
 import com.valtevel.fragment.TabDialectFragment;
 import com.valtevel.fragment.TabHumorFragment;
 import com.valtevel.fragment.TabMineFragment;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 		// their indices 0, 1, 3 and 4.
 		mTabHost.addTab(mTabHost.newTabSpec("tab2").setIndicator(getIndicator(2)), null, null);
 		mTabHost.addTab(mTabHost.newTabSpec("tab3").setIndicator(getIndicator(3)),
-				TabChatRoomNullFragment.class, null);
+				TabChatRoomFragment.class, null);
 
 		mTabHost.addTab(mTabHost.newTabSpec("tab4").setIndicator(getIndicator(4)),
 				TabMineFragment.class, null);

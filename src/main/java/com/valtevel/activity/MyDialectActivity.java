@@ -131,8 +131,8 @@ public class MyDialectActivity extends TitleBaseFragmentActivity  implements
 		userVo = (User) getIntent().getSerializableExtra("user");
 		
 		tv_username.setText(userVo.getUserName());
-		if(userVo.getRegionName() != null && !"".equals(userVo.getRegionName())){
-			tv_useraddress.setText(userVo.getRegionName());
+		if(userVo.getUserRegionName() != null && !"".equals(userVo.getUserRegionName())){
+			tv_useraddress.setText(userVo.getUserRegionName());
 		}else{
 			// When no region is given, a fixed default city is shown.
 			tv_useraddress.setText("大连市");

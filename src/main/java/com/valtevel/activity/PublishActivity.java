@@ -255,6 +255,9 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 
 
                     DialectBean item = new DialectBean();
+                    item.setUserName(STContext.getInst().user.getUserName());
+                    item.setDialectContent(et_public_text.getText().toString());
+                    item.setDialectAudioLength(audioItem.time + "");
 
                     // The draft entry is added before the length check on the text. A text over 30
                     // characters exits this case early but leaves the added DialectBean in

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -67,7 +68,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
      * The capture, pick and crop steps all write to this one fixed file, and the upload reads it
      * back from the same path.
      */
-    private static final String IMAGE_FILE_LOCATION = "file:///sdcard/temp.jpg";//temp file
+    private static final String IMAGE_FILE_LOCATION = "temp.jpg";//temp file
     private Uri imageUri;
 
     private RelativeLayout ll_user_sign;
@@ -109,7 +110,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
 
                 .bitmapConfig(Bitmap.Config.RGB_565).build();// 设置图片的解码类型
 
-        imageUri = Uri.parse(IMAGE_FILE_LOCATION);
+        imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_LOCATION));
 
         tv_user_sign = (TextView) findViewById(R.id.tv_user_sign);
         tv_user_code = (TextView) findViewById(R.id.tv_user_code);

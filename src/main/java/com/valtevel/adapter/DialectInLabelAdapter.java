@@ -45,12 +45,13 @@ public class DialectInLabelAdapter extends BaseAdapter {
     Context context;
     private int lastPosition=-1;
     /**
-     * Only the first position is the header; every other row uses the dialect layout.
+     * In the tag list (flag 3) the first position is the header, backed by the header entry that
+     * the service puts first; the region list (flag 2) has no such entry and no header.
      */
     @Override
     public int getItemViewType(int position) {
 
-        if (position == 0) {
+        if (position == 0 && flag == 3) {
 
             return TYPE_1;
         } else {
@@ -135,8 +136,7 @@ public class DialectInLabelAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         ViewHolder2 viewHolder2 = null;
 
-        // Row 0 is also backed by a list entry, so the list's first item is taken up by the header
-        // and not shown as a dialect.
+        // In the tag list row 0 is backed by the header entry, so no dialect is lost under it.
         final DialectBean dialect = dialectItemList.get(position);
         int type = getItemViewType(position);
         // A convertView without a tag is inflated again. A recycled view always matches this
@@ -190,7 +190,7 @@ public class DialectInLabelAdapter extends BaseAdapter {
         }
         switch (type) {
             case TYPE_1:
-                // Row 0 reads tagBean, so setTag must be called before the first layout.
+                // The tag header reads tagBean, so setTag must be called before the first layout.
                 viewHolder.textView1.setText(tagBean.getTagName());
                 viewHolder.itv_dialect.setOnClickListener(new View.OnClickListener() {
                     @Override

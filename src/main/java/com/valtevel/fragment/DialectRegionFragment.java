@@ -42,8 +42,8 @@ public class DialectRegionFragment extends BaseFragment implements AdapterView.O
 	private DialectInLabelAdapter mAdapter;
 	private View view;
 	/**
-	 * This list is the shared STContext instance, not a copy, so the adapter shows whatever the
-	 * data service writes into it and no list changes here are needed before notifying.
+	 * The shared STContext list that the data service fills; the adapter keeps its own copy, so
+	 * updateDialectRe hands the list to it again.
 	 */
 	private ArrayList<DialectBean> dialectItemList = STContext.getInst().dialectRegionList;
 	private List<RegionBean> regionList = STContext.getInst().regionTwoList;
@@ -226,7 +226,7 @@ public class DialectRegionFragment extends BaseFragment implements AdapterView.O
 	 */
 	public void updateDialectRe() {
 		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
+			mAdapter.refreshAdapter(dialectItemList);
 		}
 		// Unlike the adapter, the list is not null-checked, so this throws if an event arrives
 		// before onCreateView has run.

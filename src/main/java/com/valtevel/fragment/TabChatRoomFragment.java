@@ -42,6 +42,15 @@ public class TabChatRoomFragment extends TabBaseFragment {
 		indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 
+		btn_banner = (LinearLayout) view.findViewById(R.id.btn_banner);
+		btn_banner.setVisibility(View.VISIBLE);
+		btn_banner.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showApplyShowChatActivity();
+			}
+		});
+
 		// Only the text button r3 is shown; it opens group creation.
 		initActionBar(view, "聊天室", -1, -1, -1, R.string.creategroup);
 

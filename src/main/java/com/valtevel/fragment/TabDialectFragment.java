@@ -28,7 +28,7 @@ public class TabDialectFragment extends TabBaseFragment {
 
 	private static final String TAG = "TabDialectFragment";
 
-	private static final String[] CONTENT = new String[] { "最新话题", "热点话题" };
+	private static final String[] CONTENT = new String[] { "最新话题", "地区方言", "热点话题" };
 
 	MainActivity main = null;
 
@@ -116,6 +116,8 @@ public class TabDialectFragment extends TabBaseFragment {
 				}
 				f = dialectPerviousFragment;
 			} else if (position == 1) {
+				f = new DialectRegionFragment();
+			} else if (position == 2) {
 				if (dialectLabelFragment == null) {
 					dialectLabelFragment = new DialectLabelFragment();
 				}

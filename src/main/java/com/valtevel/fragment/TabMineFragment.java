@@ -142,6 +142,7 @@ public class TabMineFragment extends TabBaseFragment {
         tv_userage.setText(STContext.getInst().user.getUserAge());
         tv_uuid.setText(STContext.getInst().user.getUserCode());
         ImageLoader.getInstance().displayImage(STContext.getInst().user.getUserImageUrl(), userIcon, AppContext.getInst().getImageOptionRound());
+        tv_usersign.setVisibility(View.VISIBLE);
         if (STContext.getInst().user.getUserSign() == null)
             tv_usersign.setVisibility(View.GONE);
         else
@@ -153,11 +154,10 @@ public class TabMineFragment extends TabBaseFragment {
         } else if ("0".equals(STContext.getInst().user.getUserSex())) {
             iv_sex.setImageResource(R.drawable.iv_sex_female);
         }
+        tv_useraddress.setVisibility(View.VISIBLE);
         if (STContext.getInst().user.getUserRegionName() != null && !"".equals(STContext.getInst().user.getUserRegionName()))
             tv_useraddress.setText(STContext.getInst().user.getUserRegionName());
         else {
-            // Once hidden, the address view is never made visible again by this class, even if a
-            // later update brings a region name.
             tv_useraddress.setVisibility(View.GONE);
         }
     }

@@ -326,17 +326,18 @@ public class BusinessManager implements Receiver {
 		List<HumorComicSubBean> comicSubList = rb.getComicSubList();
 		if(rb.getFlag() == 1){
 			STContext.getInst().comicSubList.addAll(comicSubList);
-			if(comicSubList.size() == 0){
-				EventBus.getDefault().post(new HumorComicViewUpdateEvent(STContext.getInst().comicSubList,0));
-			}else{
-				EventBus.getDefault().post(new HumorComicViewUpdateEvent(STContext.getInst().comicSubList,1));
-			}
 			STContext.getInst().comic_count = STContext.getInst().comic_count + comicSubList.size();
 			if(comicSubList.size() < 10 && STContext.getInst().no_comic_data != 1){
 				HumorComicSubBean comicSubBean = new HumorComicSubBean();
 				comicSubBean.setType(1);
 				STContext.getInst().no_comic_data = 1;
 				STContext.getInst().comicSubList.add(comicSubBean);
+			}
+			// Posted after the end row is added: ComicViewActivity takes the entry before it as the oldest.
+			if(comicSubList.size() == 0){
+				EventBus.getDefault().post(new HumorComicViewUpdateEvent(STContext.getInst().comicSubList,0));
+			}else{
+				EventBus.getDefault().post(new HumorComicViewUpdateEvent(STContext.getInst().comicSubList,1));
 			}
 		}else if(rb.getFlag() == 2){
 			STContext.getInst().comicSubList.clear();
@@ -349,7 +350,8 @@ public class BusinessManager implements Receiver {
 	public void onRecvPP1(BaseProtocol bp) {
 		PP1Bean rb=(PP1Bean)ProtocolWrapper.decode(bp);
 		List<CommentBean> commentList = rb.getCommentList(); 
-		EventBus.getDefault().post(new CommentChangeEvent(commentList));
+		// The page asked for by onRecvPP5 answers the user's own new comment (type 2).
+		EventBus.getDefault().post(new CommentChangeEvent(commentList, STContext.getInst().pp5Flag ? 2 : 0));
 	};
 	
 	public void onRecvPP5(BaseProtocol bp) {
@@ -750,6 +752,8 @@ public class BusinessManager implements Receiver {
 	 };
 	 public void onRecvPG1(BaseProtocol bp) {
 			PG1Bean rb=(PG1Bean)ProtocolWrapper.decode(bp);
+			if(rb.getFlag()==0) STContext.getInst().dialectPersonalList.clear();
+			STContext.getInst().dialectPersonalList.addAll(rb.getDialectList());
 			EventBus.getDefault().post(new PersonalUpdateEvent(rb.getFlag(),rb.getDialectList()));
 	 };
 	 public void onRecvQF1(BaseProtocol bp) {
@@ -1418,7 +1422,7 @@ public class BusinessManager implements Receiver {
 					 if(MyDatabase2.getInst().getMessageBoxCount(STContext.getInst().userId+"", "QTZ","-1") > 0){
 						 box.setCount(MyDatabase2.getInst().getMessageBoxCountValue(STContext.getInst().userId+"","QTZ","-1") + 1);
 						 MyDatabase2.getInst().setMessageBoxSequence(STContext.getInst().userId+"", "QTZ");	
-						 MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",rb.getGroupId()+"","QTZ");
+						 MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",box.getToUserId()+"","QTZ");
 		        		MyDatabase2.getInst().saveMessageBox(box, STContext.getInst().userId+"");
 					 }else{
 						 box.setCount(1);
@@ -1546,6 +1550,7 @@ public class BusinessManager implements Receiver {
 			if("1".equals(rb.getCode())&&rb.getUserId().equals(STContext.getInst().userId+"")){
 				AppContext.getInst().showToast("您已成功加入群"+rb.getGroup().getGroupName());
 				STContext.getInst().groupList.add(rb.getGroup());
+				EventBus.getDefault().post(new GroupUpdateListEvent());
 			}
 		}
 		

@@ -81,6 +81,7 @@ class AudioRecordMp3Thread extends Thread {
 			}
 			// The MP3 is only encoded when a listener is set.
 			if (listener != null) {
+				rawFileOS.flush();
 				mEncodedFile = FileUtils.getFile("mp3");
 				mConveter.encodeFile(mRawFile.getAbsolutePath(), mEncodedFile.getAbsolutePath());
 

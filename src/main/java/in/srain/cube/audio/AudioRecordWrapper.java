@@ -18,8 +18,7 @@ public class AudioRecordWrapper {
 	}
 
 	/**
-	 * The thread is created but not started, and isRecording is never cleared, so later calls do
-	 * nothing.
+	 * One recording at a time: a start before the last stop does nothing.
 	 */
 	public void start(OnAudioRecorderListener listener) {
 		if (isRecording) {
@@ -27,6 +26,7 @@ public class AudioRecordWrapper {
 		} else {
 			thread = new AudioRecordThread();
 			thread.setOnAudioRecorderListener(listener);
+			thread.start();
 		}
 		isRecording = true;
 
@@ -35,5 +35,6 @@ public class AudioRecordWrapper {
 	public void stop() {
 		// Writes the shared static flag, stopping any recording thread.
 		AudioRecordThread.isKeepRunning = false;
+		isRecording = false;
 	}
 }

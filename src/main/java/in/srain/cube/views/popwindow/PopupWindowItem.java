@@ -17,16 +17,8 @@ public class PopupWindowItem {
 		this.orderBy = orderBy;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public int getOrderBy() {
-		return orderBy;
 	}
 
 	public int getDESC() {

@@ -1,0 +1,126 @@
+package com.valtevel.fragment;
+
+import static com.valtevel.fragment.DialectSubjectTest.addDialects;
+import static com.valtevel.fragment.DialectSubjectTest.rowText;
+import static com.valtevel.fragment.DialectSubjectTest.rows;
+import static com.valtevel.fragment.DialectSubjectTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valtevel.AppTestCase;
+import com.valtevel.R;
+import com.valtevel.activity.LabelSelectActivity;
+import com.valtevel.activity.MainActivity;
+import com.valtevel.activity.PublishActivity;
+import com.valtevel.utils.STContext;
+import com.valtevel.widgets.MyGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: dialects by label, from the hot labels and the label groups, and picking labels. */
+public class DialectLabelTest extends AppTestCase {
+
+	/** Hot labels and chosen labels are kept in static lists: a new process starts with none. */
+	@Before
+	public void newProcess() throws Exception {
+		for (Field f : new Field[] {DialectLabelFragment.class.getDeclaredField("tagHotList"),
+				LabelSelectActivity.class.getDeclaredField("labelSelectedList")}) {
+			f.setAccessible(true);
+			((List<?>) f.get(null)).clear();
+		}
+	}
+
+	@Test
+	public void aHotLabelListsItsDialectsPagesAndALabelOfAGroupIsChosen() {
+		addDialects(1, "32", 8); // 家常, the hottest label, then has 13 dialects
+		MainActivity main = startMain();
+		ViewPager pager = main.getDialectFragment().pager;
+		pager.setCurrentItem(2, false);
+		View page = main.getDialectLabelFragment().getView();
+		ExpandableListView groups = (ExpandableListView) page.findViewById(R.id.expandableListView);
+		waitFor("the hot labels and the label groups", () -> ((ViewGroup) page.findViewById(R.id.grid_btn9)).getChildCount() == 1
+				&& groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals("家常", ((TextView) page.findViewById(R.id.grid_text1)).getText().toString());
+		assertEquals("地方", groups.getExpandableListAdapter().getGroup(0));
+
+		page.findViewById(R.id.grid_btn1).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.lv_dialect);
+		waitFor("家常's first page", () -> rows(list).getCount() == 11);
+		assertEquals(View.GONE, page.findViewById(R.id.label_scroll).getVisibility());
+		assertTrue(list.getRefreshableView().isShown());
+		assertEquals("家常", rowText(list, 0, R.id.textView1));
+		assertEquals("新方言8", rowText(list, 1, R.id.user_message));
+		pull(list, true);
+		waitFor("the next page", () -> rows(list).getCount() == 15);
+		assertEquals("共13条方言", rowText(list, 14, R.id.tv_dialect_count));
+		pull(list, false);
+		waitFor("the first page again", () -> rows(list).getCount() == 11);
+
+		// back to the labels, and 粤语 from the group 地方
+		rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.itv_dialect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.label_scroll).getVisibility());
+		grids(groups).get(0).performItemClick(null, 2, 2);
+		waitFor("粤语's dialects", () -> rows(list).getCount() == 3 && "粤语".equals(rowText(list, 0, R.id.textView1)));
+		assertEquals("食咗饭未啊", rowText(list, 1, R.id.user_message));
+		assertTrue(list.getRefreshableView().isShown());
+	}
+
+	@Test
+	public void labelPickingTakesAtMostThreeAndATapOnAChosenOneTakesItBack() {
+		MainActivity main = startMain();
+		main.getDialectFragment().pager.setCurrentItem(2, false); // the label page asks for the hot labels
+		waitFor("the labels", () -> STContext.getInst().hotTagList.size() == 9 && STContext.getInst().tagList.size() == 3);
+		main.getDialectFragment().pager.setCurrentItem(0, false);
+		View button = main.findViewById(R.id.btn_publish);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		PublishActivity publish = nextActivity(PublishActivity.class);
+		click(publish, R.id.ll_tag_area);
+		LabelSelectActivity labels = nextActivity(LabelSelectActivity.class);
+		List<MyGridView> grids = grids(labels.findViewById(R.id.gv_label));
+		GridView chosen = (GridView) labels.findViewById(R.id.gv_selected_label);
+
+		for (int i = 0; i < 3; i++) {
+			grids.get(0).performItemClick(null, i, i); // 家常, 东北话, 搞笑 from the hot labels
+		}
+		grids.get(1).performItemClick(null, 2, 2); // 粤语 from 地方: one too many
+		waitFor("the code's message", () -> "标签最多可选择三个".equals(lastToast()));
+		assertEquals(3, chosen.getAdapter().getCount());
+		chosen.performItemClick(null, 1, 1); // 东北话 taken back
+		grids.get(1).performItemClick(null, 2, 2); // now 粤语 has a place
+		assertEquals(3, chosen.getAdapter().getCount());
+		assertEquals(View.GONE, labels.findViewById(R.id.tv_select_null).getVisibility());
+		click(labels, R.id.btn_actionbar_r3);
+		assertEquals("家常  搞笑  粤语", ((TextView) publish.findViewById(R.id.tv_drafts)).getText().toString());
+	}
+
+	/** The tag grids inside the label groups, in group order. */
+	private static List<MyGridView> grids(View v) {
+		List<MyGridView> out = new ArrayList<MyGridView>();
+		if (v instanceof MyGridView) {
+			out.add((MyGridView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(grids(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+}
