@@ -342,6 +342,13 @@ public class TabMineFragment extends TabBaseFragment {
                     showSettingActivity();
                 }
             });
+
+            view.findViewById(R.id.ll_drafts).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDraftsActivity();
+                }
+            });
         }
 
         // 因为共用一个Fragment视图，所以当前这个视图已被加载到Activity中，必须先清除后再加入Activity

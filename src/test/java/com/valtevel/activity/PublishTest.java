@@ -24,7 +24,6 @@ import com.valtevel.R;
 import com.valtevel.bean.DialectBean;
 import com.valtevel.bean.RegionBean;
 import com.valtevel.bean.TagBean;
-import com.valtevel.fragment.TabMineFragment;
 import com.valtevel.utils.MyDatabase2;
 import com.valtevel.utils.STContext;
 import com.valtevel.widgets.MyGridView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -133,10 +131,7 @@ public class PublishTest extends AppTestCase {
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(4);
 		waitFor("the mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("tab4") != null);
-		// nothing in the first commit calls TabMineFragment.showDraftsActivity (it has no view to tap)
-		Method show = TabMineFragment.class.getDeclaredMethod("showDraftsActivity");
-		show.setAccessible(true);
-		show.invoke(main.getSupportFragmentManager().findFragmentByTag("tab4"));
+		click(main, R.id.ll_drafts);
 		DraftsActivity drafts = nextActivity(DraftsActivity.class);
 		ListView draftList = (ListView) drafts.findViewById(R.id.lv_drafts);
 		assertEquals(1, draftList.getAdapter().getCount());
