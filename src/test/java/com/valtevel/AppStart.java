@@ -20,6 +20,7 @@ public class AppStart extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
+		server.verbose = true;
 		Activity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
 		saveScreen(activity, "01_" + activity.getClass().getSimpleName());
 		for (int i = 2; i < 6; i++) {

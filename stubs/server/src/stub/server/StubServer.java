@@ -44,7 +44,8 @@ public class StubServer {
 	private final Map<Method, Object> owners = new HashMap<>();
 	private ServerSocket tcp;
 	private Http http;
-	private boolean verbose;
+	/** Logs each code answered (the start command and main turn it on). */
+	public boolean verbose;
 
 	private StubServer(int tcpPort, int httpPort) throws IOException {
 		tcp = new ServerSocket(tcpPort, 50, InetAddress.getLoopbackAddress());
