@@ -156,10 +156,11 @@ public class Store {
 		return null;
 	}
 
-	/** By user name or mobile number. */
+	/** By user name, mobile number or account number. */
 	public Account accountByLogin(String login) {
 		for (Account a : accounts.values()) {
-			if (login != null && (login.equals(a.user.getUserName()) || login.equals(a.user.getUserMobile()))) {
+			if (login != null && (login.equals(a.user.getUserName()) || login.equals(a.user.getUserMobile())
+					|| login.equals(a.user.getUserCode()))) {
 				return a;
 			}
 		}

@@ -357,9 +357,15 @@ public class ComicViewActivity extends TitleBaseFragmentActivity implements
 	/**
 	 * Moves to an older entry by raising comicCount. At the end of the loaded list it asks the
 	 * server for the next page after the last comicSubId, and HumorComicViewUpdateEvent calls this
-	 * method again.
+	 * method again. Before the end row that BusinessManager adds after the oldest entry it stops
+	 * as it does when the server has no more.
 	 */
 	public void lastView() {
+		if (STContext.getInst().comicCount + 1 < comicList.size()
+				&& comicList.get(STContext.getInst().comicCount + 1).getType() == 1) {
+			onEventMainThread(new HumorComicViewUpdateEvent(comicList, 0));
+			return;
+		}
 		if (STContext.getInst().comicCount != comicList.size() - 1
 				&& comic.getComicSubId() != comicList
 						.get(comicList.size() - 1).getComicSubId()) {

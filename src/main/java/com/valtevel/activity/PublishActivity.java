@@ -220,8 +220,8 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void onStart() {
-        // Only tab 0 uses paper. Case 0 binds the subject id, and case 2 shows the label name from
-        // STContext.
+        // Only tab 0 uses paper. Case 0 binds the subject id, and case 2 shows and sends the label
+        // that the label page shows.
         if (tab == 0) {
             switch (paper) {
                 case 0:
@@ -233,6 +233,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                     break;
                 case 2:
                     tv_drafts.setText(STContext.getInst().lableName);
+                    tagConnectId = STContext.getInst().tagId + "";
                     break;
                 case 3:
                     break;

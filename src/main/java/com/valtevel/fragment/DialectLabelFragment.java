@@ -508,6 +508,7 @@ public class DialectLabelFragment extends BaseFragment implements
             label_scroll.setVisibility(View.GONE);
             break;
         }
+        STContext.getInst().tagId = tagId;
     }
 
     @Override

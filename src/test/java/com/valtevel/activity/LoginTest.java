@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.valtevel.utils.STContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import in.srain.cube.communicate.Sender;
 
@@ -166,6 +168,16 @@ public class LoginTest extends AppTestCase {
 		click(change, R.id.btn_actionbar_r3);
 		waitForToast("修改成功");
 		assertEquals("abcdefg", account.user.getUserPassword());
+
+		// signed out, the login screen offers the account number, which signs in with the password
+		click(setting, R.id.ll_quit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = nextActivity(LoginActivity.class);
+		assertEquals(account.user.getUserCode(), ((EditText) login.findViewById(R.id.userLoginName)).getText().toString());
+		type(login, R.id.userLoginPwd, "abcdefg");
+		click(login, R.id.userLoginButton);
+		nextActivity(MainActivity.class);
+		assertEquals(account.user.getUserId(), STContext.getInst().userId + "");
 	}
 
 	private static String title(Activity activity) {

@@ -140,16 +140,12 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
-	public void locatedCityShowsAndPublishingWithoutVoiceOrWithLongTextIsRefused() throws Exception {
+	public void defaultOrLocatedCityShowsAndPublishingWithoutVoiceOrWithLongTextIsRefused() throws Exception {
 		ShadowAudioRecord.setSource(new Tone());
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.2);
-		here.setLongitude(121.5);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		MainActivity main = startMain();
 		PublishActivity publish = openPublish(main);
-		waitFor("the located city", () -> "上海市".equals(text(publish, R.id.tv_publish_area)));
+		// no location fix and no city picked: the code's default city
+		assertEquals("北京市", text(publish, R.id.tv_publish_area));
 		int before = server.store.dialects.size();
 
 		click(publish, R.id.btn_publish);
@@ -161,6 +157,26 @@ public class PublishTest extends AppTestCase {
 		waitFor("the code's message", () -> "发布方言内容不能超过30个字符喔.".equals(lastToast()));
 		assertFalse(publish.isFinishing());
 		assertEquals(before, server.store.dialects.size());
+
+		// published with the default city, the dialect is stored and listed under it
+		((TextView) publish.findViewById(R.id.et_public_text)).setText("吃了吗您内");
+		click(publish, R.id.btn_publish);
+		waitFor("the stand-in to store the dialect", () -> server.store.dialects.size() == before + 1 && ShadowToast.showedToast("发布成功"));
+		DialectBean d = server.store.dialects.get(before);
+		assertEquals("北京市", d.getRegionName());
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_dialect)).getRefreshableView();
+		waitFor("the new dialect in the subject list", () -> list.getAdapter().getCount() > 2
+				&& ((DialectBean) list.getAdapter().getItem(2)).getDialectId() == d.getDialectId());
+		assertEquals("北京市", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_useraddress)).getText().toString());
+
+		// with a network fix, the located city
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.2);
+		here.setLongitude(121.5);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		PublishActivity located = openPublish(main);
+		waitFor("the located city", () -> "上海市".equals(text(located, R.id.tv_publish_area)));
 	}
 
 	private MainActivity startMain() {

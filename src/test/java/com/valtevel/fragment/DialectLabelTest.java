@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.valtevel.R;
 import com.valtevel.activity.LabelSelectActivity;
 import com.valtevel.activity.MainActivity;
 import com.valtevel.activity.PublishActivity;
+import com.valtevel.bean.TagBean;
 import com.valtevel.utils.STContext;
 import com.valtevel.widgets.MyGridView;
 
@@ -36,7 +38,7 @@ import java.util.List;
 /** Job 5: dialects by label, from the hot labels and the label groups, and picking labels. */
 public class DialectLabelTest extends AppTestCase {
 
-	/** Hot labels and chosen labels are kept in static lists: a new process starts with none. */
+	/** Hot labels and chosen labels are kept in statics: a new process starts with none. */
 	@Before
 	public void newProcess() throws Exception {
 		for (Field f : new Field[] {DialectLabelFragment.class.getDeclaredField("tagHotList"),
@@ -44,6 +46,9 @@ public class DialectLabelTest extends AppTestCase {
 			f.setAccessible(true);
 			((List<?>) f.get(null)).clear();
 		}
+		Field sent = PublishActivity.class.getDeclaredField("tagConnectId");
+		sent.setAccessible(true);
+		sent.set(null, null);
 	}
 
 	@Test
@@ -59,6 +64,18 @@ public class DialectLabelTest extends AppTestCase {
 		assertEquals("家常", ((TextView) page.findViewById(R.id.grid_text1)).getText().toString());
 		assertEquals("地方", groups.getExpandableListAdapter().getGroup(0));
 
+		// a pull past the top of the label page asks for the labels again, and the page springs back
+		server.store.tags.get(0).setTagName("各地");
+		View scroll = page.findViewById(R.id.label_scroll);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		for (int i = 1; i <= 10; i++) {
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 5, 5 + 40 * i, 0));
+		}
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 5, 405, 0));
+		waitFor("the labels again", () -> "各地".equals(groups.getExpandableListAdapter().getGroup(0)));
+		waitFor("the page at its top", () -> scroll.getScrollY() == 0);
+
 		page.findViewById(R.id.grid_btn1).performClick();
 		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.lv_dialect);
 		waitFor("家常's first page", () -> rows(list).getCount() == 11);
@@ -66,6 +83,15 @@ public class DialectLabelTest extends AppTestCase {
 		assertTrue(list.getRefreshableView().isShown());
 		assertEquals("家常", rowText(list, 0, R.id.textView1));
 		assertEquals("新方言8", rowText(list, 1, R.id.user_message));
+
+		// publishing from here: the label shown is the label sent, marked in the picker
+		PublishActivity publish = openPublish(main);
+		assertEquals("家常", ((TextView) publish.findViewById(R.id.tv_drafts)).getText().toString());
+		click(publish, R.id.ll_tag_area);
+		GridView chosen = (GridView) nextActivity(LabelSelectActivity.class).findViewById(R.id.gv_selected_label);
+		assertEquals(1, chosen.getAdapter().getCount());
+		assertEquals("家常", ((TagBean) chosen.getAdapter().getItem(0)).getTagName());
+		assertEquals(32, ((TagBean) chosen.getAdapter().getItem(0)).getTagId());
 		pull(list, true);
 		waitFor("the next page", () -> rows(list).getCount() == 15);
 		assertEquals("共13条方言", rowText(list, 14, R.id.tv_dialect_count));
@@ -88,10 +114,7 @@ public class DialectLabelTest extends AppTestCase {
 		main.getDialectFragment().pager.setCurrentItem(2, false); // the label page asks for the hot labels
 		waitFor("the labels", () -> STContext.getInst().hotTagList.size() == 9 && STContext.getInst().tagList.size() == 3);
 		main.getDialectFragment().pager.setCurrentItem(0, false);
-		View button = main.findViewById(R.id.btn_publish);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		PublishActivity publish = nextActivity(PublishActivity.class);
+		PublishActivity publish = openPublish(main);
 		click(publish, R.id.ll_tag_area);
 		LabelSelectActivity labels = nextActivity(LabelSelectActivity.class);
 		List<MyGridView> grids = grids(labels.findViewById(R.id.gv_label));
@@ -109,6 +132,14 @@ public class DialectLabelTest extends AppTestCase {
 		assertEquals(View.GONE, labels.findViewById(R.id.tv_select_null).getVisibility());
 		click(labels, R.id.btn_actionbar_r3);
 		assertEquals("家常  搞笑  粤语", ((TextView) publish.findViewById(R.id.tv_drafts)).getText().toString());
+	}
+
+	/** The centre button of the main screen reacts to the finger leaving it. */
+	private static PublishActivity openPublish(MainActivity main) {
+		View button = main.findViewById(R.id.btn_publish);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		return nextActivity(PublishActivity.class);
 	}
 
 	/** The tag grids inside the label groups, in group order. */

@@ -126,6 +126,16 @@ public class HumorComicTest extends AppTestCase {
 		assertEquals("1", text(details, R.id.user_reply));
 		assertEquals("1", server.store.support(4011).getSupportComment());
 		saveScreen(details, "humor_comic_details");
+
+		// on to the oldest page, then past it: the end row after it is no page
+		for (int i = 0; i < 10; i++) {
+			click(view, R.id.ib_comic_left);
+		}
+		assertEquals("第一话", text(view, R.id.tv_actionbar_title));
+		click(view, R.id.ib_comic_left);
+		assertEquals("到头了", lastToast());
+		assertEquals("第一话", text(view, R.id.tv_actionbar_title));
+		assertTrue(!shows(view, R.id.ib_comic_left));
 	}
 
 	@Test
