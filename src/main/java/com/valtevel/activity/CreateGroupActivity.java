@@ -27,6 +27,8 @@ import com.valtevel.utils.STContext;
 import com.valtevel.widgets.PopupWindows;
 import com.valtevel.widgets.PopupWindowsListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -259,6 +261,9 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 						// Marks that a new avatar exists at imageUri; onClick checks this to
 						// choose between uploading the picture and a plain create request.
 						flag = "1";
+						// the same file each time: the caches would still hold the picture picked before
+						MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
+						DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
 						ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 								AppContext.getInst().getImageOptionRound());
 					}
@@ -271,6 +276,8 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 					try {
 						if (imageUri != null) {
 							flag = "1";
+							MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
+							DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
 							ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 									AppContext.getInst().getImageOptionRound());
 						}

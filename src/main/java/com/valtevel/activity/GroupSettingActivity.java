@@ -31,6 +31,8 @@ import com.valtevel.widgets.MyGridView;
 import com.valtevel.widgets.PopupWindows;
 import com.valtevel.widgets.PopupWindowsListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,6 +224,9 @@ public class GroupSettingActivity extends TitleBaseFragmentActivity implements
 			break;
 		case CROP_BIG_PICTURE:
 		case CHOOSE_BIG_PICTURE:
+			// the same file each time: the caches would still hold the picture picked before
+			MemoryCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(imageUri.toString(), ImageLoader.getInstance().getDiskCache());
 			ImageLoader.getInstance().displayImage(imageUri.toString(), group_img,
 					AppContext.getInst().getImageOptionRound());
 			// onRecvPI2 hands a GroupUser key object's ownerUserId to sendGroupSetImg as the group

@@ -180,6 +180,8 @@ public class PersonalInfoActivity extends TitleBaseFragmentActivity implements V
                 BusinessManager.getInst().sendPersonal(userId, 10, 0, 0);
             }
         });
+        // The first page of this user's dialects replaces whatever the shared list held.
+        BusinessManager.getInst().sendPersonal(userId, 10, 0, 0);
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {

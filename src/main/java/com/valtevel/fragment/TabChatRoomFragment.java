@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.valtevel.R;
@@ -24,6 +25,11 @@ public class TabChatRoomFragment extends TabBaseFragment {
 	private static final String[] CONTENT = new String[] { "消息", "好友", "群组" };
 
 	LinearLayout btn_banner = null;
+
+	Button btn_banner_ad = null;
+
+	/** As in TabDialectFragment: once the banner is closed it stays closed within the process. */
+	private static boolean isADShow = true;
 
 	TabPageIndicator indicator = null;
 
@@ -43,11 +49,19 @@ public class TabChatRoomFragment extends TabBaseFragment {
 		indicator.setViewPager(pager);
 
 		btn_banner = (LinearLayout) view.findViewById(R.id.btn_banner);
-		btn_banner.setVisibility(View.VISIBLE);
+		btn_banner.setVisibility(isADShow ? View.VISIBLE : View.GONE);
 		btn_banner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showApplyShowChatActivity();
+			}
+		});
+		btn_banner_ad = (Button) view.findViewById(R.id.btn_banner_ad);
+		btn_banner_ad.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				btn_banner.setVisibility(View.GONE);
+				isADShow = false;
 			}
 		});
 

@@ -243,6 +243,7 @@ public class BusinessManager implements Receiver {
 		STContext.getInst().uploadUrl = rb.getAndroidUploadLogUrl();
 		STContext.getInst().helpUrl = rb.getHelpUrl();
 		sendGetUser();
+		sendContactList();
 		UserUpdateEvent updateEvent = new UserUpdateEvent();
 		EventBus.getDefault().post(updateEvent);	
 		welcome();
@@ -271,6 +272,7 @@ public class BusinessManager implements Receiver {
 		STContext.getInst().uploadUrl = rb.getAndroidUploadLogUrl();
 		STContext.getInst().helpUrl = rb.getHelpUrl();
 		sendGetUser();
+		sendContactList();
 		UserUpdateEvent updateEvent = new UserUpdateEvent();
 		EventBus.getDefault().post(updateEvent);	
 		sendWhenDialect();

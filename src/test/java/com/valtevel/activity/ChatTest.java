@@ -47,7 +47,6 @@ import com.valtevel.bean.protocol.PM0Bean;
 import com.valtevel.utils.MyDatabase2;
 
 import in.srain.cube.communicate.BaseProtocol;
-import in.srain.cube.communicate.Sender;
 
 import org.junit.After;
 import org.junit.Test;
@@ -186,17 +185,8 @@ public class ChatTest extends AppTestCase {
 		ShadowAudioRecord.clearSource();
 	}
 
-	/** Signs in from the start as the app does and opens the chat tab; returns the message box's list. */
-	private static ListView messageBox(String name, String password) {
-		MyDatabase2.getInst().saveWelFlag();
-		MyDatabase2.getInst().saveLoginFlag("0");
-		Robolectric.buildActivity(StartupActivity.class).setup();
-		LoginActivity login = nextActivity(LoginActivity.class);
-		waitFor("the connection", () -> Sender.getInst().getConnectState() == 2);
-		((EditText) login.findViewById(R.id.userLoginName)).setText(name);
-		((EditText) login.findViewById(R.id.userLoginPwd)).setText(password);
-		click(login, R.id.userLoginButton);
-		MainActivity main = nextActivity(MainActivity.class);
+	/** Opens the chat tab of the main screen; returns the message box's list. */
+	private static ListView messageBox(MainActivity main) {
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
 		waitFor("the message box", () -> main.findViewById(R.id.lv_chatroommsg) != null);
 		return (ListView) main.findViewById(R.id.lv_chatroommsg);
@@ -274,11 +264,15 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void friendsChatWithTextEmojiPicturesAndVoiceFromTheMessageBox() throws Exception {
 		int kept = server.store.chats.size();
-		ListView box = messageBox("小明", "123456");
+		MainActivity main = LoginTest.signedIn("小明", "123456");
 		friend = new Friend("阿花", "654321");
+		// before the chat tab is ever opened
 		friend.send(text(2, 1, "在吗"));
+		waitFor("the message kept for the box", () -> MyDatabase2.getInst().getMessageBoxCount("1", "C", "2") == 1);
+		ListView box = messageBox(main);
 		waitFor("the friend's message in the message box", () -> box.getAdapter().getCount() == 1);
 		assertEquals("在吗", boxRow(box)[0]);
+		assertEquals("阿花", ((TextView) box.getAdapter().getView(0, null, box).findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("1", boxRow(box)[1]);
 		saveScreen((Activity) box.getContext(), "chat_box");
 
@@ -359,7 +353,7 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void emptyTextCancelledVoiceNoCardAndAnExFriendAreRefused() throws Exception {
 		int kept = server.store.chats.size();
-		ListView box = messageBox("小明", "123456");
+		ListView box = messageBox(LoginTest.signedIn("小明", "123456"));
 		// from the contacts: the friend's page, then its send button
 		MainActivity main = (MainActivity) box.getContext();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);

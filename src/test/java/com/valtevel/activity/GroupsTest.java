@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -82,7 +85,8 @@ public class GroupsTest extends AppTestCase {
 		CreateGroupActivity create = nextActivity(CreateGroupActivity.class);
 		click(create, R.id.ll_creategroup);
 		assertEquals("请选择地区", lastToast());
-		pickPicture(create, R.id.group_img);
+		pickPicture(create, R.id.group_img, Color.RED);
+		pickPicture(create, R.id.group_img, Color.BLUE); // another: the same file, its new picture shown
 		click(create, R.id.ll_group_region);
 		CitySelectActivity city = nextActivity(CitySelectActivity.class);
 		pickCity(city, "成都市");
@@ -132,7 +136,7 @@ public class GroupsTest extends AppTestCase {
 		assertEquals("大家好", ((MG1Bean) server.store.groupChats.get(server.store.groupChats.size() - 1)).getMessageContent());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(chat, R.id.sendCamera_bt);
-		answerWithPicture(chat);
+		answerWithPicture(chat, Color.RED);
 		assertTrue(ahua.next(MG2Bean.class).getMessageContent().startsWith(server.baseUrl() + "/files/"));
 
 		// renamed (an empty name is refused) and a new picture
@@ -146,7 +150,7 @@ public class GroupsTest extends AppTestCase {
 		assertEquals("川味茶楼", stored.getGroupName());
 		assertEquals("川味茶楼", ahua.next(QG6Bean.class).getGroupName());
 		String icon = stored.getGroupIconUrl();
-		pickPicture(setting, R.id.group_img);
+		pickPicture(setting, R.id.group_img, Color.GREEN);
 		waitFor("the new picture", () -> "群头像修改成功".equals(lastToast()));
 		assertTrue(!icon.equals(stored.getGroupIconUrl()));
 
@@ -270,22 +274,31 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	/** Taps the picture, picks the album in the popup and plays the gallery; the picture is shown. */
-	private static void pickPicture(Activity activity, int id) throws IOException {
+	private static void pickPicture(Activity activity, int id, int colour) throws IOException {
 		click(activity, id);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.btn_album).performClick();
-		answerWithPicture(activity);
-		waitFor("the picture shown", () -> ((ImageView) activity.findViewById(id)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		answerWithPicture(activity, colour);
+		waitFor("the picture shown", () -> {
+			Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
+			if (!(shown instanceof RoundedBitmapDisplayer.RoundedDrawable)) {
+				return false;
+			}
+			Bitmap drawn = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+			shown.setBounds(0, 0, 20, 20);
+			shown.draw(new Canvas(drawn));
+			return drawn.getPixel(10, 10) == colour;
+		});
 	}
 
 	/** Plays the camera or gallery the activity started: writes a picture where it asked and answers OK. */
-	private static void answerWithPicture(Activity activity) throws IOException {
+	private static void answerWithPicture(Activity activity, int colour) throws IOException {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		File file = new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-			picture.eraseColor(0xffcc3333);
+			picture.eraseColor(colour);
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);

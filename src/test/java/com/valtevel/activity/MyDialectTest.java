@@ -127,8 +127,7 @@ public class MyDialectTest extends AppTestCase {
 		PersonalInfoActivity page = nextActivity(PersonalInfoActivity.class);
 		assertEquals("老王", ((TextView) page.findViewById(R.id.tv_username)).getText().toString());
 		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.lv_personinfo);
-		pull(ptr, false);
-		waitFor("老王's dialects", () -> contents(ptr.getRefreshableView()).equals(stored(3)));
+		waitFor("老王's dialects, without a pull", () -> contents(ptr.getRefreshableView()).equals(stored(3)));
 		saveScreen(page, "personal_info");
 	}
 

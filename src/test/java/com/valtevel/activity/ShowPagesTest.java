@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valtevel.AppTestCase;
@@ -29,6 +30,9 @@ public class ShowPagesTest extends AppTestCase {
 		click(apply, R.id.iv_show_apply);
 		assertEquals("我的秀", title(nextActivity(ShowChatMineActivity.class)));
 		assertTrue(apply.isFinishing());
+		// the banner's close button closes it
+		chat.getView().findViewById(R.id.btn_banner_ad).performClick();
+		assertEquals(View.GONE, chat.getView().findViewById(R.id.btn_banner).getVisibility());
 		// declared with its layout, started by nothing in the app
 		assertEquals("秀场", title(Robolectric.buildActivity(ShowChatActivity.class).setup().get()));
 	}
