@@ -191,7 +191,7 @@ public class PublishTest extends AppTestCase {
 	}
 
 	/** The centre button of the main screen reacts to the finger leaving it. */
-	private PublishActivity openPublish(MainActivity main) {
+	public static PublishActivity openPublish(MainActivity main) {
 		View button = main.findViewById(R.id.btn_publish);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));

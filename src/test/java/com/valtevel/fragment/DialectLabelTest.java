@@ -24,6 +24,7 @@ import com.valtevel.R;
 import com.valtevel.activity.LabelSelectActivity;
 import com.valtevel.activity.MainActivity;
 import com.valtevel.activity.PublishActivity;
+import com.valtevel.activity.PublishTest;
 import com.valtevel.bean.TagBean;
 import com.valtevel.utils.STContext;
 import com.valtevel.widgets.MyGridView;
@@ -85,7 +86,7 @@ public class DialectLabelTest extends AppTestCase {
 		assertEquals("新方言8", rowText(list, 1, R.id.user_message));
 
 		// publishing from here: the label shown is the label sent, marked in the picker
-		PublishActivity publish = openPublish(main);
+		PublishActivity publish = PublishTest.openPublish(main);
 		assertEquals("家常", ((TextView) publish.findViewById(R.id.tv_drafts)).getText().toString());
 		click(publish, R.id.ll_tag_area);
 		GridView chosen = (GridView) nextActivity(LabelSelectActivity.class).findViewById(R.id.gv_selected_label);
@@ -114,7 +115,7 @@ public class DialectLabelTest extends AppTestCase {
 		main.getDialectFragment().pager.setCurrentItem(2, false); // the label page asks for the hot labels
 		waitFor("the labels", () -> STContext.getInst().hotTagList.size() == 9 && STContext.getInst().tagList.size() == 3);
 		main.getDialectFragment().pager.setCurrentItem(0, false);
-		PublishActivity publish = openPublish(main);
+		PublishActivity publish = PublishTest.openPublish(main);
 		click(publish, R.id.ll_tag_area);
 		LabelSelectActivity labels = nextActivity(LabelSelectActivity.class);
 		List<MyGridView> grids = grids(labels.findViewById(R.id.gv_label));
@@ -132,14 +133,6 @@ public class DialectLabelTest extends AppTestCase {
 		assertEquals(View.GONE, labels.findViewById(R.id.tv_select_null).getVisibility());
 		click(labels, R.id.btn_actionbar_r3);
 		assertEquals("家常  搞笑  粤语", ((TextView) publish.findViewById(R.id.tv_drafts)).getText().toString());
-	}
-
-	/** The centre button of the main screen reacts to the finger leaving it. */
-	private static PublishActivity openPublish(MainActivity main) {
-		View button = main.findViewById(R.id.btn_publish);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		return nextActivity(PublishActivity.class);
 	}
 
 	/** The tag grids inside the label groups, in group order. */
