@@ -225,23 +225,23 @@ public class BusinessManager implements Receiver {
 		L01Bean rb=(L01Bean)ProtocolWrapper.decode(bp);
 		if(rb.getCode()==1){
 			
-		sendcount();
 		sendWhenDialect();
 		sendTagList();
 		sendComicStyleList();
 		sendHotCity();
 		MyDatabase2.getInst().saveSelfLogonName(rb.getUserId()+"");
-		uploadLog();
 		STContext.getInst().user.setUserId(rb.getUserId()+"");
 		STContext.getInst().user.setUserCode(rb.getUserCode()+"");
 		STContext.getInst().user.setUserUuid(AppContext.getInst().getDeviceUuid());
 		STContext.getInst().user.setUserPassword(rb.getUserPassword());
 		STContext.getInst().userId = rb.getUserId();
+		sendcount();
 		STContext.getInst().baiduMapUrl = rb.getBaiduMapUrl();
 		STContext.getInst().shareUrl = rb.getShareUrl();
 		STContext.getInst().wxUrl = rb.getWxUrl();
 		STContext.getInst().uploadUrl = rb.getAndroidUploadLogUrl();
 		STContext.getInst().helpUrl = rb.getHelpUrl();
+		uploadLog();
 		sendGetUser();
 		sendContactList();
 		UserUpdateEvent updateEvent = new UserUpdateEvent();
@@ -359,9 +359,9 @@ public class BusinessManager implements Receiver {
 	public void onRecvPP5(BaseProtocol bp) {
 		PP5Bean rb=(PP5Bean)ProtocolWrapper.decode(bp);
 		List<CommentBean> commentList = rb.getCommentList(); 
+		if(rb.getCode()==1){
 		sendCommentList(commentList.get(0).getSupportId(), 10, 0);
 		STContext.getInst().pp5Flag = true;
-		if(rb.getCode()==1){
 		AppContext.getInst().Integral(rb.getIntegral());
 		}
 	};
@@ -1733,7 +1733,7 @@ public class BusinessManager implements Receiver {
 			FF2Bean rb=(FF2Bean)ProtocolWrapper.decode(bp);
 			if(rb.getCode()==0){
 				for(DialectBean dialect : STContext.getInst().dialectPersonalList){
-            		if(rb.getDialectId().equals(dialect.getDialectId())){
+            		if(rb.getDialectId().equals(dialect.getDialectId()+"")){
             			STContext.getInst().dialectPersonalList.remove(dialect);
             			break;
             		}

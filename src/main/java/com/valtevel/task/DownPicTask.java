@@ -50,9 +50,7 @@ public class DownPicTask extends AsyncTask<String, Integer, Integer> {
 				//写文件
 				String dir = SDPATH;
 				File dirs = new File(dir);
-				// mkdir creates only the last folder, so the parent folder must already exist for
-				// the write below to succeed.
-				dirs.mkdir();
+				dirs.mkdirs();
 				BufferedOutputStream bos = null;
 				
 				try

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -48,10 +49,9 @@ public class STBusiness {
 	// 单例模式
 	private static STBusiness context = null;
     /**
-     * Holds strong references to every Activity passed to addActivity and never removes any, so
-     * finished activities stay reachable until process exit.
+     * Weak references to the activities passed to addActivity, so finished ones can be released.
      */
-    private List<Activity> activityList = new LinkedList<Activity>();
+    private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	public static STBusiness getInst() {
 		if (context == null) {
@@ -74,7 +74,7 @@ public class STBusiness {
 	public void ShareText(String shareText, Context context, CharSequence title){
 		 //分享
 		 Intent intent=new Intent(Intent.ACTION_SEND); 
-		 intent.setType("image/*"); 
+		 intent.setType("text/plain"); 
 		 intent.putExtra(Intent.EXTRA_SUBJECT, "好友分享");
 		 intent.putExtra(Intent.EXTRA_TEXT,shareText);
 		 // NEW_TASK lets this be started from a non-Activity Context such as the application
@@ -127,7 +127,7 @@ public class STBusiness {
 		File newFile = new File(audioFile);
 		//通过FileOutputStream来将byte数组的数据写入到文件中
         OutputStream os;
-        // Write errors are only printed; the path is returned even when nothing was written.
+        // On a write error nothing usable was saved, so no path is returned.
         try {
                 os = new FileOutputStream(newFile);
                 os.write(b);
@@ -136,8 +136,10 @@ public class STBusiness {
                 os.close();
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
         } catch (IOException e) {
                 e.printStackTrace();
+                return null;
         }
 		return audioFile;
 	}
@@ -472,7 +474,7 @@ public class STBusiness {
 	}
 
     public void addActivity(Activity activity) {
-        activityList.add(activity);
+        activityList.add(new WeakReference<Activity>(activity));
     }
 
     /**
@@ -480,8 +482,8 @@ public class STBusiness {
      * the same instances.
      */
     public void exit() {
-        for (Activity activity : activityList) {
-            activity.finish();
+        for (WeakReference<Activity> activity : activityList) {
+            if (activity.get() != null) activity.get().finish();
         }
     }
 }

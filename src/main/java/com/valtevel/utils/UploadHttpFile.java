@@ -72,7 +72,7 @@ public class UploadHttpFile implements UploadUtil.OnUploadProcessListener {
 
 	@Override
 	public void onUploadDone(int responseCode, String message) {
-        if(fileList != null && fileList.length > 0){
+        if(responseCode == UploadUtil.UPLOAD_SUCCESS_CODE && fileList != null && fileList.length > 0){
         	for(int i=0;i<fileList.length;i++){
         		File file = new File(fileList[i]);
 				if(file != null && file.exists()){

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.StrictMode;
 
 import com.valtevel.R;
 import com.valtevel.bean.WXShareBean;
@@ -96,17 +95,18 @@ public class SendToWX {
 			break;
 		case 3:
 			//微信接口3.网页分享，缩略图取自dataUrl
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
+			final String pageUrl = url;
+			new Thread() {
+			public void run() {
 			try {
 			WXWebpageObject webpage2 = new WXWebpageObject();
-			webpage2.webpageUrl = url;
+			webpage2.webpageUrl = pageUrl;
 			WXMediaMessage msg3 = new WXMediaMessage(webpage2);
 			msg3.title = title;
 			msg3.description = "分享来自@我嘿嘿";
 
 			URL httpurl = new URL(dataUrl);
-			bmp = BitmapFactory.decodeStream(httpurl.openStream()); // 从Internet获取网络图片
+			Bitmap bmp = BitmapFactory.decodeStream(httpurl.openStream()); // 从Internet获取网络图片
 			// Scales to 150x150 whatever the source aspect ratio, matching THUMB_SIZE, before the
 			// helper makes the thumbnail.
 			Bitmap newbmp = Util.createBitmapThumbnail(Bitmap.createScaledBitmap(bmp,150, 150, true));
@@ -120,6 +120,8 @@ public class SendToWX {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
+			}
+			}.start();
 			break;
 
 		default:

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +104,7 @@ public class DialectDetailsTest extends AppTestCase {
 	}
 
 	@Test
-	public void commentsPageToTheEndBlankOnesAreNotSentPraiseCountsOnceCollectTogglesBack() {
+	public void commentsPageToTheEndBlankOnesAreNotSentPraiseCountsOnceCollectTogglesBack() throws Exception {
 		MainActivity main = startMain();
 		// eleven comments on the second dialect of today's subject: a page of ten, then one more
 		DialectBean dialect = dialectAt(main, 3);
@@ -158,6 +159,16 @@ public class DialectDetailsTest extends AppTestCase {
 		assertEquals(praises + 1 + "", text(details, R.id.user_praise));
 		assertFalse(ShadowToast.showedToast("点赞失败"));
 		assertEquals(commentsBefore, server.store.comments.size());
+
+		// a comment on a dialect the stand-in no longer holds is refused, and the list stays
+		synchronized (server.store) {
+			server.store.dialects.remove(stored);
+		}
+		input.setText("还在吗");
+		click(details, R.id.ib_send);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, comments.getAdapter().getCount());
 	}
 
 	/** From the start to the main screen, with today's subject listed. */

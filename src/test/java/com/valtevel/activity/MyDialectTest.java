@@ -15,6 +15,8 @@ import com.valtevel.AppTestCase;
 import com.valtevel.R;
 import com.valtevel.bean.DialectBean;
 import com.valtevel.bean.User;
+import com.valtevel.service.BusinessManager;
+import com.valtevel.utils.STContext;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -104,6 +106,11 @@ public class MyDialectTest extends AppTestCase {
 		pull(ptr, true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(count, list.getAdapter().getCount());
+
+		// the stand-in confirms deleting one of them: it leaves the session's list
+		DialectBean first = STContext.getInst().dialectPersonalList.get(0);
+		BusinessManager.getInst().sendDelDialect(first.getDialectId() + "");
+		waitFor("the deleted dialect gone", () -> !STContext.getInst().dialectPersonalList.contains(first));
 	}
 
 	@Test

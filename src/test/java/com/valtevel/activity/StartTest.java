@@ -9,13 +9,18 @@ import android.support.v4.view.ViewPager;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
 import com.valtevel.bean.event.UserUpdateEvent;
+import com.valtevel.utils.AppContext;
 import com.valtevel.utils.MyDatabase2;
 import com.valtevel.utils.STContext;
+import com.valtevel.utils.UploadHttpFile;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.server.Store;
 
@@ -31,9 +36,14 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void firstRunShowsWelcomePagesAndDeviceLoginFillsTheSession() {
+	public void firstRunShowsWelcomePagesAndDeviceLoginFillsTheSession() throws Exception {
 		UserUpdates updates = new UserUpdates();
 		EventBus.getDefault().register(updates);
+		// this device's user already has 250 points (level 3), and a crash log waits to be sent
+		server.store.newAccount(AppContext.getInst().getDeviceUuid()).integral = 250;
+		File log = new File(AppContext.getInst().getSavePath(), "crash/first.log");
+		log.getParentFile().mkdirs();
+		Files.write(log.toPath(), "crash".getBytes());
 		Robolectric.buildActivity(StartupActivity.class).setup();
 		WelcomePageActivity welcome = nextActivity(WelcomePageActivity.class);
 		assertEquals(3, ((ViewPager) welcome.findViewById(R.id.whatsnew_viewpager)).getAdapter().getCount());
@@ -44,6 +54,16 @@ public class StartTest extends AppTestCase {
 		assertEquals(account.user.getUserId(), String.valueOf(STContext.getInst().userId));
 		assertTrue(STContext.getInst().uploadUrl.startsWith(server.baseUrl()));
 		assertTrue(STContext.getInst().baiduMapUrl.contains("#location#"));
+		waitFor("this user's counts", () -> "3".equals(STContext.getInst().count.getLevel()));
+		waitFor("the crash log sent and deleted", () -> !log.exists());
+
+		// a log whose upload fails is kept
+		File kept = new File(log.getParentFile(), "second.log");
+		Files.write(kept.toPath(), "crash".getBytes());
+		STContext.getInst().uploadUrl = server.baseUrl() + "/no-upload-here";
+		UploadHttpFile.getInst().uploadFile(kept.getPath(), "1", "4", "0");
+		Thread.sleep(1000);
+		assertTrue(kept.exists());
 	}
 
 	@Test

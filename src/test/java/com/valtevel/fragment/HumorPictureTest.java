@@ -6,11 +6,13 @@ import static com.valtevel.fragment.HumorStoryTest.row;
 import static com.valtevel.fragment.HumorStoryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +29,9 @@ import com.valtevel.bean.HumorPictureBean;
 import com.valtevel.utils.STContext;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 10: humour pictures, from the humour tab's picture page to a picture's details. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,5 +111,14 @@ public class HumorPictureTest extends AppTestCase {
 		assertEquals("1", text(details, R.id.user_reply));
 		assertEquals("1", server.store.support(303).getSupportComment());
 		saveScreen(details, "humor_picture_details");
+
+		// to WeChat: the thumbnail is fetched off the main thread, whose policy stays as it was
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().build());
+		String policy = StrictMode.getThreadPolicy().toString();
+		click(details, R.id.ll_user_share);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+		waitFor("the WeChat request", () -> ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("img")));
+		assertEquals(policy, StrictMode.getThreadPolicy().toString());
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 	}
 }
