@@ -105,6 +105,7 @@ public class DBUtil extends SQLiteAssetHelper {
 				+ "COMIC_SUB_NAME TEXT,"// 子漫画的名称
 				+ "COMIC_SUB_CONTENT TEXT,"// 漫画内容的文字说明
 				+ "COMIC_SUB_URL TEXT,"// 子漫画的URL
+				+ "COMIC_SUB_INDEX TEXT,"// 子漫画的序号
 				+ "COMIC_SUB_AUTHOR TEXT," // 子漫画作者的名字
 				+ "U_TIME TEXT, " // 更新时间
 				+ "SUPPORT_PRAISE TEXT,"// 点赞的数量
@@ -254,8 +255,8 @@ public class DBUtil extends SQLiteAssetHelper {
 			String COMIC_ID) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL(
-				"delete from T_B_COMIC_STYLE where LGOINNAME=? and SUPPORT_ID = ? and COMIC_ID=?",
-				new String[] { loginName, SUPPORT_ID, COMIC_ID });
+				"delete from T_B_COMIC_STYLE where LOGINNAME=? and COMIC_ID=?",
+				new String[] { loginName, COMIC_ID });
 	}
 
 	// ==========================================================================
@@ -381,7 +382,7 @@ public class DBUtil extends SQLiteAssetHelper {
 				.rawQuery(
 						"select COMMENT_ID,SUPPORT_ID,COMMENT_CONTENT,COMMENT_AUDIO_LENGTH,COMMENT_AUDIO_URL,C_TIME,C_USER_ID,T_USER_ID "
 								+ "from T_B_COMMENT where LOGINNAME=? and SUPPORT_ID=? and COMMENT_ID >= ? "
-								+ "order by id desc limit 0 offset ?",
+								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, supportId, commentId,
 								endCommentId });
 		CommentBean comment;
@@ -439,6 +440,7 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("COMIC_SUB_NAME", comic.getComicSubName());
 		values.put("COMIC_SUB_CONTENT", comic.getComicSubContent());
 		values.put("COMIC_SUB_URL", comic.getComicSubUrl());
+		values.put("COMIC_SUB_INDEX", comic.getComicSubIndex());
 		values.put("COMIC_SUB_AUTHOR", comic.getComicSubAuthor());
 		values.put("U_TIME", comic.getUTime());
 		values.put("SUPPORT_PRAISE", comic.getSupportPraise());
@@ -536,7 +538,7 @@ public class DBUtil extends SQLiteAssetHelper {
 								+ "COMIC_SUB_INDEX,COMIC_SUB_AUTHOR,U_TIME,SUPPORT_PRAISE,SUPPORT_COLLECT,SUPPORT_SHARE,SUPPORT_COMMENT,"
 								+ "LOGINNAME,SUPPORT_ID "
 								+ "from T_B_COMIC where LOGINNAME=? and COMIC_ID=? and COMIC_SUB_ID >= ? "
-								+ "order by id desc limit 0 offset ?",
+								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, comicId, comicSubId,
 								endcomicId });
 		HumorComicSubBean comic;
@@ -555,7 +557,7 @@ public class DBUtil extends SQLiteAssetHelper {
 			comic.setSupportCollect(cursor.getString(10));
 			comic.setSupportShare(cursor.getString(11));
 			comic.setSupportComment(cursor.getString(12));
-			comic.setSupportId(cursor.getInt(13));
+			comic.setSupportId(cursor.getInt(14));
 
 			comics.add(comic);
 		}
@@ -691,7 +693,7 @@ public class DBUtil extends SQLiteAssetHelper {
 				.rawQuery(
 						"select STORY_ID,STORY_NAME,STORY_CONTENT,STORY_AUDIO_URL,STORY_AUDIO_LENGTH,U_TIME,SUPPORT_PRAISE,"
 								+ "SUPPORT_COLLECT,SUPPORT_SHARE,SUPPORT_COMMENT,LOGINNAME,SUPPORT_ID from T_B_STORY where LOGINNAME=? and STORY_ID >= ? "
-								+ "order by id desc limit 0 offset ?",
+								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, storyId, endStoryId });
 		HumorStoryBean story;
 		while (cursor.moveToNext()) {
@@ -845,7 +847,7 @@ public class DBUtil extends SQLiteAssetHelper {
 		Cursor cursor = db
 				.rawQuery(
 						"select PIC_ID,PIC_NAME,PIC_CONTENT,PIC_IMAGE_URL,U_TIME,SUPPORT_PRAISE,SUPPORT_COLLECT,SUPPORT_SHARE,SUPPORT_COMMENT,LOGINNAME,SUPPORT_ID from T_B_FUNNY_PIC where LOGINNAME=? and PIC_ID >= ? "
-								+ "order by id desc limit 0 offset ?",
+								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, picId, endPicId });
 		HumorPictureBean pic;
 		while (cursor.moveToNext()) {

@@ -3,10 +3,12 @@ package com.valtevel.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.valtevel.bean.IndexCity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MyDatabase extends SQLiteAssetHelper {
@@ -168,12 +170,13 @@ public class MyDatabase extends SQLiteAssetHelper {
 		String CITY_PYJC;
 		String CODE_FOUR;
 
-		// The single ? binds all of codes as one value, so only a CODE_FOUR equal to the whole
-		// string matches.
+		// One ? for each of the comma-separated codes, each bound as its own value.
+		String[] codeList = codes.split(",");
 		Cursor cursor = db
 				.rawQuery(
-						"select ID, CITY_NAME, CITY_PY, CITY_PYJC, CODE_FOUR from T_CITY where CODE_FOUR in(?)",
-						new String[] { codes });
+						"select ID, CITY_NAME, CITY_PY, CITY_PYJC, CODE_FOUR from T_CITY where CODE_FOUR in("
+								+ TextUtils.join(",", Collections.nCopies(codeList.length, "?")) + ")",
+						codeList);
 		while (cursor.moveToNext()) {
 
 			ID = cursor.getString(0);

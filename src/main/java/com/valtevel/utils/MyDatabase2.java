@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.valtevel.bean.CommentBean;
 import com.valtevel.bean.DialectBean;
@@ -80,6 +81,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 				+ "COMIC_NAME TEXT, " + "COMIC_SUB_ID TEXT , "
 				+ "COMIC_SUB_NAME TEXT," + "COMIC_SUB_CONTENT TEXT,"
 				+ "COMIC_SUB_URL TEXT,"
+				+ "COMIC_SUB_INDEX TEXT,"
 				+ "COMIC_SUB_AUTHOR TEXT,"
 				+ "U_TIME TEXT," + "SUPPORT_PRAISE TEXT,"
 				+ "SUPPORT_COLLECT TEXT," + "SUPPORT_SHARE TEXT,"
@@ -238,7 +240,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	public void updateRegion(RegionBean msg){
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("update T_B_REGION set P_REGION_CODE=?,REGION_NAME=?,REGION_LEVEL=?,REGION_PINYIN_FIRST=?,REGION_PINYIN=?,ISTOP=?,REGION_CODE=?,U_TIME=?where " +
-					"REGION_CODE=?",new String[] {msg.getRegionId(),msg.getRegionName(),msg.getRegionLevel(),msg.getRegionPinyinFirst(),msg.getRegionPinyin(),msg.getIstop(),msg.getRegionCode(),msg.getUTime(),msg.getRegionCode()});		
+					"REGION_CODE=?",new String[] {msg.getPRegionCode(),msg.getRegionName(),msg.getRegionLevel(),msg.getRegionPinyinFirst(),msg.getRegionPinyin(),msg.getIstop(),msg.getRegionCode(),msg.getUTime(),msg.getRegionCode()});		
 	}
 	
 	public int getCityCount(String regionId){
@@ -370,10 +372,12 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	public  List getCitysByCodes(String codes){
 		List list = new ArrayList();
 		SQLiteDatabase db = getReadableDatabase();
+		String[] codeList = codes.split(",");
 		Cursor cursor = db
 				.rawQuery(
-						"select REGION_ID, P_REGION_CODE, REGION_NAME, REGION_LEVEL, REGION_PINYIN_FIRST,REGION_PINYIN,ISTOP,REGION_CODE from T_B_REGION where REGION_CODE in(?)",
-						new String[] { codes});
+						"select REGION_ID, P_REGION_CODE, REGION_NAME, REGION_LEVEL, REGION_PINYIN_FIRST,REGION_PINYIN,ISTOP,REGION_CODE from T_B_REGION where REGION_CODE in("
+						+ TextUtils.join(",", Collections.nCopies(codeList.length, "?")) + ")",
+						codeList);
 			while (cursor.moveToNext()) {
 			RegionBean regionBean = new RegionBean();
 			regionBean.setRegionId(cursor.getString(0));
@@ -432,8 +436,8 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	}
 	public void updateSubject(String selfLoginName,SubjectBean msg){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("update T_B_TAG set SUBJECT_NAME=?,SUBJECT_BG_URL=?,SUBJECT_AUDIO_LENGTH=?,SUBJECT_AUDIO_URL=?,U_TIME=? ,COMMENT_NUM=?where " +
-					"SUBJECT_ID=?",new String[] {msg.getSubjectName(),msg.getSubjectBgUrl(),msg.getSubjectBgUrl(),
+		db.execSQL("update T_B_SUBJECT set SUBJECT_NAME=?,SUBJECT_BG_URL=?,SUBJECT_AUDIO_LENGTH=?,SUBJECT_AUDIO_URL=?,U_TIME=? ,COMMENT_NUM=?where " +
+					"SUBJECT_ID=?",new String[] {msg.getSubjectName(),msg.getSubjectBgUrl(),
 					msg.getSubjectAudioLength(),msg.getSubjectAudioUrl(),msg.getCPublishTime(),msg.getCommentNum(),String.valueOf(msg.getSubjectId())});		
 	}
 	public int getSubjectCount(String selfLoginName,String subjectId){
@@ -456,7 +460,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 				.rawQuery(
 						"select SUBJECT_ID,SUBJECT_NAME,SUBJECT_BG_URL," +
 						"SUBJECT_AUDIO_LENGTH,SUBJECT_AUDIO_URL," +
-						"U_TIME,COMMENT_NUM" +
+						"U_TIME,COMMENT_NUM " +
 						"from T_B_SUBJECT ",
 						new String[] {  });
 		while (cursor.moveToNext()) {
@@ -477,7 +481,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	
 	public void delectSubject(String selfLoginName,String subjectId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_SUBJECT where LGOINNAME=? and SUBJECT_ID = ? ", new String[] { selfLoginName,subjectId });
+		db.execSQL("delete from T_B_SUBJECT where LOGINNAME=? and SUBJECT_ID = ? ", new String[] { selfLoginName,subjectId });
 	}
 	
 	public void saveDialect(String selfLoginName,DialectBean msg){
@@ -521,10 +525,10 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 				"U_USER_ID=?,SUBJECT_NAME=?,TAG_NAME=?," +
 				"USER_SEX=?,USER_AGE=?,USER_NAME=?," +
 				"USER_IMAGE_URL=?,IS_PRAISE=?,IS_COLLECT=?," +
-				"SUPPORT_PRAISE=?,SUPPORT_COLLECT=?,SUPPORT_SHARE=?,SUPPORT_COMMENT=? where " +
+				"SUPPORT_PRAISE=?,SUPPORT_COLLECT=?,SUPPORT_SHARE=?,SUPPORT_COMMENT=?,SUPPORT_ID=? where " +
 				"LOGINNAME=? and DIALECT_ID=?",new String[] {String.valueOf(msg.getSubjectId()),msg.getDialectContent(),msg.getDialectAudioLength(),
 				msg.getDialectAudioUrl(),msg.getDialectAuditState(),String.valueOf(msg.getRegionId()),msg.getRegionName(),
-				String.valueOf(msg.getUserId()),msg.getSubjectName(),msg.getTagName(),String.valueOf(msg.getUserSex()),String.valueOf(msg.getUserAge()),
+				String.valueOf(msg.getIsPublishTop()),msg.getUTime(),String.valueOf(msg.getUserId()),msg.getSubjectName(),msg.getTagName(),String.valueOf(msg.getUserSex()),String.valueOf(msg.getUserAge()),
 				String.valueOf(msg.getUserName()),msg.getUserImageUrl(),String.valueOf(msg.getIsPraise()),String.valueOf(msg.getIsCollect()),msg.getSupportPraise(),
 				msg.getSupportCollect(),msg.getSupportShare(),msg.getSupportComment(),String.valueOf(msg.getSupportId()),selfLoginName,String.valueOf(msg.getDialectId())});		
 	}
@@ -545,9 +549,9 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		int count = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_DIALECT where " +
-				"LOGINNAME=?," +
-				"and DIALECT_ID <= ? ," +
-				"and DIALECT_ID >=?", new String[] { selfLoginName, dialectId,dialectId });
+				"LOGINNAME=? " +
+				"and DIALECT_ID <= ? " +
+				"and DIALECT_ID >=?", new String[] { selfLoginName, dialectId,endDialectId });
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 			
@@ -571,10 +575,10 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 						"USER_IMAGE_URL," +
 						"IS_PRAISE,IS_COLLECT," +
 						"SUPPORT_PRAISE,SUPPORT_COLLECT," +
-						"SUPPORT_SHARE,SUPPORT_COMMENT,SUPPORT_ID" +
+						"SUPPORT_SHARE,SUPPORT_COMMENT,SUPPORT_ID " +
 						"from T_B_DIALECT where LOGINNAME=? and DIALECT_ID >= ? " +
 						"order by id desc limit "+Integer.parseInt(count.trim())+" offset 0",
-						new String[] { selfLoginName,dialectId,endDialectId });
+						new String[] { selfLoginName,dialectId });
 		while (cursor.moveToNext()) {
 			DialectBean msg = new DialectBean();
 			msg.setDialectId(cursor.getInt(0));//dialectId
@@ -584,22 +588,23 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 			msg.setDialectAudioUrl(cursor.getString(4));//dialectAudio_url
 			msg.setDialectAuditState(cursor.getString(5));//dialectAudit_State
 			msg.setRegionId(cursor.getInt(6));//REGION_ID
-			msg.setIsPublishTop(cursor.getInt(7));//IS_PUBLISH_TOP
-			msg.setUTime(cursor.getString(8));//uTime
-			msg.setUserId(cursor.getInt(9));//uUserId
-			msg.setSubjectName(cursor.getString(10));//SUBJECT_NAME
-			msg.setTagName(cursor.getString(11));//TAG_NAME
-			msg.setUserSex(cursor.getInt(12));//userSex
-			msg.setUserAge(cursor.getInt(13));//userAge
-			msg.setUserName(cursor.getString(14));//userName
-			msg.setUserImageUrl(cursor.getString(15));//userImage_url
-			msg.setIsPraise(cursor.getInt(16));//isPraise
-			msg.setIsCollect(cursor.getInt(17));//isCollect
-			msg.setSupportPraise(cursor.getString(18));//supportPraise
-			msg.setSupportCollect(cursor.getString(19));//supportCollect
-			msg.setSupportShare(cursor.getString(20));//supportShare
-			msg.setSupportComment(cursor.getString(21));//supportComment
-			msg.setSupportId(cursor.getInt(22));//supportId
+			msg.setRegionName(cursor.getString(7));//REGION_NAME
+			msg.setIsPublishTop(cursor.getInt(8));//IS_PUBLISH_TOP
+			msg.setUTime(cursor.getString(9));//uTime
+			msg.setUserId(cursor.getInt(10));//uUserId
+			msg.setSubjectName(cursor.getString(11));//SUBJECT_NAME
+			msg.setTagName(cursor.getString(12));//TAG_NAME
+			msg.setUserSex(cursor.getInt(13));//userSex
+			msg.setUserAge(cursor.getInt(14));//userAge
+			msg.setUserName(cursor.getString(15));//userName
+			msg.setUserImageUrl(cursor.getString(16));//userImage_url
+			msg.setIsPraise(cursor.getInt(17));//isPraise
+			msg.setIsCollect(cursor.getInt(18));//isCollect
+			msg.setSupportPraise(cursor.getString(19));//supportPraise
+			msg.setSupportCollect(cursor.getString(20));//supportCollect
+			msg.setSupportShare(cursor.getString(21));//supportShare
+			msg.setSupportComment(cursor.getString(22));//supportComment
+			msg.setSupportId(cursor.getInt(23));//supportId
 			
 			list.add(msg);
 		}
@@ -610,7 +615,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	
 	public void delectDialect(String selfLoginName,String dialectId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_DIALECT where LGOINNAME=? and COMIC_ID = ?", new String[] { selfLoginName,dialectId });
+		db.execSQL("delete from T_B_DIALECT where LOGINNAME=? and DIALECT_ID = ?", new String[] { selfLoginName,dialectId });
 	}
 	
 	
@@ -631,7 +636,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("update T_B_TAG set P_TAG_ID=?,TAG_NAME=?,TAG_BG_URL=?," +
 				   "TAG_ORDER=? where TAG_ID=?"
-				,new String[] {String.valueOf(msg.getTagId()),msg.getTagName(),msg.getTagBgUrl(),
+				,new String[] {String.valueOf(msg.getPTagId()),msg.getTagName(),msg.getTagBgUrl(),
 					String.valueOf(msg.getTagOrder()),String.valueOf(msg.getTagId())});		
 	}
 	
@@ -653,7 +658,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		List<TagBean> list = new ArrayList<TagBean>();
 		Cursor cursor = db
 				.rawQuery(
-						"select TAG_ID,P_TAG_ID,TAG_NAME,TAG_BG_URL,TAG_ORDER," +
+						"select TAG_ID,P_TAG_ID,TAG_NAME,TAG_BG_URL,TAG_ORDER " +
 						"from T_B_TAG ",
 						new String[] {});
 		while (cursor.moveToNext()) {
@@ -672,7 +677,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	
 	public void delectTag(String selfLoginName,String tagId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_TAG where LGOINNAME=? and TAG_ID = ? ", new String[] { selfLoginName,tagId });
+		db.execSQL("delete from T_B_TAG where LOGINNAME=? and TAG_ID = ? ", new String[] { selfLoginName,tagId });
 	}
 	
 	public void saveComicStyle(String selfLoginName,HumorComicBean msg){
@@ -684,6 +689,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("COMIC_BG_URL", msg.getComicGgUrl());
 		values.put("COMIC_LAYOUT_FLAG", msg.getComicLayoutFlag());
 		values.put("COMIC_BG_COLOR", msg.getComicBgColor());
+		values.put("LOGINNAME", selfLoginName);
 		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_COMIC_STYLE", null, values);
 		
@@ -713,7 +719,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		Cursor cursor = db
 				.rawQuery(
 						"select COMIC_ID,COMIC_NAME,COMIC_CONTENT,COMIC_BG_URL," +
-						"COMIC_LAYOUT_FLAG,COMIC_BG_COLOR," +
+						"COMIC_LAYOUT_FLAG,COMIC_BG_COLOR " +
 						"from T_B_COMIC_STYLE ",
 						new String[] {  });
 		while (cursor.moveToNext()) {
@@ -733,7 +739,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	
 	public void delectComicStyle(String selfLoginName,String supportId,String commentId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_COMIC_STYLE where LGOINNAME=? and SUPPORT_ID = ? and COMIC_ID=?", new String[] { selfLoginName,supportId,commentId });
+		db.execSQL("delete from T_B_COMIC_STYLE where LOGINNAME=? and COMIC_ID=?", new String[] { selfLoginName,commentId });
 	}
 	
 	public void saveComment(String selfLoginName,CommentBean msg){
@@ -777,8 +783,8 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		int count = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_COMMENT where " +
-				"LOGINNAME=?," +
-				"and SUPPORT_ID=? and COMMENT_ID <= ? ," +
+				"LOGINNAME=? " +
+				"and SUPPORT_ID=? and COMMENT_ID <= ? " +
 				"and COMMENT_ID >=?", new String[] { selfLoginName, supportId, commentId, endCommentId});
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
@@ -795,10 +801,10 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 						"select COMMENT_ID,SUPPORT_ID," +
 						"COMMENT_CONTENT,COMMENT_AUDIO_LENGTH," +
 						"COMMENT_AUDIO_URL,C_TIME," +
-						"C_USER_ID,T_USER_ID," +
+						"C_USER_ID,T_USER_ID " +
 						"from T_B_COMMENT where LOGINNAME=? and SUPPORT_ID=? and COMMENT_ID >= ? " +
-						"order by id desc limit 0 " +
-						"offset "+Integer.parseInt(count.trim()),
+						"order by id desc limit "+Integer.parseInt(count.trim())+" " +
+						"offset 0",
 						new String[] { selfLoginName,comicId,comicSubId });
 		while (cursor.moveToNext()) {
 			CommentBean msg = new CommentBean();
@@ -818,7 +824,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	}
 	public void delectComment(String selfLoginName,String supportId,String commentId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_COMMENT where LGOINNAME=? and SUPPORT_ID = ? and COMMENT_ID=?", new String[] { selfLoginName,supportId,commentId });
+		db.execSQL("delete from T_B_COMMENT where LOGINNAME=? and SUPPORT_ID = ? and COMMENT_ID=?", new String[] { selfLoginName,supportId,commentId });
 	}
 	
 	public void saveComic(String selfLoginName,HumorComicSubBean msg){
@@ -830,6 +836,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("COMIC_SUB_NAME", msg.getComicSubName());
 		values.put("COMIC_SUB_CONTENT", msg.getComicSubContent());
 		values.put("COMIC_SUB_URL", msg.getComicSubUrl());
+		values.put("COMIC_SUB_INDEX", msg.getComicSubIndex());
 		values.put("COMIC_SUB_AUTHOR", msg.getComicSubAuthor());
 		values.put("U_TIME", msg.getUTime());
 		values.put("SUPPORT_PRAISE", msg.getSupportPraise());
@@ -869,8 +876,8 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		int count = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_COMIC where " +
-				"LOGINNAME=?," +
-				"and COMIC_ID=? and COMIC_SUB_ID <= ? ," +
+				"LOGINNAME=? " +
+				"and COMIC_ID=? and COMIC_SUB_ID <= ? " +
 				"and COMIC_SUB_ID >=?", new String[] { selfLoginName, comicSubId, comicId, endComicId});
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
@@ -890,10 +897,10 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 						"COMIC_SUB_AUTHOR,U_TIME," +
 						"SUPPORT_PRAISE,SUPPORT_COLLECT," +
 						"SUPPORT_SHARE,SUPPORT_COMMENT," +
-						"LOGINNAME,SUPPORT_ID" +
+						"LOGINNAME,SUPPORT_ID " +
 						"from T_B_COMIC where LOGINNAME=? and COMIC_ID=? and COMIC_SUB_ID >= ? " +
-						"order by id desc limit 0 " +
-						"offset "+Integer.parseInt(count.trim()),
+						"order by id desc limit "+Integer.parseInt(count.trim())+" " +
+						"offset 0",
 						new String[] { selfLoginName, comicId,comicSubId });
 		while (cursor.moveToNext()) {
 			HumorComicSubBean msg = new HumorComicSubBean();
@@ -910,7 +917,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 			msg.setSupportCollect(cursor.getString(10));
 			msg.setSupportShare(cursor.getString(11));
 			msg.setSupportComment(cursor.getString(12));
-			msg.setSupportId(cursor.getInt(13));
+			msg.setSupportId(cursor.getInt(14));
 			list.add(msg);
 		}
 		cursor.close();
@@ -919,7 +926,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	}
 	public void delectComic(String selfLoginName,String comicId,String comicSubId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_COMIC where LGOINNAME=? and COMIC_ID = ? and COMIC_SUB_ID=?", new String[] { selfLoginName,comicId,comicSubId });
+		db.execSQL("delete from T_B_COMIC where LOGINNAME=? and COMIC_ID = ? and COMIC_SUB_ID=?", new String[] { selfLoginName,comicId,comicSubId });
 	}
 	
 	/**
@@ -983,7 +990,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_STORY where " +
 				"LOGINNAME=? " +
-				"and STORY_ID <= ? ," +
+				"and STORY_ID <= ? " +
 				"and STORY_ID >=?", new String[] { selfLoginName, storyId,endStoryId });
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
@@ -1025,7 +1032,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 			msg.setSupportCollect(cursor.getString(7));
 			msg.setSupportShare(cursor.getString(8));
 			msg.setSupportComment(cursor.getString(9));
-			msg.setSupportId(cursor.getInt(10));
+			msg.setSupportId(cursor.getInt(11));
 			list.add(msg);
 		}
 		cursor.close();
@@ -1039,7 +1046,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	 */
 	public void delectStory(String selfLoginName,String storyId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_STORY where LGOINNAME=? and STORY_ID = ?", new String[] { selfLoginName,storyId });
+		db.execSQL("delete from T_B_STORY where LOGINNAME=? and STORY_ID = ?", new String[] { selfLoginName,storyId });
 	}
 
 	/**
@@ -1108,7 +1115,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_FUNNY_PIC where " +
 				"LOGINNAME=? " +
-				"and PIC_ID <= ? ," +
+				"and PIC_ID <= ? " +
 				"and PIC_ID >=?", new String[] { selfLoginName, picId,endPicId });
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
@@ -1164,7 +1171,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	 */
 	public void delectFunnPic(String selfLoginName,String picId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_FUNNY_PIC where LGOINNAME=? and PIC_ID = ?", new String[] { selfLoginName,picId });
+		db.execSQL("delete from T_B_FUNNY_PIC where LOGINNAME=? and PIC_ID = ?", new String[] { selfLoginName,picId });
 	}
 	
 	public void saveMessageBox(MessageboxBean msgbox,String userId)
@@ -1366,6 +1373,9 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 								new String[] {userCode});
 		while (cursor.moveToNext()) {
 			User user = new User();
+			user.setUserCode(cursor.getString(0));
+			user.setUserPassword(cursor.getString(1));
+			list.add(user);
 		}
 		cursor.close();
 		return list;

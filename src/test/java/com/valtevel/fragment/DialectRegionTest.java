@@ -22,6 +22,7 @@ import com.valtevel.activity.CitySelectActivity;
 import com.valtevel.activity.MainActivity;
 import com.valtevel.bean.IndexCity;
 import com.valtevel.bean.RegionBean;
+import com.valtevel.service.BusinessManager;
 import com.valtevel.utils.MyDatabase;
 
 import org.junit.Test;
@@ -66,6 +67,12 @@ public class DialectRegionTest extends AppTestCase {
 		assertEquals("无法获取当前城市", lastToast());
 		ListView cities = (ListView) picker.findViewById(R.id.city_query_listViewEx);
 		waitFor("the cities", () -> cities.getAdapter().getCount() == 12);
+		// the list asked for once more, as the picker does on an empty table: the stored cities are updated in place
+		Object before = cities.getAdapter().getItem(2);
+		BusinessManager.getInst().sendCityList();
+		waitFor("the cities again", () -> cities.getAdapter().getItem(2) != before);
+		assertEquals(12, cities.getAdapter().getCount());
+		assertEquals("110000", ((RegionBean) cities.getAdapter().getItem(2)).getPRegionCode()); // 北京市's province
 
 		((TextView) picker.findViewById(R.id.city_query_editText)).setText("sh");
 		assertEquals(3, cities.getAdapter().getCount()); // S, 上海市, 深圳市
