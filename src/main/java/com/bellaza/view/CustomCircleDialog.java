@@ -17,8 +17,7 @@ public class CustomCircleDialog{
 	Context context;
 	Dialog dialog;
 	/**
-	 * Set by show but never cleared by hide, dismiss or cancel, so isShowing can report true after
-	 * the dialog is gone.
+	 * Set by show; isShowing asks the dialog itself, which hide, dismiss and the back key clear.
 	 */
 	public boolean showing = false;
 
@@ -50,7 +49,7 @@ public class CustomCircleDialog{
 	}
 	
 	public boolean isShowing() {
-		return showing;
+		return dialog.isShowing();
 	}
 	
 	

@@ -115,11 +115,11 @@ public class PromptAnimation extends View {
 		case DEFAULT:
 			prompt_up = mTableTip.findViewById(R.id.iv_prompt_up);
 			break;
-		// Only PIC_TEXT uses the text view for the top element; upName is stored but never set on
-		// it.
+		// Only PIC_TEXT uses the text view for the top element, showing upName.
 		case PIC_TEXT:
 			TextView tv_up = (TextView) mTableTip
 					.findViewById(R.id.tv_prompt_up);
+			tv_up.setText(upName);
 			prompt_up = tv_up;
 			break;
 		case TEXT_TEXT:
@@ -135,6 +135,8 @@ public class PromptAnimation extends View {
 		prompt_up.setVisibility(View.VISIBLE);
 		prompt_up.setAlpha(0f);
 		prompt_down.setAlpha(0f);
+		// This overlay's own views, kept for its animations: a later show replaces the fields.
+		final View tableTip = mTableTip, promptUp = prompt_up, promptDown = prompt_down, llPrompt = ll_prompt;
 		// Starts after 100 ms, then posts to the main looper so the animations run on the UI
 		// thread.
 		new android.os.Handler().postDelayed(new Runnable() {
@@ -146,7 +148,7 @@ public class PromptAnimation extends View {
 		          public void run() {
 						// Reveals the top element just before zooming it in; any alpha of 1 or
 						// more is drawn fully opaque.
-						prompt_up.setAlpha(100f);
+						promptUp.setAlpha(100f);
 						rope_up = YoYo
 								.with(Techniques.ZoomIn)
 								.duration(rope_time_up)
@@ -167,7 +169,7 @@ public class PromptAnimation extends View {
 									public void onAnimationEnd(Animator arg0) {
 										// The bottom element appears only when the top animation
 										// ends, keeping the sequence order.
-										prompt_down.setAlpha(100f);
+										promptDown.setAlpha(100f);
 										rope_down = YoYo
 												.with(Techniques.ZoomIn)
 												.duration(rope_time_down)
@@ -212,7 +214,7 @@ public class PromptAnimation extends View {
 																		// Removes the overlay only on normal completion; a
 																		// cancelled animation leaves it attached to the
 																		// window.
-																		mWManager.removeViewImmediate(mTableTip);
+																		mWManager.removeViewImmediate(tableTip);
 																	}
 					
 																	@Override
@@ -222,7 +224,7 @@ public class PromptAnimation extends View {
 																	}
 																}
 					
-															).playOn(ll_prompt);
+															).playOn(llPrompt);
 													}
 					
 													@Override
@@ -232,7 +234,7 @@ public class PromptAnimation extends View {
 													}
 
 					
-												}) .playOn(prompt_down);
+												}) .playOn(promptDown);
 									}
 					
 									@Override
@@ -241,7 +243,7 @@ public class PromptAnimation extends View {
 									}
 
 					
-								}).playOn(prompt_up);
+								}).playOn(promptUp);
 					
 						
 		          }

@@ -348,6 +348,16 @@ public class ChatTest extends AppTestCase {
 		waitFor("the big picture", () -> big.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth() == 40);
 		assertEquals(Color.RED, ((BitmapDrawable) big.getDrawable()).getBitmap().getPixel(5, 5));
+
+		// the voice tapped in the chat plays to its end, then the player rests until the next one
+		Object player = org.robolectric.util.ReflectionHelpers.getField(in.srain.cube.audio.AudioPlayWrapper.getInst(), "thread");
+		Object before = org.robolectric.util.ReflectionHelpers.getField(player, "buf");
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 4, null, lv).findViewById(R.id.chat_content_layout).performClick();
+		waitFor("the voice played to its end", () -> {
+			java.nio.ByteBuffer buf = org.robolectric.util.ReflectionHelpers.getField(player, "buf");
+			return buf != null && buf != before && !buf.hasRemaining();
+		});
+		waitFor("the player at rest", () -> (int) org.robolectric.util.ReflectionHelpers.getField(player, "state") == 0);
 	}
 
 	@Test

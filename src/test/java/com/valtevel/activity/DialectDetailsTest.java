@@ -100,6 +100,22 @@ public class DialectDetailsTest extends AppTestCase {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.weixin).performClick();
 		assertTrue(ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("music")));
+
+		// the voice played to its end lets its button go; played again it is loaded once, and a
+		// page starting (which clears every voice) lets it go too
+		waitFor("the voice to end", () -> !voice.isCartoom());
+		assertFalse(AudioCircleProgress.audioViewList.contains(voice));
+		final java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			loads.incrementAndGet();
+			return new ShadowMediaPlayer.MediaInfo(2000, 0);
+		});
+		final int before = players.size();
+		voice.performClick();
+		waitFor("the voice to play again", () -> players.stream().skip(before).anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+		assertEquals(1, loads.get());
+		AudioCircleProgress.clear();
+		assertFalse(voice.isCartoom() || AudioCircleProgress.audioViewList.contains(voice));
 	}
 
 	@Test

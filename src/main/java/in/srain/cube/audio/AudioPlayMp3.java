@@ -81,10 +81,10 @@ public class AudioPlayMp3 {
 					} else if (state == RESET) {
 						mediaPlayer.reset();
 						mediaPlayer.setDataSource(url);
-						// prepare is synchronous, so the listener set afterwards may never fire
-						// and state stays RESET, preparing again each loop.
+						// prepare is synchronous: once it returns the player is ready to start.
 						mediaPlayer.prepare();
 						flag = 0;
+						state = PLAY;
 						/* set listener */
 						mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -104,6 +104,8 @@ public class AudioPlayMp3 {
 
 						mediaPlayer.start();
 						flag++;
+					} else {
+						Thread.sleep(10);
 					}
 
 				}

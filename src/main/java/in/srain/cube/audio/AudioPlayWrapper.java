@@ -20,11 +20,11 @@ public class AudioPlayWrapper {
 	private AudioPlayThread thread = null;
 
 	/**
-	 * The thread is created but never started here, so the state machine never runs unless started
-	 * elsewhere.
+	 * The thread starts here and sleeps in READY until a clip is given.
 	 */
 	private AudioPlayWrapper() {
 		thread = new AudioPlayThread();
+		thread.start();
 	}
 
 	public static AudioPlayWrapper getInst() {
@@ -154,8 +154,11 @@ public class AudioPlayWrapper {
 								listener.onDecibelsChange(0, time);
 							}
 						}
-						// State stays PLAY after the buffer ends, so play, onPlay and onStop
-						// repeat each pass.
+						// A clip played to its end goes back to READY; a stop or a new clip has
+						// already set the state.
+						if (state == PLAY) {
+							state = READY;
+						}
 						if (listener != null) {
 							listener.onStop();
 						}

@@ -98,8 +98,12 @@ class AudioRecordThread extends Thread {
 				listener.onMessgae(INIT_FAILED);
 			}
 		} finally {
-			if (audioRecord != null) {
+			if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 				audioRecord.stop();
+			} else if (audioRecord != null) {
+				// a recorder that failed to initialize is let go, so the next recording makes a new one
+				audioRecord.release();
+				audioRecord = null;
 			}
 		}
 	}

@@ -127,14 +127,14 @@ public class AudioCircleProgress extends CircleProgress {
 		File file = new File(localUrl);
 
 		// A File path is never null, so any non-empty localUrl takes the local branch and the
-		// download runs only for an empty localUrl. The bytes read are stored in data, but
-		// playback uses cachePath.
+		// download runs only for an empty localUrl. The local file is what playback then uses.
 		if (file.getPath() != null && !"".equals(file.getPath())) {
 			try {
 				data = getByte(file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cachePath = file.getPath();
 			start();
 		} else {
 
@@ -157,6 +157,7 @@ public class AudioCircleProgress extends CircleProgress {
 				view.stopCartoom();
 			}
 		}
+		audioViewList.clear();
 
 	}
 
@@ -287,9 +288,11 @@ public class AudioCircleProgress extends CircleProgress {
 							setMainProgress((int)mCurFloatProcess*100/mMaxProgress);
 							long curtimeMil = System.currentTimeMillis();
 							timeMil = curtimeMil;
-							// Reaching the max ends the animation and restores the saved max.
+							// Reaching the max ends the animation, restores the saved max and lets
+							// the view go from the shared list.
 							if (mCurFloatProcess >= mMaxProgress) {
 								stopCartoom();
+								audioViewList.remove(AudioCircleProgress.this);
 							}
 						}
 						break;
