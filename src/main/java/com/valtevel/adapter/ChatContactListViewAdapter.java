@@ -112,8 +112,8 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
             convertView.setTag(contactsHolder);
         }
 
-        // Contact rows with no image URL skip loading, so a recycled row may keep its previous
-        // picture.
+        // Contact rows with no image URL skip loading and show the placeholder, so a recycled row
+        // drops its previous picture (and any load still running for it).
         if (m.getType() != 1) {
 
             String url = m.getUserImageUrl();
@@ -121,6 +121,9 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
                 ImageLoader.getInstance()
                         .displayImage(url, contactsHolder.icon,
                                 AppContext.getInst().getImageOptionRound());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(contactsHolder.icon);
+                contactsHolder.icon.setImageResource(R.drawable.placeholder_image);
             }
             contactsHolder.name.setText(m.getContactUserNickname());
         }

@@ -98,8 +98,8 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 				convertView = fetView(type, fromToType, holder, entry);
 			}
 		}
-		// Every layout built by fetView sets tmpSendTime. A type not handled there (such as
-		// MESSAGE_FILE) leaves convertView null, so this line would throw.
+		// Every layout built by fetView sets tmpSendTime. A MESSAGE_FILE message gets the text row
+		// and a MESSAGE_SYS message the system row.
 		holder.tmpSendTime.setText(entry.getDate());
 		if(position > 0){
 			ChatMessage tmp = list.get(position - 1);
@@ -118,7 +118,8 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 			holder.tmpSendTime.setVisibility(View.VISIBLE);
 		}
 		FromToType from = FromToType.CHAT_FROM;
-		if(fromToType==FromToType.CHAT_TO){
+		// System rows have no avatar.
+		if(fromToType==FromToType.CHAT_TO && holder.tmpImageView != null){
 			holder.tmpImageView.setImageResource(R.drawable.iv_icon_1);
 			if(mUser!=null)
 			holder.tmpImageView.setImageResource(R.drawable.iv_icon_1);
@@ -166,11 +167,14 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 				holder.voice_isread =  (TextView) convertView.findViewById(R.id.voice_isread);
 				
 			}
-			// The unread mark is hidden once the message is read, but it is never made visible
-			// again here. A recycled row therefore keeps whatever visibility it had before.
+			// The unread mark is hidden once the message is read, and shown again for an unread
+			// message on a recycled row.
 			if(entry.isRead()&& holder.voice_isread!=null)//已读
 			{
 				holder.voice_isread.setVisibility(View.GONE);
+			} else if(holder.voice_isread!=null)
+			{
+				holder.voice_isread.setVisibility(View.VISIBLE);
 			}
 			// The bubble widens with duration: 10 per second plus a base of 100. For example, a
 			// 5-second clip gives a minimum width of 150.
@@ -216,6 +220,9 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 				}
 
 			});
+		} else if (type == Type.MESSAGE_SYS) {
+			// System rows show only the message text in the item_chat_sys layout.
+			holder.tv_chat_sys.setText(entry.getText());
 		}
 		return convertView;
 	}
@@ -258,12 +265,12 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Inflates the row for a type and direction, and fills the holder. For any other type it
-	 * returns null and the holder is left empty.
+	 * Inflates the row for a type and direction, and fills the holder; a file message takes the
+	 * text row. For any other type it returns null and the holder is left empty.
 	 */
 	public View fetView(Type type, FromToType fromToType, ViewHolder holder, ChatMessage entry){
 		View convertView = null;
-		if (type == Type.MESSAGE_TEXT) {	
+		if (type == Type.MESSAGE_TEXT || type == Type.MESSAGE_FILE) {	
 			if(fromToType == FromToType.CHAT_FROM){
 				convertView = mInflater.inflate(R.layout.chat_text_from, null);
 			} else {
@@ -308,7 +315,15 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 			holder.type = type;
 			holder.fromToType = fromToType;
 			convertView.setTag(holder);
-		} 
+		} else if (type == Type.MESSAGE_SYS) {
+			// The system-message layout is the same for both directions.
+			convertView = mInflater.inflate(R.layout.item_chat_sys, null);
+			holder.tv_chat_sys = (TextView) convertView.findViewById(R.id.tv_chat_sys);
+			holder.tmpSendTime = (TextView) convertView.findViewById(R.id.chat_sendtime);
+			holder.type = type;
+			holder.fromToType = fromToType;
+			convertView.setTag(holder);
+		}
 		return convertView;
 	}
 
@@ -331,6 +346,7 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		public TextView tmpSendTime;
 		public ImageView tmpImageView;
 		public TextView tmpContent;
+		public TextView tv_chat_sys;
 		public ImageView tmpFileImage;
 		public TextView tmpFileTip;
 		public LinearLayout tmpFileProc;		

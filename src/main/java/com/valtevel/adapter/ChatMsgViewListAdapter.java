@@ -101,7 +101,7 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 			}
 		}
 		// tmpSendTime is set for every type that fetView builds, including system rows. A
-		// MESSAGE_FILE message yields a null row and fails here.
+		// MESSAGE_FILE message gets the text row.
 		holder.tmpSendTime.setText(entry.getDate());
 		if(position > 0){
 			ChatMessage tmp = list.get(position - 1);
@@ -119,7 +119,8 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 			holder.tmpSendTime.setVisibility(View.VISIBLE);
 		}
 		FromToType from = FromToType.CHAT_FROM;
-		if(fromToType==FromToType.CHAT_TO){
+		// System rows have no avatar.
+		if(fromToType==FromToType.CHAT_TO && holder.tmpImageView != null){
 			holder.tmpImageView.setImageResource(R.drawable.iv_icon_1);
 			if(mUser!=null)
 			holder.tmpImageView.setImageResource(R.drawable.iv_icon_1);
@@ -172,11 +173,14 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 				holder.voice_isread =  (TextView) convertView.findViewById(R.id.voice_isread);
 				
 			}
-			// A read message hides its unread mark. Nothing here shows the mark again on a
+			// A read message hides its unread mark, and an unread one shows it again on a
 			// recycled row.
 			if(entry.isRead()&& holder.voice_isread!=null)//已读
 			{
 				holder.voice_isread.setVisibility(View.GONE);
+			} else if(holder.voice_isread!=null)
+			{
+				holder.voice_isread.setVisibility(View.VISIBLE);
 			}
 			// The bubble width grows with clip length, 10 per second on top of 100. For example,
 			// 12 seconds gives 220.
@@ -265,11 +269,12 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Inflates and fills the holder for a supported type. For any other type it returns null.
+	 * Inflates and fills the holder for a supported type; a file message takes the text row. For
+	 * any other type it returns null.
 	 */
 	public View fetView(Type type, FromToType fromToType, ViewHolder holder, ChatMessage entry){
 		View convertView = null;
-		if (type == Type.MESSAGE_TEXT) {	
+		if (type == Type.MESSAGE_TEXT || type == Type.MESSAGE_FILE) {	
 			if(fromToType == FromToType.CHAT_FROM){
 				convertView = mInflater.inflate(R.layout.chat_text_from, null);
 			} else {

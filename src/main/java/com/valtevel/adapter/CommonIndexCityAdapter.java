@@ -182,8 +182,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 				}
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				// The hot grid shows at most the first four entries of the hot list. When that
-				// list is empty, no items are added and the grid stays empty.
-				for (int i = 0; i < 4; i++) {
+				// list is empty or not set, no items are added and the grid stays empty.
+				for (int i = 0; hcityList != null && i < hcityList.size() && i < 4; i++) {
 					Map<String, Object> item = new HashMap<String, Object>();
 
 					if (hcityList.size() != 0) {
@@ -261,8 +261,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 			}
 
 			// Type 1 is a letter header that shows the first pinyin letter and hides the item and
-			// head layouts. Type 9 is the head row with the located city. Any other type is a
-			// plain city row, and type 2 also hides its divider line.
+			// head layouts. Type 9 is the head row with the located city, which hides the other
+			// two. Any other type is a plain city row, and type 2 also hides its divider line.
 			if (sh.getType() == 1) {
 				holder.common_layout_index.setVisibility(View.VISIBLE);
 				holder.common_layout_item.setVisibility(View.GONE);
@@ -272,6 +272,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 			} else {
 				if (sh.getType() == 9) {
 					holder.head_layout_item.setVisibility(View.VISIBLE);
+					holder.common_layout_index.setVisibility(View.GONE);
+					holder.common_layout_item.setVisibility(View.GONE);
 					TextView location_city_text = (TextView) convertView
 							.findViewById(R.id.location_city_text);
 					RegionBean location_city = CitySelectActivity.location_city;

@@ -84,13 +84,16 @@ public class DialectInLabelAdapter extends BaseAdapter {
         //兼容滑动播放后刷新数据，当前播放进度丢失的问题
         if(this.lastPosition>-1 && this.dialectItemList.size()>this.lastPosition){
             DialectBean bean=this.dialectItemList.get(this.lastPosition);
+            this.lastPosition=-1;
             for(int i=0;i<voiceList.size();i++){
                 DialectBean beanNew=voiceList.get(i);
                 if(bean.getDialectId()==beanNew.getDialectId()){
                     beanNew.setfCurProcess(bean.getfCurProcess());
                     // The old bean object replaces the matching new one, so the playing row keeps
-                    // the instance whose progress the playback callbacks update.
+                    // the instance whose progress the playback callbacks update, and lastPosition
+                    // follows it to its new index.
                     voiceList.set(i,bean);
+                    this.lastPosition=i;
                     break;
                 }
             }
@@ -293,27 +296,21 @@ public class DialectInLabelAdapter extends BaseAdapter {
                             acp.click(dialect.getDialectAudioUrl(),"",Integer.parseInt(dialect.getDialectAudioLength()),p,dialect.getfCurProcess(),new OnPlayListener(){
                                 @Override
                                 public void onStart(int position) {
-                                    // Callbacks report a position and may arrive after the list
-                                    // was replaced by refreshAdapter, so each one checks the bound
-                                    // first. Progress is saved on the bean so a recycled row can
-                                    // restore it through checkCartoom.
-                                    if(dialectItemList.size()>position){
-                                        dialectItemList.get(position).setfCurProcess(0);
-                                    }
+                                    // Callbacks may arrive after the list was replaced by
+                                    // refreshAdapter, which keeps this bean wherever the dialect
+                                    // now sits, so progress goes to the bean itself. It is saved
+                                    // there so a recycled row can restore it through checkCartoom.
+                                    dialect.setfCurProcess(0);
                                 }
 
                                 @Override
                                 public void onStop(int position) {
-                                    if(dialectItemList.size()>position){
-                                        dialectItemList.get(position).setfCurProcess(0);
-                                    }
+                                    dialect.setfCurProcess(0);
                                 }
 
                                 @Override
                                 public void onPlay(int position, float progress) {
-                                    if(dialectItemList.size()>position){
-                                        dialectItemList.get(position).setfCurProcess(progress);
-                                    }
+                                    dialect.setfCurProcess(progress);
                                 }
                             });
                         }

@@ -67,12 +67,13 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	/**
 	 * Replaces the rows while keeping a playing item intact. If the last played dialect is still
 	 * present (matched by dialectId), its old bean replaces the new one at that index, so the play
-	 * progress and the listener's target object survive the refresh. The list passed in is
-	 * modified in place.
+	 * progress and the listener's target object survive the refresh, and lastDialectSubPosition
+	 * follows it to that index (or is -1 when it is gone). The list passed in is modified in place.
 	 */
 	public void refreshAdapter(ArrayList<DialectBean> list){
 		if (lastDialectSubPosition > -1 && dialectItemList.size() > lastDialectSubPosition) {			
 			DialectBean bean = dialectItemList.get(lastDialectSubPosition);
+			lastDialectSubPosition = -1;
 			for (int i = 0; i < list.size(); ++i) {
 				DialectBean beanNew = list.get(i);
 				if (bean.getDialectId() == beanNew.getDialectId()) {
@@ -80,6 +81,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 					// bean in the list.
 					beanNew.setfCurProcess(bean.getfCurProcess());
 					list.set(i, bean);
+					lastDialectSubPosition = i;
 					break;
 				}
 			}
@@ -239,9 +241,9 @@ public class DialectInSubjectAdapter extends BaseAdapter{
         			};
         			viewHolder.praise_title_explain.setOnTouchListener(listener);
         			
-        			// A null encoding with a "text/html; charset=UTF-8" MIME type leaves the data
-        			// to be read as percent-encoded, not base64.
-        			viewHolder.praise_title_explain.loadData(subjectBean.getSubjectMark(),"text/html; charset=UTF-8",null);
+        			// Loaded with a base URL, so the HTML is taken as it is: '%' and '#' are not read
+        			// as percent-encoding.
+        			viewHolder.praise_title_explain.loadDataWithBaseURL(null, subjectBean.getSubjectMark(), "text/html", "UTF-8", null);
         			// A colour of 0 is fully transparent, so the header background shows through
         			// the WebView.
         			viewHolder.praise_title_explain.setBackgroundColor(0);
@@ -356,28 +358,22 @@ public class DialectInSubjectAdapter extends BaseAdapter{
     						lastDialectSubPosition = itemPosition;
     						acp.click(dialect.getDialectAudioUrl(),"",
     							Integer.parseInt(dialect.getDialectAudioLength()), itemPosition, dialect.getfCurProcess(), new OnPlayListener (){								
+    							// Progress goes to the playing bean itself, which refreshAdapter
+    							// keeps wherever the dialect now sits in the list.
     							@Override
     							public void onStart(int position) {
-    								// The position given by the callback may be out of range once
-    								// the list has shrunk, so it is checked before use.
-    								if (dialectItemList.size() > position) {
-    									dialectItemList.get(position).setfCurProcess(0);
-    								}
+    								dialect.setfCurProcess(0);
     							}
     							
     							@Override
     							public void onStop(int position) {
     								lastDialectSubPosition = -1;
-    								if (dialectItemList.size() > position) {
-    									dialectItemList.get(position).setfCurProcess(0);
-    								}
+    								dialect.setfCurProcess(0);
     							}
     							
     							@Override
     							public void onPlay(int position, float progress) {
-    								if (dialectItemList.size() > position){
-    									dialectItemList.get(position).setfCurProcess(progress);
-    								}
+    								dialect.setfCurProcess(progress);
     							}
     						});
     					}

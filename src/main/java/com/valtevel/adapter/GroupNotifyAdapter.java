@@ -93,13 +93,19 @@ public class GroupNotifyAdapter extends BaseAdapter implements View.OnClickListe
             holder.tv_group_false.setVisibility(View.GONE);
 
         }
-        // State "0" only sets text, image and the click handler; it changes no visibility, so
-        // whichever buttons and labels the recycled row last showed stay as they were.
+        // State "0" sets text, image and the click handler, and shows only the agree button of the
+        // buttons and labels, whichever the recycled row last showed.
         if("0".equals(notice.getNoticeState())){
             holder.tv_title2.setText(notice.getUser().getUserName());
             holder.emjtv_content2.setText(notice.getUser().getUserName()+"申请加入"+notice.getGroupName());
             holder.tv_date2.setText(DateUtil.getShowByTime(notice.getNoticeTime()));
             ImageLoader.getInstance().displayImage(notice.getUser().getUserImageUrl(), holder.riv_icon2, AppContext.getInst().getImageOptionRound());
+            holder.btn_agree.setVisibility(View.VISIBLE);
+            holder.tv_already.setVisibility(View.GONE);
+            holder.add_wait.setVisibility(View.GONE);
+            holder.tv_group_wait.setVisibility(View.GONE);
+            holder.tv_group_already.setVisibility(View.GONE);
+            holder.tv_group_false.setVisibility(View.GONE);
             // A new listener is attached on every bind, replacing the one from the row's previous
             // notice so the click acts on this notice.
             holder.btn_agree.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +119,11 @@ public class GroupNotifyAdapter extends BaseAdapter implements View.OnClickListe
                 }
             });
         }else if("1".equals(notice.getNoticeState())){
+            // An agreed request shows what it showed while waiting, with the "already" label.
+            holder.tv_title2.setText(notice.getUser().getUserName());
+            holder.emjtv_content2.setText(notice.getUser().getUserName()+"申请加入"+notice.getGroupName());
+            holder.tv_date2.setText(DateUtil.getShowByTime(notice.getNoticeTime()));
+            ImageLoader.getInstance().displayImage(notice.getUser().getUserImageUrl(), holder.riv_icon2, AppContext.getInst().getImageOptionRound());
             holder.tv_already.setVisibility(View.VISIBLE);
             holder.add_wait.setVisibility(View.GONE);
             holder.btn_agree.setVisibility(View.GONE);

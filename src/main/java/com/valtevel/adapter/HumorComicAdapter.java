@@ -53,8 +53,21 @@ public class HumorComicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The layout is chosen only when a row is first inflated, and getViewTypeCount is not
-	 * overridden, so a recycled row keeps the layout of the comic it was built for.
+	 * One view type per layout that fetView picks, so a recycled row always has this comic's
+	 * layout.
+	 */
+	@Override public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override public int getItemViewType(int position) {
+		int id = comicList.get(position).getComicId();
+		return id == 1 || id == 2 ? id - 1 : 2;
+	}
+
+	/**
+	 * The layout is chosen when a row is first inflated; a recycled row comes from a comic of the
+	 * same view type.
 	 */
 	@Override public View getView(int position, View convertView, ViewGroup parent) {
 		HumorComicBean dialect = comicList.get(position);
@@ -70,8 +83,8 @@ public class HumorComicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Ids 1 and 2 also bind the tips fields; id 3 leaves them null. Any other id leaves view null,
-	 * so the findViewById below throws a NullPointerException.
+	 * Ids 1 and 2 also bind the tips fields; id 3, like any other id, takes the third layout and
+	 * leaves them null.
 	 */
 	public View fetView(ViewHolder viewHolder, HumorComicBean msg) {
 
@@ -87,7 +100,7 @@ public class HumorComicAdapter extends BaseAdapter {
 			viewHolder.tips_topic = (TextView) view.findViewById(R.id.tips_topic);
 			viewHolder.tips_comment = (TextView) view.findViewById(R.id.tips_comment);
 			viewHolder.tips_date = (TextView) view.findViewById(R.id.tips_date);
-		} else if (3 == msg.getComicId()) {
+		} else {
 			view = mInflater.inflate(R.layout.listitem_comic_left2, null);
 		}
 		viewHolder.tv_access = (TextView) view.findViewById(R.id.tv_access);

@@ -127,6 +127,8 @@ public class HumorPictureAdapter extends BaseAdapter {
 			});
 			if(dialect.getIsPraise()==1){
 				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise_selected);
+			}else{
+				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
 			}
 			
 			
@@ -161,15 +163,16 @@ public class HumorPictureAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ImageView image = (ImageView)v.findViewById(R.id.iv_praise);
-					// Praise works only once: the request is sent only while isPraise is 0. The
-					// item's flag is never changed here, so tapping again before a refresh sends
-					// the request again.
+					// Praise works only once: the request is sent only while isPraise is 0, and
+					// the item's flag turns to 1 with it, so a second tap before a refresh sends
+					// nothing.
 					if(dialect.getIsPraise()==0){			
 						v.findViewById(R.id.iv_praise).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_praise_selected);
 						
 						int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
 						BusinessManager.getInst().sendPraise(dialect.getSupportId(), STContext.getInst().userId, dialect.getIsPraise(), tuserId, flag);
+						dialect.setIsPraise(1);
 					}else if(dialect.getIsPraise()==1){
 						image.setImageResource(R.drawable.btn_praise_selected);
 					}
@@ -178,14 +181,16 @@ public class HumorPictureAdapter extends BaseAdapter {
 			
 			if(dialect.getIsCollect()==1){
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
+			}else{
+				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect);
 			}
 			viewHolder.ll_user_collect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ImageView image = (ImageView)v.findViewById(R.id.iv_collect);
 					
-					// Tapping collect flips only the icon; the current isCollect is sent as it
-					// stands, and the local item is not changed.
+					// Tapping collect flips the icon; the current isCollect is sent as it stands,
+					// then the local item flips too, so a second tap takes the collect back.
 					if(dialect.getIsCollect()==0){
 						v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect_selected);
@@ -195,6 +200,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 					}
 					int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
 					BusinessManager.getInst().sendCollect(dialect.getSupportId(), dialect.getIsCollect(), tuserId, flag);
+					dialect.setIsCollect(dialect.getIsCollect()==0 ? 1 : 0);
 				}
 			});
 		}

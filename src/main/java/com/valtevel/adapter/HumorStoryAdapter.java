@@ -229,6 +229,8 @@ public class HumorStoryAdapter extends BaseAdapter {
 			// 判断是否点了赞
 			if (story.getIsPraise() == 1) {
 				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise_selected);
+			} else {
+				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
 			}
 
 			// 点赞
@@ -237,14 +239,15 @@ public class HumorStoryAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ImageView image = (ImageView) v.findViewById(R.id.iv_praise);
-					// Only an unpraised story sends a praise. Tapping an already praised one does
-					// nothing, and the bean's flag is not changed here.
+					// Only an unpraised story sends a praise, and its flag turns to 1 with it.
+					// Tapping an already praised one does nothing.
 					if (story.getIsPraise() == 0) {
 						View view = (View) v.findViewById(R.id.iv_praise);
 						view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_praise_selected);
 						int tUserId = STBusiness.getInst().getHumorStoryTuserId(list, story.getStoryId());
 						BusinessManager.getInst().sendPraise(story.getSupportId(), STContext.getInst().userId, story.getIsPraise(), tUserId, flag);
+						story.setIsPraise(1);
 					} else if (story.getIsPraise() == 1) {
 					}
 				}
@@ -253,6 +256,8 @@ public class HumorStoryAdapter extends BaseAdapter {
 			// 判断是否点了收藏
 			if (story.getIsCollect() == 1) {
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
+			} else {
+				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect);
 			}
 
 			viewHolder.ll_user_collect.setOnClickListener(new View.OnClickListener() {
@@ -260,8 +265,8 @@ public class HumorStoryAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					ImageView image = (ImageView) v.findViewById(R.id.iv_collect);
-					// The icon flips locally, but the bean's flag is left unchanged, so the
-					// request carries the state from before the tap.
+					// The icon flips locally and the request carries the state from before the
+					// tap; then the bean's flag flips too, so a second tap takes it back.
 					if (story.getIsCollect() == 0) {
 						View view = (View) v.findViewById(R.id.iv_collect);
 						view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
@@ -273,6 +278,7 @@ public class HumorStoryAdapter extends BaseAdapter {
 					}
 					int tUserId = STBusiness.getInst().getHumorStoryTuserId(list, story.getStoryId());
 					BusinessManager.getInst().sendCollect(story.getSupportId(), story.getIsCollect(), tUserId, flag);
+					story.setIsCollect(story.getIsCollect() == 0 ? 1 : 0);
 				}
 			});
 		}

@@ -86,32 +86,32 @@ public class LabelSelectListViewAdapter extends BaseExpandableListAdapter implem
 	@Override
 	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		// The grid and its adapter are built only when a fresh view is inflated. A recycled view
-		// keeps the grid and the groupPosition captured for the group it was first made for.
+		// The view is inflated only when none is recycled. The grid gets this group's tags and
+		// click handler on every call, since a recycled view may come from another group.
 		if (convertView == null)
 		{
 			layoutInflater = (LayoutInflater) parentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.mygridview, null);
-			toolbarGrid = (MyGridView)convertView.findViewById(R.id.my_gridview);
-			toolbarGrid.setNumColumns(4);
-			toolbarGrid.setGravity(Gravity.CENTER);
-			// Tags are looked up by group index, so tagList must be in the same order as
-			// treeNodes.
-			LableGridAdapter adapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
-			toolbarGrid.setAdapter(adapter);
-			toolbarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-				
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// Only a tag in state 0 is selected. Tapping it again does not unselect it.
-					if(tagList.get(groupPosition).getTagList().get(position).getState()==0){
-						tagList.get(groupPosition).getTagList().get(position).setState(1);
-						LabelSelectActivity.changeAdapter(tagList.get(groupPosition).getTagList().get(position));
-						STContext.getInst().lableName = tagList.get(groupPosition).getTagList().get(position).getTagName();
-					}
-				}
-			});
 		}
+		toolbarGrid = (MyGridView)convertView.findViewById(R.id.my_gridview);
+		toolbarGrid.setNumColumns(4);
+		toolbarGrid.setGravity(Gravity.CENTER);
+		// Tags are looked up by group index, so tagList must be in the same order as
+		// treeNodes.
+		LableGridAdapter adapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
+		toolbarGrid.setAdapter(adapter);
+		toolbarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Only a tag in state 0 is selected. Tapping it again does not unselect it.
+				if(tagList.get(groupPosition).getTagList().get(position).getState()==0){
+					tagList.get(groupPosition).getTagList().get(position).setState(1);
+					LabelSelectActivity.changeAdapter(tagList.get(groupPosition).getTagList().get(position));
+					STContext.getInst().lableName = tagList.get(groupPosition).getTagList().get(position).getTagName();
+				}
+			}
+		});
 		
 		return convertView;
 	}

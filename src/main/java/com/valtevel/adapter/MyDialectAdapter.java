@@ -98,7 +98,8 @@ public class MyDialectAdapter extends BaseAdapter {
 			holder.item_left.setVisibility(View.VISIBLE);
 			holder.line.setVisibility(View.VISIBLE);
 			// A null or "0" length shows "<1" and gets no play handler, since the click handler
-			// parses the length as an integer.
+			// parses the length as an integer; a recycled row drops its previous handler and
+			// progress.
 			if(dialectBean.getDialectAudioLength()!=null&&!"0".equals(dialectBean.getDialectAudioLength())){
 				// Restores the progress ring from the bean, so a recycled view shows the progress
 				// of its current item rather than the previous one.
@@ -143,6 +144,8 @@ public class MyDialectAdapter extends BaseAdapter {
 				holder.voiceTime.setText(dialectBean.getDialectAudioLength() + "\"  ");
 			}else{
 				holder.voiceTime.setText("<1\"  ");
+				holder.user_voice_btn.checkCartoom(position, 0f);
+				holder.user_voice_btn.setOnClickListener(null);
 			}
 			holder.message.setText(dialectBean.getDialectContent());
 			holder.message_time.setText(DateUtil.getShowByTime(dialectBean.getUTime()));

@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import in.srain.cube.views.progress.AudioCircleProgress;
 import in.srain.cube.views.progress.OnPlayListener;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +136,7 @@ public class MyStoreDialectAdapter extends BaseAdapter {
 				}
 			});
 			// Unlike the length test in the own-posts adapter, a null length is not caught here:
-			// it reaches the text and the parse below.
+			// it reaches the text, and the parse below takes it (or any other non-number) as 0.
 			if("0".equals(dialect.getDialectAudioLength())){
 				viewHolder.voiceTime.setText("<1\"  ");
 			}else{
@@ -155,7 +157,7 @@ public class MyStoreDialectAdapter extends BaseAdapter {
 					lastPosition = clickPosition;
 					// The playback callbacks write progress back into the bean so getView can
 					// restore it through checkCartoom after scrolling.
-					acp.click(dialect.getDialectAudioUrl(), "", Integer.parseInt(dialect.getDialectAudioLength()), clickPosition, dialect.getfCurProcess(), new OnPlayListener() {
+					acp.click(dialect.getDialectAudioUrl(), "", NumberUtils.toInt(dialect.getDialectAudioLength()), clickPosition, dialect.getfCurProcess(), new OnPlayListener() {
 
 						@Override
 						public void onStart(int position) {

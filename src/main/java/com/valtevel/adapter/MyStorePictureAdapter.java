@@ -150,6 +150,8 @@ public class MyStorePictureAdapter extends BaseAdapter {
 				// 已经赞过变状态
 				viewHolder.iv_praise
 						.setImageResource(R.drawable.btn_praise_selected);
+			} else {
+				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
 			}
 			//分享
 			viewHolder.ll_user_share.setOnClickListener(new android.view.View.OnClickListener() {
@@ -190,13 +192,14 @@ public class MyStorePictureAdapter extends BaseAdapter {
 								v.findViewById(R.id.iv_praise).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 								image.setImageResource(R.drawable.btn_praise_selected);
 								int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
-								// The praise flag sent is the value before the click, 0 here; the
-								// bean itself is not changed here.
+								// The praise flag sent is the value before the click, 0 here; then
+								// the bean turns to 1, so a second tap sends nothing.
 								BusinessManager.getInst().sendPraise(
 										dialect.getSupportId(),
 										STContext.getInst().userId,
 										dialect.getIsPraise(),
 										tuserId, flag);
+								dialect.setIsPraise(1);
 							} else if (dialect.getIsPraise() == 1) {
 								// 已经赞过变状态,不能再赞了
 								image.setImageResource(R.drawable.btn_praise_selected);
@@ -206,6 +209,8 @@ public class MyStorePictureAdapter extends BaseAdapter {
 			if (dialect.getIsCollect() == 1) {
 				// 已经收藏过变状态
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
+			} else {
+				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect);
 			}
 			viewHolder.ll_user_collect.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
@@ -221,10 +226,12 @@ public class MyStorePictureAdapter extends BaseAdapter {
 								image.setImageResource(R.drawable.btn_collect);
 							}
 							int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
-							// The collect state sent is the value before the click.
+							// The collect state sent is the value before the click; then the
+							// bean flips, so a second tap toggles back.
 							BusinessManager.getInst().sendCollect(dialect.getSupportId(),
 									dialect.getIsCollect(),
 									tuserId, flag);
+							dialect.setIsCollect(dialect.getIsCollect() == 0 ? 1 : 0);
 						}
 					});
 

@@ -213,13 +213,15 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 				// 已经赞过变状态
 				viewHolder.iv_praise
 						.setImageResource(R.drawable.btn_praise_selected);
+			} else {
+				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
 			}
 			//赞
 			viewHolder.ll_user_praise.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					ImageView image = (ImageView) v.findViewById(R.id.iv_praise);
 					// Praise only goes from 0 to selected; the value before the click is what gets
-					// sent.
+					// sent, then the story turns to 1 so a second tap sends nothing.
 					if (story.getIsPraise() == 0) {
 						v.findViewById(R.id.iv_praise).startAnimation(
 								AnimationUtils.loadAnimation(context,
@@ -227,6 +229,7 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 						image.setImageResource(R.drawable.btn_praise_selected);//已赞
 						int tUserId = STBusiness.getInst().getHumorStoryTuserId(list, story.getStoryId());
 						BusinessManager.getInst().sendPraise(story.getSupportId(), STContext.getInst().userId, story.getIsPraise(), tUserId, flag);
+						story.setIsPraise(1);
 					} else if (story.getIsPraise() == 1) {
 						// 已经赞过,不能再赞了
 					}
@@ -237,13 +240,15 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 			if (story.getIsCollect() == 1) {
 				// 已经收藏过变状态
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
+			} else {
+				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect);
 			}
 			//收藏
 			viewHolder.ll_user_collect.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					ImageView image = (ImageView) v.findViewById(R.id.iv_collect);
 					// Collect toggles the icon both ways and always sends the state from before
-					// the click.
+					// the click; then the story flips too, so a second tap toggles back.
 					if (story.getIsCollect() == 0) {
 						v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect_selected);//已收藏
@@ -254,6 +259,7 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 					}
 					int tUserId = STBusiness.getInst().getHumorStoryTuserId(list, story.getStoryId());
 					BusinessManager.getInst().sendCollect(story.getSupportId(), story.getIsCollect(), tUserId, flag);
+					story.setIsCollect(story.getIsCollect() == 0 ? 1 : 0);
 				}
 			});
 

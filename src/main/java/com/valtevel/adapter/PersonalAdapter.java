@@ -158,8 +158,11 @@ public class PersonalAdapter extends BaseAdapter {
 			});
 			pHolder.voiceTime.setText(dialect.getDialectAudioLength() + "\"  ");
 		} else {
-			// Rows without a usable length show "<1\"".
+			// Rows without a usable length show "<1\"", with no progress and no play handler left
+			// from the row's previous item.
 			pHolder.voiceTime.setText("<1\"  ");
+			pHolder.user_voice_btn.checkCartoom(position, 0f);
+			pHolder.user_voice_btn.setOnClickListener(null);
 		}
 		pHolder.message.setText(dialect.getDialectContent());
 		pHolder.message_time.setText(DateUtil.getShowByTime(dialect.getUTime()));

@@ -105,31 +105,31 @@ public class TitleListViewAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
-		// The grid is built only when the view is new. A recycled view keeps the adapter and
-		// listener of the group it was first made for.
+		// The view is inflated only when none is recycled. The grid gets this group's tags and
+		// listener on every call, since a recycled view may come from another group.
 		if (convertView == null)
 		{
 			layoutInflater = (LayoutInflater) parentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.mygridview, null);
-			toolbarGrid = (MyGridView) convertView.findViewById(R.id.my_gridview);
-			toolbarGrid.setNumColumns(4);
-			toolbarGrid.setGravity(Gravity.CENTER);
-			LableGridAdapter griAdapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
-			toolbarGrid.setAdapter(griAdapter);
-			toolbarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
-			{
-				public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id)
-				{
-					String name = tagList.get(groupPosition).getTagList().get(pos).getTagName();
-					int id1 = tagList.get(groupPosition).getTagList().get(pos).getTagId();
-					
-					// Posts the chosen tag name and id, then requests the dialect list for that
-					// tag.
-					EventBus.getDefault().post(new TitleListUpdateEvent(name, id1));
-					BusinessManager.getInst().sendDialectList(tagList.get(groupPosition).getTagList().get(pos).getTagId(), 3, 100, 0, 0, 10, 0);
-				}
-			});
 		}
+		toolbarGrid = (MyGridView) convertView.findViewById(R.id.my_gridview);
+		toolbarGrid.setNumColumns(4);
+		toolbarGrid.setGravity(Gravity.CENTER);
+		LableGridAdapter griAdapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
+		toolbarGrid.setAdapter(griAdapter);
+		toolbarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id)
+			{
+				String name = tagList.get(groupPosition).getTagList().get(pos).getTagName();
+				int id1 = tagList.get(groupPosition).getTagList().get(pos).getTagId();
+				
+				// Posts the chosen tag name and id, then requests the dialect list for that
+				// tag.
+				EventBus.getDefault().post(new TitleListUpdateEvent(name, id1));
+				BusinessManager.getInst().sendDialectList(tagList.get(groupPosition).getTagList().get(pos).getTagId(), 3, 100, 0, 0, 10, 0);
+			}
+		});
 		return convertView;
 	}
 	@Override

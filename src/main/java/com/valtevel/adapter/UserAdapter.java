@@ -40,11 +40,11 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	/**
-	 * Clears the list and then adds the same list back, so it ends up empty before the redraw.
+	 * Replaces the rows with a copy of the given list and redraws.
 	 */
-	public void refreshAdapter(){
+	public void refreshAdapter(ArrayList<User> noticelist){
 		notice.clear();
-		notice.addAll(notice);
+		notice.addAll(noticelist);
 		notifyDataSetChanged();
 	}
 	
@@ -88,8 +88,9 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener
 		{
 			holder = (UserHolder) convertView.getTag();
 		}
-		// The listener is set every bind so it targets this row's user. Hiding the button is not
-		// stored, so a recycled row may show or hide it regardless of the user.
+		// The listener is set every bind so it targets this row's user, and the button shows again
+		// on a row recycled from one whose button was hidden by a tap.
+		holder.btn_agree.setVisibility(View.VISIBLE);
 		holder.btn_agree.setOnClickListener(new View.OnClickListener()
 		{
 

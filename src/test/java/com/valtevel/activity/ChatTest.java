@@ -420,4 +420,33 @@ public class ChatTest extends AppTestCase {
 		}
 		return -1;
 	}
+
+	/** Rows of every kind, in the one-to-one and the group chat lists, on new and recycled views. */
+	@Test
+	public void everyKindOfChatRowIsBuiltAndARecycledVoiceRowShowsItsOwnUnreadMark() {
+		List<com.valtevel.bean.ChatMessage> list = new ArrayList<com.valtevel.bean.ChatMessage>();
+		Object[][] rows = { {"MESSAGE_VIDEO", "CHAT_TO", true}, {"MESSAGE_VIDEO", "CHAT_TO", false},
+				{"MESSAGE_SYS", "CHAT_TO", true}, {"MESSAGE_FILE", "CHAT_FROM", true} };
+		for (Object[] r : rows) {
+			com.valtevel.bean.ChatMessage m = new com.valtevel.bean.ChatMessage();
+			m.setType(com.valtevel.bean.ChatMessage.Type.valueOf((String) r[0]));
+			m.setFromToType(com.valtevel.bean.ChatMessage.FromToType.valueOf((String) r[1]));
+			m.setRead((Boolean) r[2]);
+			m.setDate("2015-06-01 08:00:00");
+			m.setText("系统消息");
+			m.setVoiceTime(2);
+			list.add(m);
+		}
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] {
+				new com.valtevel.adapter.ChatMsgViewListAdapter(parent.getContext(), list, null),
+				new com.valtevel.adapter.ChatGroupMsgViewListAdapter(parent.getContext(), list, null) }) {
+			View read = adapter.getView(0, null, parent);
+			assertEquals(View.GONE, read.findViewById(R.id.voice_isread).getVisibility());
+			View unread = adapter.getView(1, read, parent);
+			assertEquals(View.VISIBLE, unread.findViewById(R.id.voice_isread).getVisibility());
+			assertEquals("系统消息", ((TextView) adapter.getView(2, null, parent).findViewById(R.id.tv_chat_sys)).getText().toString());
+			assertTrue(adapter.getView(3, null, parent) != null);
+		}
+	}
 }

@@ -102,4 +102,50 @@ public class CollectionsTest extends AppTestCase {
 		assertEquals(1, shown(pictures, R.id.lv_dialect).size());
 		saveScreen(store, "collections_pictures");
 	}
+
+	/** Two quick taps on a collected story's or picture's collect take it back and collect it again. */
+	@Test
+	public void twoQuickCollectTapsOnACollectedItemLeaveItCollected() {
+		int[] ids = {203, 302};
+		synchronized (server.store) {
+			for (int id : ids) {
+				server.store.collects("1").remove(Integer.valueOf(id));
+				server.store.collects("1").add(0, id);
+				server.store.praises.remove("1:" + id);
+			}
+		}
+		MainActivity main = LoginTest.signedIn("小明", "123456");
+		MainScreenTest.tab(main, 4).getView().findViewById(R.id.ll_mystore).performClick();
+		MyStoreActivity store = nextActivity(MyStoreActivity.class);
+		for (int k = 0; k < 2; k++) {
+			int id = ids[k];
+			Fragment p = page(store, k == 0 ? 1 : 3);
+			waitFor("the collected item", () -> shown(p, R.id.lv_dialect).contains(id));
+			ListView list = ((PullToRefreshListView) p.getView().findViewById(R.id.lv_dialect)).getRefreshableView();
+			int at = 0;
+			while (!(list.getAdapter().getItem(at) instanceof SupportBean) || ((SupportBean) list.getAdapter().getItem(at)).getSupportId() != id) {
+				at++;
+			}
+			View row = list.getAdapter().getView(at, null, list);
+			String praised = server.store.support(id).getSupportPraise();
+			row.findViewById(R.id.ll_user_collect).performClick();
+			row.findViewById(R.id.ll_user_collect).performClick();
+			row.findViewById(R.id.ll_user_praise).performClick(); // answered after both collect taps
+			waitFor("the answers", () -> !praised.equals(server.store.support(id).getSupportPraise()));
+			assertEquals(true, server.store.collects("1").contains(id));
+		}
+		server.store.collects("1").removeAll(List.of(203, 302));
+	}
+
+	/** A collected dialect whose voice length is missing still takes a tap on its voice button. */
+	@Test
+	public void aCollectedDialectWithoutAVoiceLengthTakesATapOnItsVoiceButton() {
+		DialectBean d = new DialectBean();
+		d.setDialectContent("冇时长");
+		d.setUTime("2015-06-01 08:00:00");
+		d.setDialectAudioUrl(server.baseUrl() + "/files/voice1.mp3");
+		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.MyStoreDialectAdapter adapter = new com.valtevel.adapter.MyStoreDialectAdapter(parent.getContext(), new ArrayList<DialectBean>(List.of(d)), "", 0);
+		adapter.getView(0, null, parent).findViewById(R.id.user_voice_btn).performClick();
+	}
 }

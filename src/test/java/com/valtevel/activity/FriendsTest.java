@@ -280,4 +280,25 @@ public class FriendsTest extends AppTestCase {
 		waitFor("the other side's deletion", () -> !rows(contacts).contains(w.name));
 		assertFalse(server.store.friends.get("1").contains(w.id));
 	}
+
+	/** Contact request rows: a refresh keeps them, and a row recycled after an agree offers agree again. */
+	@Test
+	public void requestRowsRefreshAndARecycledRowOffersAgreeAgain() {
+		ArrayList<com.valtevel.bean.User> users = new ArrayList<com.valtevel.bean.User>();
+		for (String name : new String[] {"阿花", "小红"}) {
+			com.valtevel.bean.User u = new com.valtevel.bean.User();
+			u.setUserName(name);
+			u.setContactNotifyTime("2015-06-01 08:00:00");
+			users.add(u);
+		}
+		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.UserAdapter adapter = new com.valtevel.adapter.UserAdapter(parent.getContext(), users);
+		adapter.refreshAdapter(users);
+		assertEquals(2, adapter.getCount());
+		View row = adapter.getView(0, null, parent);
+		row.findViewById(R.id.btn_agree).setVisibility(View.GONE); // as the agree tap leaves it
+		row = adapter.getView(1, row, parent);
+		assertEquals("小红", text(row, R.id.tv_title2));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_agree).getVisibility());
+	}
 }

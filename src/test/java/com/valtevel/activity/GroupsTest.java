@@ -450,4 +450,41 @@ public class GroupsTest extends AppTestCase {
 			return GSON.fromJson(new String(f[0].getBody(), StandardCharsets.UTF_8), type);
 		}
 	}
+
+	/** Group notices and contacts to pick, each on a row recycled from another one. */
+	@Test
+	public void recycledNoticeAndContactRowsShowTheirOwnItem() {
+		List<GroupNoticeMsgBean> notices = new java.util.ArrayList<GroupNoticeMsgBean>();
+		for (String[] n : new String[][] { {"2", "老乡会", ""}, {"1", "老乡会", "阿花"}, {"0", "吃货群", "小红"} }) {
+			GroupNoticeMsgBean notice = new GroupNoticeMsgBean();
+			notice.setNoticeState(n[0]);
+			notice.setGroupName(n[1]);
+			notice.setNoticeTime("2015-06-01 08:00:00");
+			notice.setUser(new User());
+			notice.getUser().setUserName(n[2]);
+			notices.add(notice);
+		}
+		android.widget.ListView parent = new android.widget.ListView(RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.GroupNotifyAdapter adapter = new com.valtevel.adapter.GroupNotifyAdapter(parent.getContext(), notices);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals("阿花", ((TextView) row.findViewById(R.id.tv_title2)).getText().toString());
+		assertEquals("阿花申请加入老乡会", ((TextView) row.findViewById(R.id.emjtv_content2)).getText().toString());
+		row = adapter.getView(2, row, parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_agree).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_already).getVisibility());
+
+		List<User> contacts = new java.util.ArrayList<User>();
+		for (String url : new String[] {server.baseUrl() + "/files/red.png", null}) {
+			User u = new User();
+			u.setUserImageUrl(url);
+			u.setContactUserNickname("阿花");
+			contacts.add(u);
+		}
+		com.valtevel.adapter.ChatContactListViewAdapter picks = new com.valtevel.adapter.ChatContactListViewAdapter(parent.getContext(), contacts);
+		View first = picks.getView(0, null, parent);
+		ImageView icon = (ImageView) first.findViewById(R.id.usericon);
+		waitFor("the first contact's picture", () -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		picks.getView(1, first, parent);
+		assertEquals(R.drawable.placeholder_image, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
 }

@@ -143,4 +143,24 @@ public class MyDialectTest extends AppTestCase {
 		}
 		return null;
 	}
+
+	/** A dialect without a voice length, on a row recycled from one with a voice, has no player left on its button. */
+	@Test
+	public void aRecycledRowOfADialectWithoutVoiceKeepsNoPlayer() {
+		ArrayList<DialectBean> dialects = new ArrayList<DialectBean>();
+		for (String length : new String[] {"3", null}) {
+			DialectBean d = new DialectBean();
+			d.setDialectAudioLength(length);
+			d.setDialectAudioUrl(server.baseUrl() + "/files/voice1.mp3");
+			d.setUTime("2015-06-01 08:00:00");
+			dialects.add(d);
+		}
+		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
+		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] {
+				new com.valtevel.adapter.MyDialectAdapter(parent.getContext(), dialects),
+				new com.valtevel.adapter.PersonalAdapter(parent.getContext(), dialects) }) {
+			View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+			assertEquals(false, row.findViewById(R.id.user_voice_btn).hasOnClickListeners());
+		}
+	}
 }

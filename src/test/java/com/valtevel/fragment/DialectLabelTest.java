@@ -147,4 +147,32 @@ public class DialectLabelTest extends AppTestCase {
 		}
 		return out;
 	}
+
+	/** A group's tag grid on a child view recycled from another group shows that group's tags. */
+	@Test
+	public void aRecycledTagGridShowsItsOwnGroupsTags() {
+		ArrayList<TagBean> groups = new ArrayList<TagBean>();
+		ArrayList<com.valtevel.adapter.TitleListViewAdapter.TreeNode> trees = new ArrayList<com.valtevel.adapter.TitleListViewAdapter.TreeNode>();
+		ArrayList<com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode> picks = new ArrayList<com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode>();
+		for (String name : new String[] {"粤语", "川话"}) {
+			TagBean group = new TagBean(), tag = new TagBean();
+			tag.setTagName(name);
+			group.setTagList(new ArrayList<TagBean>(List.of(tag)));
+			groups.add(group);
+			trees.add(new com.valtevel.adapter.TitleListViewAdapter.TreeNode());
+			trees.get(trees.size() - 1).childs.add(tag);
+			picks.add(new com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode());
+			picks.get(picks.size() - 1).childs.add(tag);
+		}
+		ExpandableListView parent = new ExpandableListView(org.robolectric.RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.TitleListViewAdapter title = new com.valtevel.adapter.TitleListViewAdapter(parent.getContext(), 0, groups);
+		title.refreshAdapter(groups, trees);
+		com.valtevel.adapter.LabelSelectListViewAdapter pick = new com.valtevel.adapter.LabelSelectListViewAdapter(parent.getContext(), 0, groups);
+		pick.refreshAdapter(picks, groups);
+		for (android.widget.BaseExpandableListAdapter adapter : new android.widget.BaseExpandableListAdapter[] {title, pick}) {
+			View child = adapter.getChildView(1, 0, true, adapter.getChildView(0, 0, true, null, parent), parent);
+			GridView grid = (GridView) child.findViewById(R.id.my_gridview);
+			assertEquals("川话", ((TagBean) grid.getAdapter().getItem(0)).getTagName());
+		}
+	}
 }

@@ -102,4 +102,25 @@ public class DialectRegionTest extends AppTestCase {
 		waitFor("the region page", () -> main.getDialectRegionFragment() != null && main.getDialectRegionFragment().getView() != null);
 		return main.getDialectRegionFragment();
 	}
+
+	/** The picker's rows with two hot cities: a letter header, then the head row on the header's recycled view. */
+	@Test
+	public void thePickerTakesAShortHotListAndItsHeadRowHidesTheCityParts() {
+		java.util.ArrayList<RegionBean> rows = new java.util.ArrayList<RegionBean>(), hot = new java.util.ArrayList<RegionBean>();
+		for (int type : new int[] {1, 9, 0, 0}) {
+			RegionBean r = new RegionBean();
+			r.setType(type);
+			r.setRegionName("北京市");
+			r.setRegionPinyinFirst("B");
+			(rows.size() < 2 ? rows : hot).add(r);
+		}
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.CommonIndexCityAdapter adapter = new com.valtevel.adapter.CommonIndexCityAdapter(parent.getContext());
+		adapter.setList(rows);
+		adapter.setHotList(hot);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.head_layout_item).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.common_layout_index).getVisibility());
+		assertEquals(2, ((GridView) row.findViewById(R.id.gv_hot_city)).getAdapter().getCount());
+	}
 }

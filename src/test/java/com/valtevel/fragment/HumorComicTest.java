@@ -159,4 +159,22 @@ public class HumorComicTest extends AppTestCase {
 		assertTrue("an older page is still there", shows(view, R.id.ib_comic_left));
 		assertTrue(!shows(view, R.id.ib_comic_right));
 	}
+
+	/** Each comic layout is its own row kind, so a recycled row keeps its comic's side; any other id gets a row too. */
+	@Test
+	public void comicRowsAreRecycledOnlyWithinTheirLayoutAndAnyIdGetsARow() {
+		java.util.ArrayList<com.valtevel.bean.HumorComicBean> comics = new java.util.ArrayList<com.valtevel.bean.HumorComicBean>();
+		for (int id = 1; id <= 4; id++) {
+			com.valtevel.bean.HumorComicBean c = new com.valtevel.bean.HumorComicBean();
+			c.setComicId(id);
+			comics.add(c);
+		}
+		android.widget.ListView parent = new android.widget.ListView(org.robolectric.RuntimeEnvironment.getApplication());
+		com.valtevel.adapter.HumorComicAdapter adapter = new com.valtevel.adapter.HumorComicAdapter(parent.getContext(), comics);
+		assertEquals(3, adapter.getViewTypeCount());
+		assertEquals(3, new java.util.HashSet<Integer>(java.util.List.of(adapter.getItemViewType(0),
+				adapter.getItemViewType(1), adapter.getItemViewType(2))).size());
+		assertEquals(adapter.getItemViewType(2), adapter.getItemViewType(3));
+		assertEquals("进入 >", ((TextView) adapter.getView(3, null, parent).findViewById(R.id.tv_access)).getText().toString());
+	}
 }

@@ -108,4 +108,24 @@ public class HumorPictureTest extends AppTestCase {
 		assertEquals("1", server.store.support(303).getSupportComment());
 		saveScreen(details, "humor_picture_details");
 	}
+
+	/** Two quick taps on a list row's collect collect the picture and take it back. */
+	@Test
+	public void twoQuickCollectTapsOnAListRowTakeTheCollectBack() {
+		MainActivity main = openHumorPage(2);
+		ListView list = ((PullToRefreshListView) main.getHumorPictureFragment().getView().findViewById(R.id.lv_dialect)).getRefreshableView();
+		waitFor("the first page", () -> list.getAdapter().getCount() > 2);
+		int at = 0;
+		while (!(list.getAdapter().getItem(at) instanceof HumorPictureBean) || ((HumorPictureBean) list.getAdapter().getItem(at)).getSupportId() == 303) {
+			at++;
+		}
+		int id = ((HumorPictureBean) list.getAdapter().getItem(at)).getSupportId();
+		String praised = server.store.support(id).getSupportPraise();
+		View row = list.getAdapter().getView(at, null, list);
+		row.findViewById(R.id.ll_user_collect).performClick();
+		row.findViewById(R.id.ll_user_collect).performClick();
+		row.findViewById(R.id.ll_user_praise).performClick(); // answered after both collect taps
+		waitFor("the answers", () -> !praised.equals(server.store.support(id).getSupportPraise()));
+		assertTrue(!server.store.collects(STContext.getInst().userId + "").contains(id));
+	}
 }

@@ -222,4 +222,30 @@ public class HumorStoryTest extends AppTestCase {
 		assertTrue(!server.store.collects(me).contains(2013));
 		assertEquals(R.drawable.btn_collect, shownDrawable(details, R.id.iv_collect));
 	}
+
+	/** Quick second taps on a list row: one praise is sent, and the second collect tap takes the collect back. */
+	@Test
+	public void quickSecondTapsOnAListRowSendOnePraiseAndTakeTheCollectBack() {
+		addStories();
+		MainActivity main = openHumorPage(0);
+		ListView list = storyList(main).getRefreshableView();
+		waitFor("the first page", () -> rows(list).size() == 10);
+		HumorStoryBean story = rows(list).get(3), next = rows(list).get(4);
+		String praised = server.store.support(story.getSupportId()).getSupportPraise(), nextCollects = next.getSupportCollect();
+		View[] views = new View[2];
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o == story || o == next) {
+				views[o == story ? 0 : 1] = list.getAdapter().getView(i, null, list);
+			}
+		}
+		for (int id : new int[] {R.id.ll_user_praise, R.id.ll_user_praise, R.id.ll_user_collect, R.id.ll_user_collect}) {
+			views[0].findViewById(id).performClick();
+		}
+		views[1].findViewById(R.id.ll_user_collect).performClick(); // answered after the taps above
+		waitFor("the answers", () -> !nextCollects.equals(next.getSupportCollect()));
+		assertEquals(Integer.parseInt(praised) + 1 + "", server.store.support(story.getSupportId()).getSupportPraise());
+		assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("点赞失败"));
+		assertTrue(!server.store.collects(STContext.getInst().userId + "").contains(story.getSupportId()));
+	}
 }
