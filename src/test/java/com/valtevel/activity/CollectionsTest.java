@@ -132,7 +132,7 @@ public class CollectionsTest extends AppTestCase {
 			row.findViewById(R.id.ll_user_collect).performClick();
 			row.findViewById(R.id.ll_user_praise).performClick(); // answered after both collect taps
 			waitFor("the answers", () -> !praised.equals(server.store.support(id).getSupportPraise()));
-			assertEquals(true, server.store.collects("1").contains(id));
+			assertEquals("still collected: " + id, true, server.store.collects("1").contains(id));
 		}
 		server.store.collects("1").removeAll(List.of(203, 302));
 	}
