@@ -52,6 +52,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements S
 	protected void onPause() {
 		super.onPause();
 		_sensorManager.unregisterListener(this);
+		// Leaves no in-call mode behind; the sensor's next reading after onResume sets it again.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 	
 	@Override

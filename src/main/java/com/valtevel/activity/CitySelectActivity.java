@@ -231,6 +231,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		super.onDestroy();
 	}
 

@@ -73,17 +73,16 @@ public class ComicViewActivity extends TitleBaseFragmentActivity implements
 	Animation mAnimation = null;
 
 	/**
-	 * Type 0 means no older pages exist: the left button is hidden and the second-to-last entry
-	 * becomes the first item, which needs at least two entries. Any other type swaps in the longer
-	 * list and retries lastView.
+	 * Type 0 means no older pages exist: the left button is hidden and the entry shown, the last
+	 * one before the end, is marked as the oldest. Any other type swaps in the longer list and
+	 * retries lastView.
 	 */
 	public void onEventMainThread(final HumorComicViewUpdateEvent event) {
 		ProcessDialog.getInst().closeRoundProcessDialog();
 		if (event.type == 0) {
 			AppContext.getInst().showToastfust("到头了");
 			ib_comic_left.setVisibility(View.GONE);
-			STContext.getInst().firstComicSubId = comicList.get(
-					comicList.size() - 2).getComicSubId();
+			STContext.getInst().firstComicSubId = comicList.get(index).getComicSubId();
 		} else {
 			comicList = event.comicSubList;
 			comicSubId = comicList.get(comicList.size() - 1)

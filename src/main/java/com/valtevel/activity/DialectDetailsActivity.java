@@ -403,7 +403,7 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 	 * peekDecorView may be null before the window exists.
 	 */
 	public void updateCommentsAdapter() {
-		InputBaseFragmentActivity.updateEdit();
+		updateEdit();
 		View view = getWindow().peekDecorView();
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -99,12 +99,13 @@ AdapterView.OnItemClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Paging stops when the list is empty or a request is pending; the last item's
-				// subjectId is the cursor.
+				// Paging stops when the list is empty or a request is pending; the last
+				// subject's id is the cursor, the one before the end row once it is there.
 				if (subjectList.size() == 0 || !checkLastItem) {
 					return;
 				}
-				subjectId = subjectList.get(subjectList.size() - 1).getSubjectId();
+				SubjectBean last = subjectList.get(subjectList.size() - 1);
+				subjectId = (last.getType() == 1 ? subjectList.get(subjectList.size() - 2) : last).getSubjectId();
 				BusinessManager.getInst().sendPastSubject(subjectId, 10, 1);
 				checkLastItem = false;
 			}
@@ -119,7 +120,10 @@ AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Positions are offset by 1 because the pull-to-refresh list puts a header row before the
-		// adapter items.
+		// adapter items. The end row after the last subject is no subject.
+		if (subjectList.get(arg2 - 1).getType() == 1) {
+			return;
+		}
 		BusinessManager.getInst().sendDialectList(subjectList.get(arg2 - 1).getSubjectId(), 1,
 				-1, 0, 0, 10, 0);		
 		subjectBean = subjectList.get(arg2 - 1);

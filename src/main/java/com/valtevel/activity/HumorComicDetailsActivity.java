@@ -353,7 +353,7 @@ public class HumorComicDetailsActivity extends InputBaseFragmentActivity {
 	public void updateAdapter(){
 		// Called after each non-empty comment page, so the input box is reset and the keyboard
 		// hidden even when the page came from a pull-up load.
-		InputBaseFragmentActivity.updateEdit();
+		updateEdit();
 		View view = getWindow().peekDecorView();
 		if (null != view) {
 		     InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -24,10 +24,9 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivity implements EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
 	/**
-	 * Static, so updateEdit() can clear it without an instance; it holds the view of the last
-	 * activity that ran initInputArea().
+	 * This activity's own input box, set by initInputArea().
 	 */
-	private static EmojiconEditText eet_input = null;
+	private EmojiconEditText eet_input = null;
 	private ImageButton ib_send = null;// 发送提问
 	private CheckBox cb_image = null;// 切换表情
 	private Fragment emjFragment = null;// 表情
@@ -155,9 +154,9 @@ public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivit
 	}
 
 	/**
-	 * Throws if called before any initInputArea() has assigned eet_input.
+	 * Throws if called before initInputArea() has assigned eet_input.
 	 */
-	public static void updateEdit(){
+	public void updateEdit(){
 		eet_input.setText("");
 	}
 	

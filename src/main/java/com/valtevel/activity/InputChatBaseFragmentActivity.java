@@ -83,7 +83,7 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 
 	private int audioTime;
 	// 文字输入框
-	public static EmojiconEditText chat_msg_edit = null;
+	public EmojiconEditText chat_msg_edit = null;
 	// 发送按钮
 	private ImageButton chat_sendbtn = null;
 	private ImageButton chat_more_btn = null;
@@ -379,6 +379,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 			startProgressDialog(R.drawable.progress_round);
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken away by the system ends as a lift does, but sends nothing.
+			sendFlag = "QX";
 		case MotionEvent.ACTION_UP:
 			// 抬起时候调用
 			progressDialog.setBackground(R.drawable.progress_round);

@@ -103,14 +103,17 @@ public class IntegralHistoryActivity extends TitleBaseFragmentActivity {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The last loaded item's id is the cursor for the next page, so the list
-						// must keep server order; a type-1 marker at the end would be used as the
-						// cursor too.
+						// must keep server order; a type-1 marker at the end is passed over. An
+						// empty list has no cursor, so the pull just ends.
 						if (scoreHistoryList.size() != 0 && checkLastItem) {
-							scoreHistoryId = scoreHistoryList.get(
-									scoreHistoryList.size() - 1)
+							ScoreHistoryBean last = scoreHistoryList.get(scoreHistoryList.size() - 1);
+							scoreHistoryId = (last.getType() == 1 ? scoreHistoryList.get(
+									scoreHistoryList.size() - 2) : last)
 									.getScoreHistoryId();
 							BusinessManager.getInst().sendIntegralHistory(scoreHistoryId, 1, 15);
 							checkLastItem = false;
+						} else if (scoreHistoryList.size() == 0) {
+							lv_score_history.onRefreshComplete();
 						}
 					}
 

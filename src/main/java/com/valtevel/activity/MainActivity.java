@@ -172,6 +172,11 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 		});
 		// The listener does not fire for the initial tab, so tab 0 is highlighted here by hand.
 		changeIcon(0);
+		// One order popup for each dialect page (0 to 2) and each humor page (3 to 5).
+		popupWindowList = new ArrayList<PopupWindowManager>();
+		for (int i = 0; i < 6; i++) {
+			popupWindowList.add(new PopupWindowManager());
+		}
 		
 		float scale = this.getResources().getDisplayMetrics().density;
 		// Converts 80dp to pixels, rounding to nearest; at density 2.0 this is 160px, and pressing
@@ -228,6 +233,13 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		// The cycle ends with the start that began it; the next onStart begins a new one.
+		time.cancel();
+		super.onStop();
 	}
 
 	@Override
@@ -406,9 +418,8 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 				dialectLabelFragment.onOrder(popupWindowItem);
 			}
 		} else if (tabId == 1) {
-			// The humor branch also takes its page index from the dialect pager.
-			int vId = dialectFragment.pager.getCurrentItem();
-			popupWindowList.get(vId).hideWindow();
+			int vId = humorFragment.pager.getCurrentItem();
+			popupWindowList.get(vId + 3).hideWindow();
 			PopupWindowItem popupWindowItem = popupWindowList.get(vId + 3)
 					.getOrderBy();
 			if (vId == 0) {
@@ -453,7 +464,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         @Override  
         public void onFinish() {//计时完毕时触发  
         	// Clears the back-press count and restarts itself, so the timer runs for as long as
-        	// the activity lives.
+        	// the activity is started.
         	count = 0;
             time = new TimeCount(5000, 1000);// 构造CountDownTimer对象
         	time.start();

@@ -170,9 +170,10 @@ public class MyDialectActivity extends TitleBaseFragmentActivity  implements
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// checkLastItem allows only one page request at a time; paging continues from
-					// the id of the last row, which after the end marker is that marker's id.
+					// the id of the last dialect, the row before the end marker once it is there.
 					if(_pList.size() != 0 && checkLastItem){
-						int dialectId = _pList.get(_pList.size()-1).getDialectId();
+						DialectBean last = _pList.get(_pList.size()-1);
+						int dialectId = (last.getMyDialectType() == 1 ? _pList.get(_pList.size()-2) : last).getDialectId();
 						BusinessManager.getInst().sendPersonal(  STContext.getInst().userId, 10,dialectId, 1);
 						checkLastItem = false;
 					}

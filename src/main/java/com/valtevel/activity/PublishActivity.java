@@ -176,12 +176,13 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 time = (int) Math.ceil((double) time1);
                 // The isRecord check keeps the cap from firing when the chronometer is still
                 // ticking with no recording in progress. stopRecord only posts UI changes to the
-                // main thread and hands the duration to the recorder. The ib_publish handler is
-                // what flips isRecord, so that flag can still read true after this call.
+                // main thread and hands the duration to the recorder, so the flag is cleared here
+                // as the ib_publish handler clears it after a tap.
                 if (time >= 60 && isRecord == true) {
                     chronometer.setText("01:00");
                     new AlertDialog.Builder(PublishActivity.this).setTitle("提示").setMessage("亲，语音时间不能超过60秒的哦").setPositiveButton("确定", null).show();
                     stopRecord();
+                    isRecord = false;
                 }
             }
         });
@@ -371,7 +372,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 break;
 
             // With no finished recording, this only resets the buttons. Otherwise it also stops
-            // playback, clears isRecord and rebases the recording chronometer.
+            // playback, drops the recording, clears isRecord and rebases the recording chronometer.
             case R.id.ib_del:
                 if (audioItem == null) {
                     ib_del.setVisibility(View.GONE);
@@ -385,6 +386,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 }
                 AudioPlayMp3 apwDeleteAudio = AudioPlayMp3.getInst();
                 apwDeleteAudio.stop();
+                audioItem = null;
                 isRecord = false;
                 ib_del.setVisibility(View.GONE);
                 ib_play.setVisibility(View.GONE);
@@ -476,6 +478,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         AudioPlayMp3 apw = AudioPlayMp3.getInst();
         apw.stop();
         super.onDestroy();
@@ -503,8 +506,8 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * The UI is reset through the main looper so this can be called from the recorder callback as
-     * well as from the UI thread. A recording shorter than one second is never handed to the
-     * recorder, so audioItem stays null and publishing stays refused.
+     * well as from the UI thread. A recording shorter than one second is stopped without the
+     * progress dialog, and its length of 0 keeps publishing refused.
      */
     private void stopRecord() {
         Handler mHandler = new Handler(Looper.getMainLooper());
@@ -523,6 +526,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         });
         if (time < 1) {
             btn_publish.setTextColor(Color.parseColor("#999999"));
+            AudioRecordMp3.getInst().stop(time);
             return;
         } else {
             ProcessDialog.getInst().showRoundProcessDialog(PublishActivity.this, R.layout.loading_process_dialog_anim);

@@ -135,9 +135,10 @@ public class SelectContactActivity extends TitleBaseFragmentActivity
                 }
             }
             finish();
+            return true;
         }
-        // Always returns true, so every key, not only back, is consumed by this activity.
-        return true;
+        // Other keys, volume among them, go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

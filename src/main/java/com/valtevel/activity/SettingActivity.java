@@ -32,10 +32,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -456,6 +460,15 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                     if (imageUri != null) {
                         File file = new File(imageUri.getPath());
                         try {
+                            // A gallery that ignores the crop and output extras only returns the
+                            // picked picture's uri, so that picture is copied to the temp file.
+                            if (data != null && data.getData() != null && !imageUri.equals(data.getData())) {
+                                InputStream in = getContentResolver().openInputStream(data.getData());
+                                OutputStream out = new FileOutputStream(file);
+                                IoUtils.copyStream(in, out, null);
+                                IoUtils.closeSilently(in);
+                                IoUtils.closeSilently(out);
+                            }
                             BusinessManager.getInst().sendPIC(STBusiness.getInst().getByte(file));
                         } catch (Exception e) {
                             e.printStackTrace();

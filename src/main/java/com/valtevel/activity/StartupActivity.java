@@ -20,6 +20,7 @@ public class StartupActivity extends BaseFragmentActivity {
 
 	private final int SPLASH = 0;
 	private final long SPLASHTIME = 1000L;
+	private Handler mHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +40,14 @@ public class StartupActivity extends BaseFragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		// This runs on every onStart, so returning to this screen schedules another delayed
-		// message.
+		// message; onStop removes the one still pending.
 		tryToInit();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeMessages(SPLASH);
 	}
 
 	private void tryToInit() {
@@ -48,7 +55,7 @@ public class StartupActivity extends BaseFragmentActivity {
 		msg.what = SPLASH;
 		// The handler is bound to the main looper, so initFinish runs on the UI thread after
 		// SPLASHTIME (1000 ms).
-		new Handler() {
+		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case SPLASH: {
@@ -65,7 +72,8 @@ public class StartupActivity extends BaseFragmentActivity {
 				}
 				super.handleMessage(msg);
 			}
-		}.sendMessageDelayed(msg, SPLASHTIME);
+		};
+		mHandler.sendMessageDelayed(msg, SPLASHTIME);
 	}
 
 

@@ -39,12 +39,14 @@ public class UpdatePhoneActivity extends TitleBaseFragmentActivity implements
 	}
 
 	/**
-	 * Code 0 means the server is busy. Code 2 means the number is taken, and the send button is
-	 * re-enabled. Code 1 means the code was sent, and a 120000 ms countdown starts.
+	 * Code 0 means the server is busy, and the send button is re-enabled for a retry. Code 2 means
+	 * the number is taken, and the send button is re-enabled. Code 1 means the code was sent, and
+	 * a 120000 ms countdown starts.
 	 */
 	public void onEventMainThread(final BindingPhoneEvent event) {
 		if (event.code == 0) {
 			AppContext.getInst().showToast("服务器忙，请稍后重试");
+			tv_send_code.setClickable(true);
 		} else if (event.code == 2) {
 			AppContext.getInst().showToast("手机号已存在");
 			tv_send_code
@@ -99,7 +101,7 @@ public class UpdatePhoneActivity extends TitleBaseFragmentActivity implements
 					if (check(tv_phone.getText().toString())) {
 						BusinessManager.getInst().sendMobileCode(
 								tv_phone.getText().toString());
-						// Disabled until the server replies. Only code 2 re-enables it directly.
+						// Disabled until the server replies. Codes 0 and 2 re-enable it directly.
 						tv_send_code.setClickable(false);
 					} else {
 						AppContext.getInst().showToast("手机输入有误，请检查");

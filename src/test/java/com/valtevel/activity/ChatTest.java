@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.DataInputStream;
@@ -382,6 +383,11 @@ public class ChatTest extends AppTestCase {
 		long end = System.currentTimeMillis() + 1500;
 		waitFor("the recording", () -> System.currentTimeMillis() > end);
 		touch(talk, MotionEvent.ACTION_UP, 50);
+		// a press the system takes away (a parent takes the touch) ends the recording and sends nothing
+		touch(talk, MotionEvent.ACTION_DOWN, 10);
+		touch(talk, MotionEvent.ACTION_CANCEL, 10);
+		assertEquals("按住说话", ((TextView) talk).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// no memory card: no camera
 		click(chat, R.id.chat_morebtn);
@@ -399,6 +405,13 @@ public class ChatTest extends AppTestCase {
 		assertEquals(List.of("还在吗", "对方还不是你的好友，消息未送达"), chatRows(chat));
 		assertEquals("no voice, only the system line was kept", List.of("PM0"), keptSince(kept));
 		assertEquals("3", ((PM0Bean) server.store.chats.get(kept)).getToUserId());
+
+		// another chat opened meanwhile leaves this one's input its own
+		click(info, R.id.ll_sendmsg);
+		nextActivity(ChatActivity.class);
+		edit.setText("再问一次");
+		click(chat, R.id.chat_sendbtn);
+		assertEquals("再问一次", chatRows(chat).get(2));
 	}
 
 	/** The codes of the chat messages that the stand-in kept since the first kept ones. */

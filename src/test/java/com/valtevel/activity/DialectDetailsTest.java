@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +30,15 @@ import com.valtevel.utils.STContext;
 import in.srain.cube.audio.AudioCacheManager;
 import in.srain.cube.views.progress.AudioCircleProgress;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +55,10 @@ public class DialectDetailsTest extends AppTestCase {
 		final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+		shadowOf(proximity).setMaximumRange(5);
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(proximity);
 		DialectDetailsActivity details = open(startMain(), 2);
 		DialectBean dialect = (DialectBean) details.getIntent().getSerializableExtra("dialect");
 		DialectBean stored = (DialectBean) server.store.support(dialect.getSupportId());
@@ -100,6 +112,13 @@ public class DialectDetailsTest extends AppTestCase {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.weixin).performClick();
 		assertTrue(ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.contains("music")));
+
+		// at the ear the sound goes to the earpiece; leaving the page gives it back to the speaker
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[] { 0 }).build());
+		AudioManager audio = (AudioManager) details.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(details);
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 	}
 
 	@Test
@@ -158,6 +177,13 @@ public class DialectDetailsTest extends AppTestCase {
 		assertEquals(praises + 1 + "", text(details, R.id.user_praise));
 		assertFalse(ShadowToast.showedToast("点赞失败"));
 		assertEquals(commentsBefore, server.store.comments.size());
+
+		// another details screen opened meanwhile leaves this one's input its own
+		open(main, 2);
+		input.setText("两个都好");
+		click(details, R.id.ib_send);
+		waitFor("the comment kept", () -> server.store.comments.size() == commentsBefore + 1);
+		assertEquals("两个都好", server.store.comments.get(commentsBefore).getCommentContent());
 	}
 
 	/** From the start to the main screen, with today's subject listed. */

@@ -231,6 +231,22 @@ public class FriendsTest extends AppTestCase {
 		assertEquals("小明", y.received(QF6Bean.class).getUser().getUserName());
 		waitFor("Y among the contacts", () -> rows(contacts).contains(y.name));
 		assertTrue(server.store.friends.get(y.id).contains("1"));
+
+		// a request that comes while the notices are open shows there
+		Peer v = new Peer("friends-v");
+		QF5Bean more = new QF5Bean();
+		more.setUserId(v.id);
+		more.setToUserId("1");
+		more.setSendContent("我是" + v.name);
+		v.send(more);
+		waitFor("V among the open notices", () -> {
+			for (int i = 0; i < noticeList.getAdapter().getCount(); i++) {
+				if (v.name.equals(text(noticeList.getAdapter().getView(i, null, noticeList), R.id.tv_title2))) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valtevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -120,6 +122,8 @@ public class GroupsTest extends AppTestCase {
 		waitFor("the members", () -> members.getChildCount() == 3);
 		click(setting, R.id.btn_add_member);
 		SelectContactActivity select = nextActivity(SelectContactActivity.class);
+		// keys other than back, the volume among them, are left to the system
+		assertFalse(select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		pickContact(select, "阿花");
 		pickContact(select, "老王");
 		click(select, R.id.btn_actionbar_r3);

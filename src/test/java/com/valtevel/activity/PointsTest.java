@@ -95,6 +95,14 @@ public class PointsTest extends AppTestCase {
 	@Test
 	public void theLotteryAsksForABoundPhoneThenForSexAndHometown() {
 		IntegralActivity points = pointsPage(ProfileTest.deviceUser());
+		// a new user's history is empty: a pull up ends at once
+		click(points, R.id.ll_et_history);
+		PullToRefreshListView history = (PullToRefreshListView) nextActivity(IntegralHistoryActivity.class).findViewById(R.id.lv_score_history);
+		long replied = System.currentTimeMillis() + 1500;
+		waitFor("the empty first page", () -> System.currentTimeMillis() > replied && !history.isRefreshing());
+		pull(history, true);
+		waitFor("the pull to end", () -> !history.isRefreshing());
+
 		click(points, R.id.ll_et_cj);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("积分抽奖需要绑定手机，是否绑定？", shadowOf(ask).getMessage().toString());

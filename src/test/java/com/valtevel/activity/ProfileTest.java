@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +115,22 @@ public class ProfileTest extends AppTestCase {
 				&& account.user.getUserImageUrl().equals(STContext.getInst().user.getUserImageUrl()));
 		String url = account.user.getUserImageUrl();
 		assertArrayEquals(cropped, server.store.readFile(url.substring(url.lastIndexOf('/') + 1)));
+		// a gallery that hands back only the picked picture's uri: that picture becomes the user's
+		click(s, R.id.usericon);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album).performClick();
+		IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ByteArrayOutputStream picked = new ByteArrayOutputStream();
+		Bitmap blue = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		blue.compress(Bitmap.CompressFormat.PNG, 100, picked);
+		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		shadowOf(s.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picked.toByteArray()));
+		shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+		waitFor("the picked picture", () -> !url.equals(account.user.getUserImageUrl())
+				&& account.user.getUserImageUrl().equals(STContext.getInst().user.getUserImageUrl()));
+		String pickedUrl = account.user.getUserImageUrl();
+		assertArrayEquals(picked.toByteArray(), server.store.readFile(pickedUrl.substring(pickedUrl.lastIndexOf('/') + 1)));
 
 		edit(s, R.id.ll_user_name, UpdateTextActivity.class, "阿明");
 		waitFor("the name", () -> "阿明".equals(text(s, R.id.tv_user_name)));

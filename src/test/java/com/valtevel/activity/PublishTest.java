@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,6 +153,11 @@ public class PublishTest extends AppTestCase {
 
 		click(publish, R.id.btn_publish);
 		assertEquals("亲 小于1秒不能发布的哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// a recording deleted is not published
+		record(publish);
+		click(publish, R.id.ib_del);
+		click(publish, R.id.btn_publish);
+		assertFalse(publish.isFinishing());
 
 		record(publish);
 		((TextView) publish.findViewById(R.id.et_public_text)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
@@ -177,6 +185,41 @@ public class PublishTest extends AppTestCase {
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		PublishActivity located = openPublish(main);
 		waitFor("the located city", () -> "上海市".equals(text(located, R.id.tv_publish_area)));
+		// closed, a located screen asks for no more updates
+		int asked = shadowOf(lm).getLocationUpdateListeners().size();
+		ActivityController<PublishActivity> again = Robolectric.buildActivity(PublishActivity.class).setup();
+		assertEquals(asked + 1, shadowOf(lm).getLocationUpdateListeners().size());
+		again.pause().stop().destroy();
+		assertEquals(asked, shadowOf(lm).getLocationUpdateListeners().size());
+	}
+
+	@Test
+	public void aQuickStopLetsTheMicrophoneGoAndTheSixtySecondCapStopsTheRecordingOnce() {
+		Tone tone = new Tone();
+		ShadowAudioRecord.setSource(tone);
+		PublishActivity publish = openPublish(startMain());
+		// stopped within its first second: the recorder stops reading the microphone
+		click(publish, R.id.ib_publish);
+		click(publish, R.id.ib_publish);
+		waitFor("the microphone let go", () -> {
+			long read = tone.n;
+			try {
+				Thread.sleep(1200); // longer than one read of the microphone (half a second)
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return tone.n == read;
+		});
+
+		// at sixty seconds the recording stops by itself, and the next tap starts a new one
+		click(publish, R.id.ib_publish);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("亲，语音时间不能超过60秒的哦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor("the MP3", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.ib_play).getVisibility());
+		click(publish, R.id.ib_publish);
+		assertEquals(View.GONE, publish.findViewById(R.id.ib_play).getVisibility());
+		click(publish, R.id.ib_publish);
 	}
 
 	private MainActivity startMain() {

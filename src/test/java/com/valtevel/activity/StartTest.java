@@ -2,8 +2,11 @@ package com.valtevel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.valtevel.AppTestCase;
@@ -16,6 +19,10 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stub.server.Store;
 
@@ -56,5 +63,23 @@ public class StartTest extends AppTestCase {
 		MyDatabase2.getInst().updateLoginFlag("1");
 		Robolectric.buildActivity(StartupActivity.class).setup();
 		nextActivity(IntroductionActivity.class);
+	}
+
+	@Test
+	public void aSplashLeftEarlyOpensNothingAndOneLeftAndReturnedToOpensTheNextScreenOnce() {
+		MyDatabase2.getInst().saveWelFlag();
+		MyDatabase2.getInst().saveLoginFlag("0");
+		ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class).setup();
+		splash.pause().stop();
+		splash.restart().resume(); // restart() runs onStart too
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		nextActivity(LoginActivity.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		ActivityController<StartupActivity> back = Robolectric.buildActivity(StartupActivity.class).setup();
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

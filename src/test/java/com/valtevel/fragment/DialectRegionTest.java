@@ -25,7 +25,9 @@ import com.valtevel.bean.RegionBean;
 import com.valtevel.utils.MyDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -56,6 +58,14 @@ public class DialectRegionTest extends AppTestCase {
 		GridView grid = (GridView) page.findViewById(R.id.gd_region);
 		waitFor("the region grid", () -> grid.getAdapter().getCount() == 1 && grid.getVisibility() == View.VISIBLE);
 		assertEquals("成都市", ((RegionBean) grid.getAdapter().getItem(0)).getRegionName());
+
+		// closed, a located picker asks for no more updates
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		int asked = shadowOf(manager).getLocationUpdateListeners().size();
+		ActivityController<CitySelectActivity> again = Robolectric.buildActivity(CitySelectActivity.class).setup();
+		assertEquals(asked + 1, shadowOf(manager).getLocationUpdateListeners().size());
+		again.pause().stop().destroy();
+		assertEquals(asked, shadowOf(manager).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valtevel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,6 +62,8 @@ public class DialectSubjectTest extends AppTestCase {
 		waitFor("the end of the past subjects", () -> rows(subjects).getCount() == 4);
 		assertEquals("共3个话题", rowText(subjects, 3, R.id.tv_pralist_count));
 
+		subjects.getRefreshableView().performItemClick(null, 4, 0); // the end row is no subject
+		assertFalse(past.isFinishing());
 		subjects.getRefreshableView().performItemClick(null, 3, 0); // row 2, after the list's own head
 		assertTrue(past.isFinishing());
 		waitFor("the picked subject's dialects", () -> rows(list).getCount() == 3
