@@ -384,7 +384,11 @@ public class ChatTest extends AppTestCase {
 		waitFor("the recording", () -> System.currentTimeMillis() > end);
 		touch(talk, MotionEvent.ACTION_UP, 50);
 		// a press the system takes away (a parent takes the touch) ends the recording and sends nothing
+		long done = System.currentTimeMillis() + 1000;
+		waitFor("the cancelled voice finished", () -> System.currentTimeMillis() > done);
 		touch(talk, MotionEvent.ACTION_DOWN, 10);
+		long held = System.currentTimeMillis() + 1500;
+		waitFor("the recording", () -> System.currentTimeMillis() > held);
 		touch(talk, MotionEvent.ACTION_CANCEL, 10);
 		assertEquals("按住说话", ((TextView) talk).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

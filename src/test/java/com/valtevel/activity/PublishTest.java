@@ -194,12 +194,15 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
-	public void aQuickStopLetsTheMicrophoneGoAndTheSixtySecondCapStopsTheRecordingOnce() {
+	public void aQuickStopLetsTheMicrophoneGoAndTheSixtySecondCapStopsTheRecordingOnce() throws Exception {
 		Tone tone = new Tone();
 		ShadowAudioRecord.setSource(tone);
 		PublishActivity publish = openPublish(startMain());
 		// stopped within its first second: the recorder stops reading the microphone
 		click(publish, R.id.ib_publish);
+		for (int i = 0; tone.n == 0 && i < 1000; i++) {
+			Thread.sleep(10); // until the microphone is read, the screen's clock standing still
+		}
 		click(publish, R.id.ib_publish);
 		waitFor("the microphone let go", () -> {
 			long read = tone.n;
