@@ -99,9 +99,13 @@ AdapterView.OnItemClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Paging stops when the list is empty or a request is pending; the last
-				// subject's id is the cursor, the one before the end row once it is there.
+				// Paging stops when the list is empty (the pull just ends) or a request is
+				// pending; the last subject's id is the cursor, the one before the end row once
+				// it is there.
 				if (subjectList.size() == 0 || !checkLastItem) {
+					if (subjectList.size() == 0) {
+						lv_previous.onRefreshComplete();
+					}
 					return;
 				}
 				SubjectBean last = subjectList.get(subjectList.size() - 1);

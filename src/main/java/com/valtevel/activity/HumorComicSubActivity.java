@@ -139,7 +139,8 @@ public class HumorComicSubActivity extends TitleBaseFragmentActivity implements 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(comicList != null){
 					// A pull-down asks again for the first page with 0 as the cursor. A pull-up
-					// passes the last loaded comicSubId as the cursor.
+					// passes the last loaded comicSubId as the cursor, the one before the end row
+					// once it is there; on an empty list it just ends.
 					BusinessManager.getInst().sendComicList(comicId, 2, 4, 0, 10, 0);
 				}
 			}
@@ -148,11 +149,14 @@ public class HumorComicSubActivity extends TitleBaseFragmentActivity implements 
 					PullToRefreshBase<ListView> refreshView) {
 				if (comicList.size() != 0) {
 					if(checkLastItem){
-						int comicSubId = comicList.get(comicList.size()-1).getComicSubId();
+						HumorComicSubBean last = comicList.get(comicList.size()-1);
+						int comicSubId = (last.getType() == 1 ? comicList.get(comicList.size()-2) : last).getComicSubId();
 						BusinessManager.getInst().sendComicList(comicId, 1, 4, 0, 10,comicSubId);
 						checkLastItem = false;
 					}
 				
+				} else {
+					lv_humercomic_sub.onRefreshComplete();
 				}
 			}		
 		});
