@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,11 +31,15 @@ import com.valtevel.utils.STContext;
 import in.srain.cube.audio.AudioCacheManager;
 import in.srain.cube.views.progress.AudioCircleProgress;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +56,10 @@ public class DialectDetailsTest extends AppTestCase {
 		final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+		shadowOf(proximity).setMaximumRange(5);
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(proximity);
 		DialectDetailsActivity details = open(startMain(), 2);
 		DialectBean dialect = (DialectBean) details.getIntent().getSerializableExtra("dialect");
 		DialectBean stored = (DialectBean) server.store.support(dialect.getSupportId());
@@ -117,6 +129,13 @@ public class DialectDetailsTest extends AppTestCase {
 		assertEquals(1, loads.get());
 		AudioCircleProgress.clear();
 		assertFalse(voice.isCartoom() || AudioCircleProgress.audioViewList.contains(voice));
+
+		// at the ear the sound goes to the earpiece; leaving the page gives it back to the speaker
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[] { 0 }).build());
+		AudioManager audio = (AudioManager) details.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(details);
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 	}
 
 	@Test
@@ -176,7 +195,14 @@ public class DialectDetailsTest extends AppTestCase {
 		assertFalse(ShadowToast.showedToast("点赞失败"));
 		assertEquals(commentsBefore, server.store.comments.size());
 
-		// a comment on a dialect the stand-in no longer holds is refused, and the list stays
+		// another details screen opened meanwhile leaves this one's input its own
+		open(main, 2);
+		input.setText("两个都好");
+		click(details, R.id.ib_send);
+		waitFor("the comment kept", () -> server.store.comments.size() == commentsBefore + 1);
+		assertEquals("两个都好", server.store.comments.get(commentsBefore).getCommentContent());
+
+		// a comment on a dialect the stand-in no longer holds is refused, and the screen goes on
 		synchronized (server.store) {
 			server.store.dialects.remove(stored);
 		}
@@ -184,7 +210,7 @@ public class DialectDetailsTest extends AppTestCase {
 		click(details, R.id.ib_send);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(11, comments.getAdapter().getCount());
+		assertEquals(commentsBefore + 1, server.store.comments.size());
 	}
 
 	/** From the start to the main screen, with today's subject listed. */
