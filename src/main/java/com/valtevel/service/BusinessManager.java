@@ -335,7 +335,7 @@ public class BusinessManager implements Receiver {
 				STContext.getInst().no_comic_data = 1;
 				STContext.getInst().comicSubList.add(comicSubBean);
 			}
-			// Posted after the end row is added: ComicViewActivity takes the entry before it as the oldest.
+			// Posted after the end row is added: ComicViewActivity marks the entry it shows as the oldest.
 			if(comicSubList.size() == 0){
 				EventBus.getDefault().post(new HumorComicViewUpdateEvent(STContext.getInst().comicSubList,0));
 			}else{
