@@ -48,6 +48,7 @@ import in.srain.cube.audio.AudioPlayMp3;
 import in.srain.cube.views.popwindow.PopupWindowItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -294,10 +295,13 @@ public class DialectLabelFragment extends BaseFragment implements
                     // checkLastItem stops duplicate page requests while one is still pending. It
                     // is set true again by the network, update and label-change events.
                     if (dialectItemList.size() != 0 && checkLastItem) {
-                        // The request resumes after the dialect id of the last loaded item, so
-                        // that item must still be the last entry in dialectItemList.
-                        int lastTagId = dialectItemList.get(
-                                dialectItemList.size() - 1).getDialectId();
+                        // The request resumes after the dialect id of the last loaded item. The
+                        // end row (isTop 9) has none, so when it is last the row before it is used.
+                        int last = dialectItemList.size() - 1;
+                        if (dialectItemList.get(last).getIsTop() == 9) {
+                            last--;
+                        }
+                        int lastTagId = dialectItemList.get(last).getDialectId();
                         BusinessManager
                                 .getInst()
                                 .sendDialectList(
@@ -305,6 +309,9 @@ public class DialectLabelFragment extends BaseFragment implements
                                         3,
                                         lastTagId, 0, 0, 10, 1);
                         checkLastItem = false;
+                    } else {
+                        // nothing is asked for: end the pull
+                        new DataUpdateTask().execute();
                     }
                 }
             });
@@ -402,9 +409,12 @@ public class DialectLabelFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        // Each tile index maps to the hot tag at the same position. Tapping a tile whose tag has
-        // not arrived throws IndexOutOfBoundsException. The cases are not in numeric order, but
+        // Each tile index maps to the hot tag at the same position. A tile whose tag has not
+        // arrived is empty and its tap does nothing. The cases are not in numeric order, but
         // each index matches its button.
+        if (Arrays.asList(lin).indexOf(v) >= tagHotList.size()) {
+            return;
+        }
         switch (v.getId()) {
         case R.id.grid_btn1:
             changeView();

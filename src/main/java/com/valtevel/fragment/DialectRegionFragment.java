@@ -142,8 +142,10 @@ public class DialectRegionFragment extends BaseFragment implements AdapterView.O
 			frag_ptr_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 				@Override
 				public void onLastItemVisible() {
-					// Throws IndexOutOfBoundsException when the list is empty.
-					int lastId = dialectItemList.get(dialectItemList.size() - 1).getDialectId();
+					// An empty list has no last item.
+					if (dialectItemList.size() > 0) {
+						int lastId = dialectItemList.get(dialectItemList.size() - 1).getDialectId();
+					}
 
 				}
 			});
@@ -180,7 +182,8 @@ public class DialectRegionFragment extends BaseFragment implements AdapterView.O
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
 		// Both the region grid and the dialect list use this fragment as their click listener, so
-		// the source view's id picks the branch.
+		// the source view's id picks the branch. The dialect list's clicks come from the
+		// pull-to-refresh view's inner list, whose id is android.R.id.list.
 		switch (parent.getId()) {
 			case R.id.gd_region:
 				RegionBean bean = (RegionBean) parent.getAdapter().getItem(position);
@@ -190,8 +193,11 @@ public class DialectRegionFragment extends BaseFragment implements AdapterView.O
 				tv_when_region.setText(bean.getRegionName());
 				break;
 
-			case R.id.lv_dialect:
+			case android.R.id.list:
+				DialectBean dialect = (DialectBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(), DialectDetailsActivity.class);
+				intent.putExtra("dialect", dialect);
+				intent.putExtra("supportId", dialect.getSupportId());
 				startActivity(intent);
 				break;
 			default:

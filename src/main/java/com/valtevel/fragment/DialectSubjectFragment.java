@@ -170,13 +170,19 @@ public class DialectSubjectFragment extends BaseFragment implements View.OnClick
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// Nothing to page from when the list is empty, and no new request while one is
-					// still pending.
+					// still pending: the pull is ended without one.
 					if (dialectTopicList.size() == 0 || !checkLastItem) {
+						new DataUpdateTask().execute();
 						return;
 					} else {
-						// The last item's id is the cursor, so the next page starts after it; the
-						// final argument 1 marks this as a load-more request.
-						dialectId = dialectTopicList.get(dialectTopicList.size() - 1).getDialectId();
+						// The last dialect's id is the cursor, so the next page starts after it (the
+						// end row, isTop 10, has none, so the row before it is used); the final
+						// argument 1 marks this as a load-more request.
+						int last = dialectTopicList.size() - 1;
+						if (dialectTopicList.get(last).getIsTop() == 10) {
+							last--;
+						}
+						dialectId = dialectTopicList.get(last).getDialectId();
 					}
 					// 做加载更多的DialectList请求
 					BusinessManager.getInst().sendDialectList(subjectBean.getSubjectId(), 1, dialectId, 0, 0,
@@ -222,13 +228,17 @@ public class DialectSubjectFragment extends BaseFragment implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		DialectBean dialect = (DialectBean) parent.getItemAtPosition(position);
 		Intent intent = null;
-		// Here the clicked row's own id is compared with R.id.lv_dialect, not the list's id as the
-		// other fragments do, so this branch only runs when a row view carries that id.
-		switch (itemView.getId()) {
-		case R.id.lv_dialect:// 跳转到详情
+		// The list that reports the click is the pull-to-refresh view's inner list, whose id is
+		// android.R.id.list. Its subject row (isTop 1) and end row (isTop 10) are no dialects.
+		switch (parent.getId()) {
+		case android.R.id.list:// 跳转到详情
+			if (dialect.getIsTop() != 0) {
+				break;
+			}
 			BusinessManager.getInst().sendCommentList(dialect.getSupportId(), 10, 0);
 			intent = new Intent(getActivity(), DialectDetailsActivity.class);
 			intent.putExtra("dialect", dialect);
+			intent.putExtra("supportId", dialect.getSupportId());
 			// NEW_TASK is not needed when starting from an activity context, but it changes how
 			// the details screen is placed in the back stack.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,6 +266,14 @@ public class DialectSubjectFragment extends BaseFragment implements View.OnClick
 	}
 
 	public void onOrder(PopupWindowItem popupWindowItem) {
+	}
+
+	/**
+	 * Rebinds the list and ends the pull; DataUpdateTask and the comment count change run it.
+	 */
+	@Override
+	public void onRefresh() {
+		updateTopicDialectListAdapter();
 	}
 
 	public SubjectBean getSubjectBean() {

@@ -116,8 +116,8 @@ public final class HumorPictureFragment extends BaseFragment implements
 					humerPictureList.add(bean);
 				}
 			}
-			onRefresh();
 		}
+		onRefresh();
 	}
 
 	// 点赞、收藏广播
@@ -245,13 +245,19 @@ public final class HumorPictureFragment extends BaseFragment implements
 
 							if (checkLastItem
 									&& humerPictureList.size() != 0) {
-								// The trailing "no more data" bean is the last item once present,
-								// so its picId is what gets sent from then on.
-								int picId = humerPictureList.get(
-										humerPictureList.size() - 1).getPicId();
+								// The trailing "no more data" bean (type 1) has no picId, so once
+								// present the page is asked for after the row before it.
+								int last = humerPictureList.size() - 1;
+								if (humerPictureList.get(last).getType() == 1) {
+									last--;
+								}
+								int picId = humerPictureList.get(last).getPicId();
 								BusinessManager.getInst().sendPictureList(
 										picId, 1, 1, 10, 1);
 								checkLastItem = false;
+							} else {
+								// nothing is asked for: end the pull
+								new DataUpdateTask().execute();
 							}
 
 						}

@@ -116,8 +116,8 @@ public final class HumorStoryFragment extends BaseFragment implements
 					humorStoryList.add(bean);
 				}
 			}
-			onRefresh();
 		}
+		onRefresh();
 	}
 
 	// 点赞、收藏广播
@@ -237,15 +237,21 @@ public final class HumorStoryFragment extends BaseFragment implements
 
 							if (humorStoryList.size() != 0
 									&& checkLastItem) {
-								// Uses the last item's storyId as the paging cursor; after the end
-								// row is added that row is the last item.
-								int storyId = humorStoryList.get(
-										humorStoryList.size() - 1).getStoryId();
+								// Uses the last story's storyId as the paging cursor; the end row
+								// (type 1) has none, so once added the row before it is used.
+								int last = humorStoryList.size() - 1;
+								if (humorStoryList.get(last).getType() == 1) {
+									last--;
+								}
+								int storyId = humorStoryList.get(last).getStoryId();
 
 								BusinessManager.getInst().sendStoryList(
 										orderDesc, orderType, pageNum, storyId,
 										1);
 								checkLastItem = false;
+							} else {
+								// nothing is asked for: end the pull
+								new DataUpdateTask().execute();
 							}
 
 						}

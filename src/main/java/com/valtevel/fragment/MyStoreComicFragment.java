@@ -67,8 +67,10 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 
 	public void onEventMainThread(StoreComicUpdateListEvent event) {
 		this.checkLastItem = true;// 网络请求完毕，打开加载开关
-		if (event.storeComicSubList == null)
+		if (event.storeComicSubList == null) {
+			onRefresh();
 			return;
+		}
 		// 可以获得数据
 		if (event.flag == 0) {
 			// flag 0 is a fresh first page: the list and the global count and end marker are reset
@@ -158,11 +160,13 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 					dialectTemp.setSupportPraise("" + praiseCount);
 				} else if (event.isCollect == 1) {
 					_storeComicSubList.remove(dialectTemp);
+					STContext.getInst().store_comic_count--;
 					updateHumerComic(_storeComicSubList);
 					break;
 				}
 			}
 		}
+		new DataUpdateTask().execute();
 	}
 
 	@Override
@@ -218,11 +222,14 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 							return;
 						int lastFlag;
 						if (checkLastItem) {
-							// The id of the last row, possibly the end-marker bean, is the cursor
-							// for the next page; flag 1 makes the reply append.
-							lastFlag = _storeComicSubList.get(
-									_storeComicSubList.size() - 1)
-									.getComicSubId();
+							// The id of the last comic is the cursor for the next page (the
+							// end-marker bean, store_type 1, has none, so the row before it is
+							// used); flag 1 makes the reply append.
+							int last = _storeComicSubList.size() - 1;
+							if (_storeComicSubList.get(last).getStore_type() == 1 && last > 0) {
+								last--;
+							}
+							lastFlag = _storeComicSubList.get(last).getComicSubId();
 							BusinessManager.getInst().sendCollectComic(
 									lastFlag, 10, STContext.getInst().userId,
 									1);

@@ -169,10 +169,13 @@ public class MyStoreDialectFragment extends BaseFragment {
 					return;
 				int lastFlag;
 				if (checkLastItem) {
-					// The last row's dialect id is the cursor; flag 1 tells the reply handler to
-					// append.
-					lastFlag = _dialectItemList.get(_dialectItemList.size() - 1)
-							.getDialectId();
+					// The last dialect's id is the cursor (the end-marker row of type 1 has none, so
+					// the row before it is used); flag 1 tells the reply handler to append.
+					int last = _dialectItemList.size() - 1;
+					if (_dialectItemList.get(last).getType() == 1 && last > 0) {
+						last--;
+					}
+					lastFlag = _dialectItemList.get(last).getDialectId();
 					BusinessManager.getInst().sendCollectDialect(lastFlag, 10, STContext.getInst().userId,
 							1);
 					checkLastItem = false;

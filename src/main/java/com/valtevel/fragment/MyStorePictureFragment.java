@@ -172,9 +172,14 @@ public final class MyStorePictureFragment extends BaseFragment implements Adapte
 							return;
 						int lastFlag;
 						if (checkLastItem) {
-							// The last row's picture id is the paging cursor; flag 1 makes the
-							// reply append.
-							lastFlag = _humerPictureList.get(_humerPictureList.size() - 1).getPicId();
+							// The last picture's id is the paging cursor (the end-marker row of
+							// store_type 1 has none, so the row before it is used); flag 1 makes
+							// the reply append.
+							int last = _humerPictureList.size() - 1;
+							if (_humerPictureList.get(last).getStore_type() == 1 && last > 0) {
+								last--;
+							}
+							lastFlag = _humerPictureList.get(last).getPicId();
 							BusinessManager.getInst().sendCollectPicture(
 									lastFlag, 10, STContext.getInst().userId, 1);
 							checkLastItem = false;

@@ -71,7 +71,7 @@ public final class MyStoreStoryFragment extends BaseFragment implements
 
 	/**
 	 * Flag 0 replaces the list (first page or pull-down). Any other flag appends a page. A null
-	 * list is ignored, leaving the view as it was apart from re-enabling paging.
+	 * list leaves the list as it was apart from re-enabling paging; the pull still ends.
 	 */
 	public void onEventMainThread(StoreStoryUpdateListEvent event) {
 		checkLastItem = true;
@@ -101,8 +101,8 @@ public final class MyStoreStoryFragment extends BaseFragment implements
 					}
 				}
 			}
-			onRefresh();
 		}
+		onRefresh();
 	}
 
 	/**
@@ -187,12 +187,15 @@ public final class MyStoreStoryFragment extends BaseFragment implements
 
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The next page starts after the last item's storyId. If the footer bean is last,
-				// its storyId is the one sent.
+				// The next page starts after the last story's storyId. The footer bean
+				// (store_type 1) has none, so when it is last the row before it is used.
 				if (_humerStoryList.size() != 0) {
 					if (checkLastItem) {
-						int id = _humerStoryList
-								.get(_humerStoryList.size() - 1).getStoryId();
+						int last = _humerStoryList.size() - 1;
+						if (_humerStoryList.get(last).getStore_type() == 1 && last > 0) {
+							last--;
+						}
+						int id = _humerStoryList.get(last).getStoryId();
 						BusinessManager.getInst().sendCollectStory(id, 10,
 						STContext.getInst().userId, 1);
 						checkLastItem = false;

@@ -84,9 +84,9 @@ public class TabDialectFragment extends TabBaseFragment {
 
 		btn_banner = (LinearLayout) view.findViewById(R.id.btn_banner);
 		btn_banner_ad = (Button) view.findViewById(R.id.btn_banner_ad);
-		// The close listener is only set while the banner has not been closed. Its visibility is
-		// otherwise left as the layout gives it.
-		if (btn_banner_ad != null && btn_banner != null && isADShow) {
+		// The banner shows until it is closed; a view made again after that keeps it hidden.
+		if (btn_banner_ad != null && btn_banner != null) {
+			btn_banner.setVisibility(isADShow ? View.VISIBLE : View.GONE);
 			btn_banner_ad.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -124,6 +124,21 @@ public class TabDialectFragment extends TabBaseFragment {
 				f = dialectLabelFragment;
 			}
 
+			return f;
+		}
+
+		/**
+		 * A page the fragment manager restored (after the activity was made again) comes back here
+		 * without getItem, so the cached pages are taken from it.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object f = super.instantiateItem(container, position);
+			if (position == 0) {
+				dialectPerviousFragment = (DialectSubjectFragment) f;
+			} else if (position == 2) {
+				dialectLabelFragment = (DialectLabelFragment) f;
+			}
 			return f;
 		}
 

@@ -127,6 +127,11 @@ public class TabMineFragment extends TabBaseFragment {
      * @param event ContactListUpdateEvent
      */
     public void onEventMainThread(ContactListUpdateEvent event) {
+        // Until the view is first made there is nothing to show; onResume asks for the counts
+        // again then.
+        if (view == null) {
+            return;
+        }
         // The count request from pull-to-refresh is answered by this event, so the refresh spinner
         // is stopped here; no other path ends it.
         scro.onRefreshComplete();
@@ -138,6 +143,10 @@ public class TabMineFragment extends TabBaseFragment {
      * the address view instead of showing the default city text.
      */
     public void onEventMainThread(UserUpdateEvent event) {
+        // Before the view is first made there is nothing to update; onCreateView binds the user.
+        if (view == null) {
+            return;
+        }
         tv_username.setText(STContext.getInst().user.getUserName());
         tv_userage.setText(STContext.getInst().user.getUserAge());
         tv_uuid.setText(STContext.getInst().user.getUserCode());

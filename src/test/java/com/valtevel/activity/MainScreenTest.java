@@ -17,11 +17,22 @@ import android.widget.TextView;
 
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.bean.SubjectBean;
+import com.valtevel.bean.event.ContactListUpdateEvent;
+import com.valtevel.fragment.TabDialectFragment;
+import com.valtevel.utils.STContext;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.Test;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -93,6 +104,53 @@ public class MainScreenTest extends AppTestCase {
 		WebViewActivity points = nextActivity(WebViewActivity.class);
 		assertEquals("积分抽奖", ((TextView) points.findViewById(R.id.tv_actionbar_title)).getText());
 		assertTrue(shadowOf((WebView) points.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(server.baseUrl() + "/rules"));
+	}
+
+	public static class Counts {
+		public int replies, failures;
+
+		public void onEventMainThread(ContactListUpdateEvent event) {
+			replies++;
+		}
+
+		public void onEventMainThread(SubscriberExceptionEvent event) {
+			failures++;
+		}
+	}
+
+	@Test
+	public void aClosedBannerStaysClosedAndTheScreenMadeAgainPublishesWithTheSubject() throws Exception {
+		MainActivity main = LoginTest.signedIn("小明", "123456");
+		waitFor("today's subject", () -> STContext.getInst().subject != null);
+		Field shown = TabDialectFragment.class.getDeclaredField("isADShow");
+		shown.setAccessible(true);
+		try {
+			assertEquals(View.VISIBLE, tab(main, 0).getView().findViewById(R.id.btn_banner).getVisibility());
+			tab(main, 0).getView().findViewById(R.id.btn_banner_ad).performClick();
+			tab(main, 4); // the mine tab, kept by the tab host while another tab shows
+			assertEquals(View.GONE, tab(main, 0).getView().findViewById(R.id.btn_banner).getVisibility());
+			long settled = System.currentTimeMillis() + 1000;
+			waitFor("the replies so far", () -> System.currentTimeMillis() > settled);
+
+			// made again (as on turning the device): the pages and the mine tab come back from the saved state
+			Counts counts = new Counts();
+			EventBus.getDefault().register(counts);
+			main.recreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			MainActivity again = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+					.stream().filter(a -> a instanceof MainActivity).findFirst().get();
+			assertTrue(again != main);
+			waitFor("the counts", () -> counts.replies > 0);
+			assertEquals(0, counts.failures);
+			View publish = again.findViewById(R.id.btn_publish);
+			long t = SystemClock.uptimeMillis();
+			publish.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			publish.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+			Intent it = shadowOf(again).getNextStartedActivity();
+			assertEquals(STContext.getInst().subject.getSubjectName(), ((SubjectBean) it.getSerializableExtra("SubjectBean")).getSubjectName());
+		} finally {
+			shown.set(null, true);
+		}
 	}
 
 	private static void back(MainActivity main) {

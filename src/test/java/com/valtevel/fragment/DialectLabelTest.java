@@ -59,6 +59,8 @@ public class DialectLabelTest extends AppTestCase {
 		ViewPager pager = main.getDialectFragment().pager;
 		pager.setCurrentItem(2, false);
 		View page = main.getDialectLabelFragment().getView();
+		page.findViewById(R.id.grid_btn9).performClick(); // its hot label has not come yet: nothing happens
+		assertEquals(View.VISIBLE, page.findViewById(R.id.label_scroll).getVisibility());
 		ExpandableListView groups = (ExpandableListView) page.findViewById(R.id.expandableListView);
 		waitFor("the hot labels and the label groups", () -> ((ViewGroup) page.findViewById(R.id.grid_btn9)).getChildCount() == 1
 				&& groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 3);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
 import com.valtevel.activity.CitySelectActivity;
+import com.valtevel.activity.DialectDetailsActivity;
 import com.valtevel.activity.MainActivity;
 import com.valtevel.bean.IndexCity;
 import com.valtevel.bean.RegionBean;
@@ -53,6 +55,10 @@ public class DialectRegionTest extends AppTestCase {
 		assertEquals("巴适得板", rowText(list, 0, R.id.user_message));
 		assertEquals("早上一碗担担面", rowText(list, 2, R.id.user_message));
 		assertEquals(View.GONE, page.findViewById(R.id.tv_no_data).getVisibility());
+		ListView rowsShown = list.getRefreshableView(); // a tap on row 0's edge opens its details
+		rowsShown.performItemClick(rowsShown.getChildAt(1 - rowsShown.getFirstVisiblePosition()), 1, 0);
+		DialectDetailsActivity details = nextActivity(DialectDetailsActivity.class);
+		assertEquals("巴适得板", ((TextView) details.findViewById(R.id.user_message)).getText().toString());
 		GridView grid = (GridView) page.findViewById(R.id.gd_region);
 		waitFor("the region grid", () -> grid.getAdapter().getCount() == 1 && grid.getVisibility() == View.VISIBLE);
 		assertEquals("成都市", ((RegionBean) grid.getAdapter().getItem(0)).getRegionName());
@@ -61,6 +67,11 @@ public class DialectRegionTest extends AppTestCase {
 	@Test
 	public void withoutALocationThePickerSaysSoAndACityFoundByPinyinIsListed() {
 		View page = regionPage(startMain()).getView();
+		// no city yet: the empty list scrolled to its end stops there
+		PullToRefreshListView empty = (PullToRefreshListView) page.findViewById(R.id.lv_dialect);
+		ListView inner = empty.getRefreshableView();
+		empty.onScroll(inner, 0, inner.getCount(), inner.getCount());
+		empty.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		page.findViewById(R.id.itv).performClick();
 		CitySelectActivity picker = nextActivity(CitySelectActivity.class);
 		assertEquals("无法获取当前城市", lastToast());

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.activity.DialectDetailsActivity;
 import com.valtevel.activity.DialectPraistListActivity;
 import com.valtevel.activity.IntroductionActivity;
 import com.valtevel.activity.MainActivity;
@@ -66,6 +68,11 @@ public class DialectSubjectTest extends AppTestCase {
 		waitFor("the picked subject's dialects", () -> rows(list).getCount() == 3
 				&& "家乡的早饭".equals(rowText(list, 0, R.id.tv_when_subject)));
 		assertEquals("早上一碗担担面", rowText(list, 1, R.id.user_message));
+
+		ListView inner = list.getRefreshableView(); // a tap on the first dialect row's edge opens its details
+		inner.performItemClick(rows(list).getView(1, null, inner), 2, 0);
+		DialectDetailsActivity details = nextActivity(DialectDetailsActivity.class);
+		assertEquals("早上一碗担担面", ((TextView) details.findViewById(R.id.user_message)).getText().toString());
 	}
 
 	@Test

@@ -195,6 +195,8 @@ public class HumorStoryTest extends AppTestCase {
 			TextView noData = (TextView) main.getHumorStoryFragment().getView().findViewById(R.id.tv_no_data);
 			assertEquals(View.VISIBLE, noData.getVisibility());
 			assertEquals("当前还没有段子,快来抢个沙发吧！！", noData.getText().toString());
+			pull(ptr, true); // nothing to page from: the pull ends
+			waitFor("the pull to end", () -> !ptr.isRefreshing());
 		} finally {
 			synchronized (server.store) {
 				server.store.stories.addAll(all);
