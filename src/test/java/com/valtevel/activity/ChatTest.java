@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +39,9 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.adapter.ChatGroupMsgViewListAdapter;
+import com.valtevel.adapter.ChatMsgViewListAdapter;
+import com.valtevel.bean.ChatMessage;
 import com.valtevel.bean.User;
 import com.valtevel.bean.protocol.L02Bean;
 import com.valtevel.bean.protocol.MF1Bean;
@@ -46,6 +50,7 @@ import com.valtevel.bean.protocol.MF3Bean;
 import com.valtevel.bean.protocol.PM0Bean;
 import com.valtevel.utils.MyDatabase2;
 
+import in.srain.cube.audio.AudioPlayWrapper;
 import in.srain.cube.communicate.BaseProtocol;
 
 import org.junit.After;
@@ -56,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -63,6 +69,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +222,7 @@ public class ChatTest extends AppTestCase {
 		ListAdapter adapter = lv.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItemViewType(i) < 0 || !(adapter.getItem(i) instanceof com.valtevel.bean.ChatMessage)) {
+			if (adapter.getItemViewType(i) < 0 || !(adapter.getItem(i) instanceof ChatMessage)) {
 				continue;
 			}
 			View row = adapter.getView(i, null, lv);
@@ -351,14 +358,14 @@ public class ChatTest extends AppTestCase {
 		assertEquals(Color.RED, ((BitmapDrawable) big.getDrawable()).getBitmap().getPixel(5, 5));
 
 		// the voice tapped in the chat plays to its end, then the player rests until the next one
-		Object player = org.robolectric.util.ReflectionHelpers.getField(in.srain.cube.audio.AudioPlayWrapper.getInst(), "thread");
-		Object before = org.robolectric.util.ReflectionHelpers.getField(player, "buf");
+		Object player = ReflectionHelpers.getField(AudioPlayWrapper.getInst(), "thread");
+		Object before = ReflectionHelpers.getField(player, "buf");
 		lv.getAdapter().getView(lv.getHeaderViewsCount() + 4, null, lv).findViewById(R.id.chat_content_layout).performClick();
 		waitFor("the voice played to its end", () -> {
-			java.nio.ByteBuffer buf = org.robolectric.util.ReflectionHelpers.getField(player, "buf");
+			ByteBuffer buf = ReflectionHelpers.getField(player, "buf");
 			return buf != null && buf != before && !buf.hasRemaining();
 		});
-		waitFor("the player at rest", () -> (int) org.robolectric.util.ReflectionHelpers.getField(player, "state") == 0);
+		waitFor("the player at rest", () -> (int) ReflectionHelpers.getField(player, "state") == 0);
 	}
 
 	@Test
@@ -451,13 +458,13 @@ public class ChatTest extends AppTestCase {
 	/** Rows of every kind, in the one-to-one and the group chat lists, on new and recycled views. */
 	@Test
 	public void everyKindOfChatRowIsBuiltAndARecycledVoiceRowShowsItsOwnUnreadMark() {
-		List<com.valtevel.bean.ChatMessage> list = new ArrayList<com.valtevel.bean.ChatMessage>();
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		Object[][] rows = { {"MESSAGE_VIDEO", "CHAT_TO", true}, {"MESSAGE_VIDEO", "CHAT_TO", false},
 				{"MESSAGE_SYS", "CHAT_TO", true}, {"MESSAGE_FILE", "CHAT_FROM", true} };
 		for (Object[] r : rows) {
-			com.valtevel.bean.ChatMessage m = new com.valtevel.bean.ChatMessage();
-			m.setType(com.valtevel.bean.ChatMessage.Type.valueOf((String) r[0]));
-			m.setFromToType(com.valtevel.bean.ChatMessage.FromToType.valueOf((String) r[1]));
+			ChatMessage m = new ChatMessage();
+			m.setType(ChatMessage.Type.valueOf((String) r[0]));
+			m.setFromToType(ChatMessage.FromToType.valueOf((String) r[1]));
 			m.setRead((Boolean) r[2]);
 			m.setDate("2015-06-01 08:00:00");
 			m.setText("系统消息");
@@ -465,9 +472,9 @@ public class ChatTest extends AppTestCase {
 			list.add(m);
 		}
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] {
-				new com.valtevel.adapter.ChatMsgViewListAdapter(parent.getContext(), list, null),
-				new com.valtevel.adapter.ChatGroupMsgViewListAdapter(parent.getContext(), list, null) }) {
+		for (BaseAdapter adapter : new BaseAdapter[] {
+				new ChatMsgViewListAdapter(parent.getContext(), list, null),
+				new ChatGroupMsgViewListAdapter(parent.getContext(), list, null) }) {
 			View read = adapter.getView(0, null, parent);
 			assertEquals(View.GONE, read.findViewById(R.id.voice_isread).getVisibility());
 			View unread = adapter.getView(1, read, parent);

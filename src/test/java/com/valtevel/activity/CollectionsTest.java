@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.adapter.MyStoreDialectAdapter;
 import com.valtevel.bean.DialectBean;
 import com.valtevel.bean.HumorComicSubBean;
 import com.valtevel.bean.HumorPictureBean;
@@ -20,6 +21,7 @@ import com.valtevel.bean.HumorStoryBean;
 import com.valtevel.bean.SupportBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -144,8 +146,8 @@ public class CollectionsTest extends AppTestCase {
 		d.setDialectContent("冇时长");
 		d.setUTime("2015-06-01 08:00:00");
 		d.setDialectAudioUrl(server.baseUrl() + "/files/voice1.mp3");
-		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.MyStoreDialectAdapter adapter = new com.valtevel.adapter.MyStoreDialectAdapter(parent.getContext(), new ArrayList<DialectBean>(List.of(d)), "", 0);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		MyStoreDialectAdapter adapter = new MyStoreDialectAdapter(parent.getContext(), new ArrayList<DialectBean>(List.of(d)), "", 0);
 		adapter.getView(0, null, parent).findViewById(R.id.user_voice_btn).performClick();
 	}
 }

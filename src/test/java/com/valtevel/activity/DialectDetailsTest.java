@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 7: a dialect's details, opened from the dialect tab's list: voice, praise, collect, comment, share. */
 public class DialectDetailsTest extends AppTestCase {
@@ -118,7 +119,7 @@ public class DialectDetailsTest extends AppTestCase {
 		// page starting (which clears every voice) lets it go too
 		waitFor("the voice to end", () -> !voice.isCartoom());
 		assertFalse(AudioCircleProgress.audioViewList.contains(voice));
-		final java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+		final AtomicInteger loads = new AtomicInteger();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			loads.incrementAndGet();
 			return new ShadowMediaPlayer.MediaInfo(2000, 0);

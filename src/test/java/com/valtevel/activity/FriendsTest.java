@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.adapter.UserAdapter;
 import com.valtevel.bean.MessageboxBean;
+import com.valtevel.bean.User;
 import com.valtevel.bean.protocol.L01Bean;
 import com.valtevel.bean.protocol.QF5Bean;
 import com.valtevel.bean.protocol.QF6Bean;
@@ -24,6 +26,7 @@ import com.valtevel.utils.MyDatabase2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.DataInputStream;
@@ -300,15 +303,15 @@ public class FriendsTest extends AppTestCase {
 	/** Contact request rows: a refresh keeps them, and a row recycled after an agree offers agree again. */
 	@Test
 	public void requestRowsRefreshAndARecycledRowOffersAgreeAgain() {
-		ArrayList<com.valtevel.bean.User> users = new ArrayList<com.valtevel.bean.User>();
+		ArrayList<User> users = new ArrayList<User>();
 		for (String name : new String[] {"阿花", "小红"}) {
-			com.valtevel.bean.User u = new com.valtevel.bean.User();
+			User u = new User();
 			u.setUserName(name);
 			u.setContactNotifyTime("2015-06-01 08:00:00");
 			users.add(u);
 		}
-		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.UserAdapter adapter = new com.valtevel.adapter.UserAdapter(parent.getContext(), users);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		UserAdapter adapter = new UserAdapter(parent.getContext(), users);
 		adapter.refreshAdapter(users);
 		assertEquals(2, adapter.getCount());
 		View row = adapter.getView(0, null, parent);

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.adapter.ChatContactListViewAdapter;
+import com.valtevel.adapter.GroupNotifyAdapter;
 import com.valtevel.bean.ChatGroupBean;
 import com.valtevel.bean.RegionBean;
 import com.valtevel.bean.TagBean;
@@ -64,6 +67,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -458,7 +462,7 @@ public class GroupsTest extends AppTestCase {
 	/** Group notices and contacts to pick, each on a row recycled from another one. */
 	@Test
 	public void recycledNoticeAndContactRowsShowTheirOwnItem() {
-		List<GroupNoticeMsgBean> notices = new java.util.ArrayList<GroupNoticeMsgBean>();
+		List<GroupNoticeMsgBean> notices = new ArrayList<GroupNoticeMsgBean>();
 		for (String[] n : new String[][] { {"2", "老乡会", ""}, {"1", "老乡会", "阿花"}, {"0", "吃货群", "小红"} }) {
 			GroupNoticeMsgBean notice = new GroupNoticeMsgBean();
 			notice.setNoticeState(n[0]);
@@ -468,8 +472,8 @@ public class GroupsTest extends AppTestCase {
 			notice.getUser().setUserName(n[2]);
 			notices.add(notice);
 		}
-		android.widget.ListView parent = new android.widget.ListView(RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.GroupNotifyAdapter adapter = new com.valtevel.adapter.GroupNotifyAdapter(parent.getContext(), notices);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		GroupNotifyAdapter adapter = new GroupNotifyAdapter(parent.getContext(), notices);
 		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
 		assertEquals("阿花", ((TextView) row.findViewById(R.id.tv_title2)).getText().toString());
 		assertEquals("阿花申请加入老乡会", ((TextView) row.findViewById(R.id.emjtv_content2)).getText().toString());
@@ -477,14 +481,14 @@ public class GroupsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_agree).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tv_already).getVisibility());
 
-		List<User> contacts = new java.util.ArrayList<User>();
+		List<User> contacts = new ArrayList<User>();
 		for (String url : new String[] {server.baseUrl() + "/files/red.png", null}) {
 			User u = new User();
 			u.setUserImageUrl(url);
 			u.setContactUserNickname("阿花");
 			contacts.add(u);
 		}
-		com.valtevel.adapter.ChatContactListViewAdapter picks = new com.valtevel.adapter.ChatContactListViewAdapter(parent.getContext(), contacts);
+		ChatContactListViewAdapter picks = new ChatContactListViewAdapter(parent.getContext(), contacts);
 		View first = picks.getView(0, null, parent);
 		ImageView icon = (ImageView) first.findViewById(R.id.usericon);
 		waitFor("the first contact's picture", () -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);

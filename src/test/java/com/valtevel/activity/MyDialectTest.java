@@ -7,18 +7,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valtevel.AppTestCase;
 import com.valtevel.R;
+import com.valtevel.adapter.MyDialectAdapter;
+import com.valtevel.adapter.PersonalAdapter;
 import com.valtevel.bean.DialectBean;
 import com.valtevel.bean.User;
 import com.valtevel.service.BusinessManager;
 import com.valtevel.utils.STContext;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -162,10 +166,10 @@ public class MyDialectTest extends AppTestCase {
 			d.setUTime("2015-06-01 08:00:00");
 			dialects.add(d);
 		}
-		ListView parent = new ListView(org.robolectric.RuntimeEnvironment.getApplication());
-		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] {
-				new com.valtevel.adapter.MyDialectAdapter(parent.getContext(), dialects),
-				new com.valtevel.adapter.PersonalAdapter(parent.getContext(), dialects) }) {
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		for (BaseAdapter adapter : new BaseAdapter[] {
+				new MyDialectAdapter(parent.getContext(), dialects),
+				new PersonalAdapter(parent.getContext(), dialects) }) {
 			View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
 			assertEquals(false, row.findViewById(R.id.user_voice_btn).hasOnClickListeners());
 		}

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,12 +26,15 @@ import com.valtevel.activity.LabelSelectActivity;
 import com.valtevel.activity.MainActivity;
 import com.valtevel.activity.PublishActivity;
 import com.valtevel.activity.PublishTest;
+import com.valtevel.adapter.LabelSelectListViewAdapter;
+import com.valtevel.adapter.TitleListViewAdapter;
 import com.valtevel.bean.TagBean;
 import com.valtevel.utils.STContext;
 import com.valtevel.widgets.MyGridView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -154,24 +158,24 @@ public class DialectLabelTest extends AppTestCase {
 	@Test
 	public void aRecycledTagGridShowsItsOwnGroupsTags() {
 		ArrayList<TagBean> groups = new ArrayList<TagBean>();
-		ArrayList<com.valtevel.adapter.TitleListViewAdapter.TreeNode> trees = new ArrayList<com.valtevel.adapter.TitleListViewAdapter.TreeNode>();
-		ArrayList<com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode> picks = new ArrayList<com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode>();
+		ArrayList<TitleListViewAdapter.TreeNode> trees = new ArrayList<TitleListViewAdapter.TreeNode>();
+		ArrayList<LabelSelectListViewAdapter.TreeNode> picks = new ArrayList<LabelSelectListViewAdapter.TreeNode>();
 		for (String name : new String[] {"粤语", "川话"}) {
 			TagBean group = new TagBean(), tag = new TagBean();
 			tag.setTagName(name);
 			group.setTagList(new ArrayList<TagBean>(List.of(tag)));
 			groups.add(group);
-			trees.add(new com.valtevel.adapter.TitleListViewAdapter.TreeNode());
+			trees.add(new TitleListViewAdapter.TreeNode());
 			trees.get(trees.size() - 1).childs.add(tag);
-			picks.add(new com.valtevel.adapter.LabelSelectListViewAdapter.TreeNode());
+			picks.add(new LabelSelectListViewAdapter.TreeNode());
 			picks.get(picks.size() - 1).childs.add(tag);
 		}
-		ExpandableListView parent = new ExpandableListView(org.robolectric.RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.TitleListViewAdapter title = new com.valtevel.adapter.TitleListViewAdapter(parent.getContext(), 0, groups);
+		ExpandableListView parent = new ExpandableListView(RuntimeEnvironment.getApplication());
+		TitleListViewAdapter title = new TitleListViewAdapter(parent.getContext(), 0, groups);
 		title.refreshAdapter(groups, trees);
-		com.valtevel.adapter.LabelSelectListViewAdapter pick = new com.valtevel.adapter.LabelSelectListViewAdapter(parent.getContext(), 0, groups);
+		LabelSelectListViewAdapter pick = new LabelSelectListViewAdapter(parent.getContext(), 0, groups);
 		pick.refreshAdapter(picks, groups);
-		for (android.widget.BaseExpandableListAdapter adapter : new android.widget.BaseExpandableListAdapter[] {title, pick}) {
+		for (BaseExpandableListAdapter adapter : new BaseExpandableListAdapter[] {title, pick}) {
 			View child = adapter.getChildView(1, 0, true, adapter.getChildView(0, 0, true, null, parent), parent);
 			GridView grid = (GridView) child.findViewById(R.id.my_gridview);
 			assertEquals("川话", ((TagBean) grid.getAdapter().getItem(0)).getTagName());

@@ -22,6 +22,7 @@ import com.valtevel.R;
 import com.valtevel.activity.CitySelectActivity;
 import com.valtevel.activity.DialectDetailsActivity;
 import com.valtevel.activity.MainActivity;
+import com.valtevel.adapter.CommonIndexCityAdapter;
 import com.valtevel.bean.IndexCity;
 import com.valtevel.bean.RegionBean;
 import com.valtevel.service.BusinessManager;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 6: dialects by region, the city picked by location or from the list. */
@@ -134,7 +136,7 @@ public class DialectRegionTest extends AppTestCase {
 	/** The picker's rows with two hot cities: a letter header, then the head row on the header's recycled view. */
 	@Test
 	public void thePickerTakesAShortHotListAndItsHeadRowHidesTheCityParts() {
-		java.util.ArrayList<RegionBean> rows = new java.util.ArrayList<RegionBean>(), hot = new java.util.ArrayList<RegionBean>();
+		ArrayList<RegionBean> rows = new ArrayList<RegionBean>(), hot = new ArrayList<RegionBean>();
 		for (int type : new int[] {1, 9, 0, 0}) {
 			RegionBean r = new RegionBean();
 			r.setType(type);
@@ -143,7 +145,7 @@ public class DialectRegionTest extends AppTestCase {
 			(rows.size() < 2 ? rows : hot).add(r);
 		}
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.CommonIndexCityAdapter adapter = new com.valtevel.adapter.CommonIndexCityAdapter(parent.getContext());
+		CommonIndexCityAdapter adapter = new CommonIndexCityAdapter(parent.getContext());
 		adapter.setList(rows);
 		adapter.setHotList(hot);
 		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);

@@ -22,12 +22,19 @@ import com.valtevel.activity.ComicViewActivity;
 import com.valtevel.activity.HumorComicDetailsActivity;
 import com.valtevel.activity.HumorComicSubActivity;
 import com.valtevel.activity.MainActivity;
+import com.valtevel.adapter.HumorComicAdapter;
 import com.valtevel.bean.CommentBean;
+import com.valtevel.bean.HumorComicBean;
 import com.valtevel.bean.HumorComicSubBean;
 import com.valtevel.utils.STContext;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** Job 11: humour comics, from the humour tab's comic page to a comic's episodes, pages and details. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,16 +170,16 @@ public class HumorComicTest extends AppTestCase {
 	/** Each comic layout is its own row kind, so a recycled row keeps its comic's side; any other id gets a row too. */
 	@Test
 	public void comicRowsAreRecycledOnlyWithinTheirLayoutAndAnyIdGetsARow() {
-		java.util.ArrayList<com.valtevel.bean.HumorComicBean> comics = new java.util.ArrayList<com.valtevel.bean.HumorComicBean>();
+		ArrayList<HumorComicBean> comics = new ArrayList<HumorComicBean>();
 		for (int id = 1; id <= 4; id++) {
-			com.valtevel.bean.HumorComicBean c = new com.valtevel.bean.HumorComicBean();
+			HumorComicBean c = new HumorComicBean();
 			c.setComicId(id);
 			comics.add(c);
 		}
-		android.widget.ListView parent = new android.widget.ListView(org.robolectric.RuntimeEnvironment.getApplication());
-		com.valtevel.adapter.HumorComicAdapter adapter = new com.valtevel.adapter.HumorComicAdapter(parent.getContext(), comics);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		HumorComicAdapter adapter = new HumorComicAdapter(parent.getContext(), comics);
 		assertEquals(3, adapter.getViewTypeCount());
-		assertEquals(3, new java.util.HashSet<Integer>(java.util.List.of(adapter.getItemViewType(0),
+		assertEquals(3, new HashSet<Integer>(List.of(adapter.getItemViewType(0),
 				adapter.getItemViewType(1), adapter.getItemViewType(2))).size());
 		assertEquals(adapter.getItemViewType(2), adapter.getItemViewType(3));
 		assertEquals("进入 >", ((TextView) adapter.getView(3, null, parent).findViewById(R.id.tv_access)).getText().toString());

@@ -32,6 +32,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +248,7 @@ public class HumorStoryTest extends AppTestCase {
 		views[1].findViewById(R.id.ll_user_collect).performClick(); // answered after the taps above
 		waitFor("the answers", () -> !nextCollects.equals(next.getSupportCollect()));
 		assertEquals(Integer.parseInt(praised) + 1 + "", server.store.support(story.getSupportId()).getSupportPraise());
-		assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("点赞失败"));
+		assertTrue(!ShadowToast.showedToast("点赞失败"));
 		assertTrue(!server.store.collects(STContext.getInst().userId + "").contains(story.getSupportId()));
 	}
 }
