@@ -11,8 +11,8 @@ public class DialectSubjecListUpdate {
     /**
      * Stores the list reference without copying, so later changes to it show through the event.
      */
-    public DialectSubjecListUpdate(int flag, ArrayList<SubjectBean> subList){
+    public DialectSubjecListUpdate(int flag, ArrayList<SubjectBean> subjectList){
         this.flag = flag;
-        this.subjectList = subList;
+        this.subjectList = subjectList;
     }
 }

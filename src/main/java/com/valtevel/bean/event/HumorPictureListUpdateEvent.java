@@ -14,8 +14,8 @@ public class HumorPictureListUpdateEvent {
     /**
      * Stores the list reference without copying, so later changes to it show through the event.
      */
-    public HumorPictureListUpdateEvent(int flag, ArrayList<HumorPictureBean> umorList){
+    public HumorPictureListUpdateEvent(int flag, ArrayList<HumorPictureBean> picList){
         this.flag = flag;
-        this.picList = umorList;
+        this.picList = picList;
     }
 }

@@ -11,8 +11,8 @@ public class HumorStoryListUpdateEvent {
     /**
      * Stores the list reference without copying, so later changes to it show through the event.
      */
-    public HumorStoryListUpdateEvent(int flag, ArrayList<HumorStoryBean> umorList){
+    public HumorStoryListUpdateEvent(int flag, ArrayList<HumorStoryBean> storyList){
         this.flag = flag;
-        this.storyList = umorList;
+        this.storyList = storyList;
     }
 }
