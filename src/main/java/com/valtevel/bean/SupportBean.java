@@ -3,8 +3,8 @@ package com.valtevel.bean;
 import java.io.Serializable;
 
 /**
- * Base for HumorComicSubBean; adding fields here changes that subclass's serialized form too,
- * although this fixed id stays the same.
+ * Base for DialectBean, HumorStoryBean, HumorPictureBean and HumorComicSubBean; adding fields here
+ * changes their serialized form too, although this fixed id stays the same.
  */
 public class SupportBean implements Serializable
 {
