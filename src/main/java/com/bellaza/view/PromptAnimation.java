@@ -2,6 +2,7 @@ package com.bellaza.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class PromptAnimation extends View {
 	private TextView tv_several;
 	private String upName, downName,several;
 
-	WindowManager.LayoutParams wmParams1 = new WindowManager.LayoutParams();
+	WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 	/**
 	 * 渐显动画
 	 */
@@ -86,22 +87,20 @@ public class PromptAnimation extends View {
 				.getSystemService(Context.WINDOW_SERVICE);
 		mTableTip = LayoutInflater.from(context).inflate(
 				R.layout.prompt_animation, null);
-		WindowManager wm = mWManager;
 			
         // A toast-type window overlays other content; the flags keep it from taking focus or
         // blocking touches elsewhere.
-        wmParams1.type = LayoutParams.TYPE_TOAST; 
-        wmParams1.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL; 
+        wmParams.type = LayoutParams.TYPE_TOAST; 
+        wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL; 
         	
         //设置悬浮窗口长宽数据   
-        wmParams1.width = LayoutParams.MATCH_PARENT;   
-        wmParams1.height = LayoutParams.WRAP_CONTENT;
-        wmParams1.gravity = Gravity.CENTER;
-        // Value 1 for format is used unchanged from the code.
-        wmParams1.format = 1;
-        wmParams1.x = 17;   
-        wmParams1.y = 17;
-        wm.addView(mTableTip, wmParams1);
+        wmParams.width = LayoutParams.MATCH_PARENT;   
+        wmParams.height = LayoutParams.WRAP_CONTENT;
+        wmParams.gravity = Gravity.CENTER;
+        wmParams.format = PixelFormat.RGBA_8888;
+        wmParams.x = 17;   
+        wmParams.y = 17;
+        mWManager.addView(mTableTip, wmParams);
 
 		TextView down = (TextView) mTableTip.findViewById(R.id.prompt_down);
 		down.setText(downName);
@@ -139,7 +138,7 @@ public class PromptAnimation extends View {
 		final View tableTip = mTableTip, promptUp = prompt_up, promptDown = prompt_down, llPrompt = ll_prompt;
 		// Starts after 100 ms, then posts to the main looper so the animations run on the UI
 		// thread.
-		new android.os.Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 		        Handler mHandler = new Handler(Looper.getMainLooper());
@@ -156,17 +155,17 @@ public class PromptAnimation extends View {
 								.withListener(new Animator.AnimatorListener() {
 					
 									@Override
-									public void onAnimationStart(Animator arg0) {
+									public void onAnimationStart(Animator animation) {
 					
 									}
 					
 									@Override
-									public void onAnimationRepeat(Animator arg0) {
+									public void onAnimationRepeat(Animator animation) {
 					
 									}
 					
 									@Override
-									public void onAnimationEnd(Animator arg0) {
+									public void onAnimationEnd(Animator animation) {
 										// The bottom element appears only when the top animation
 										// ends, keeping the sequence order.
 										promptDown.setAlpha(100f);
@@ -177,17 +176,17 @@ public class PromptAnimation extends View {
 												.withListener(new Animator.AnimatorListener() {
 					
 													@Override
-													public void onAnimationStart(Animator arg0) {
+													public void onAnimationStart(Animator animation) {
 					
 													}
 					
 													@Override
-													public void onAnimationRepeat(Animator arg0) {
+													public void onAnimationRepeat(Animator animation) {
 					
 													}
 					
 													@Override
-													public void onAnimationEnd(Animator arg0) {
+													public void onAnimationEnd(Animator animation) {
 														// Once both zooms finish, the whole prompt fades
 														// upward.
 														rope_ll = YoYo
@@ -198,19 +197,19 @@ public class PromptAnimation extends View {
 					
 																	@Override
 																	public void onAnimationStart(
-																			Animator arg0) {
+																			Animator animation) {
 					
 																	}
 					
 																	@Override
 																	public void onAnimationRepeat(
-																			Animator arg0) {
+																			Animator animation) {
 					
 																	}
 					
 																	@Override
 																	public void onAnimationEnd(
-																			Animator arg0) {
+																			Animator animation) {
 																		// Removes the overlay only on normal completion; a
 																		// cancelled animation leaves it attached to the
 																		// window.
@@ -219,7 +218,7 @@ public class PromptAnimation extends View {
 					
 																	@Override
 																	public void onAnimationCancel(
-																			Animator arg0) {
+																			Animator animation) {
 					
 																	}
 																}
@@ -229,7 +228,7 @@ public class PromptAnimation extends View {
 					
 													@Override
 													public void onAnimationCancel(
-															Animator arg0) {
+															Animator animation) {
 					
 													}
 
@@ -238,7 +237,7 @@ public class PromptAnimation extends View {
 									}
 					
 									@Override
-									public void onAnimationCancel(Animator arg0) {
+									public void onAnimationCancel(Animator animation) {
 					
 									}
 
