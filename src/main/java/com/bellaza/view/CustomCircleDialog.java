@@ -28,11 +28,11 @@ public class CustomCircleDialog{
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) dialog.findViewById(R.id.dialog_circle_img);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(_context,R.anim.dialog_circle_animation);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		ImageView circleImage = (ImageView) dialog.findViewById(R.id.dialog_circle_img);
+		Animation circleAnimation = AnimationUtils.loadAnimation(_context,R.anim.dialog_circle_animation);
+		circleImage.startAnimation(circleAnimation);
 		// Sets the content a second time with the same root layout, sized to wrap its content.
-		dialog.setContentView(layout, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+		dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void show() {
