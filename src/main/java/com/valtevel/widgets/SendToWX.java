@@ -26,13 +26,13 @@ import java.net.URL;
 public class SendToWX {
     // 缩略图的宽高的上限值
     private static final int THUMB_SIZE = 150;
-    private static SendToWX context = null;
+    private static SendToWX instance = null;
     
     public static SendToWX getInst(){
-    	if(context == null) {
-    		context = new SendToWX();
+    	if(instance == null) {
+    		instance = new SendToWX();
     	}
-    	return context;
+    	return instance;
     }
     
     private SendToWX(){
@@ -44,7 +44,7 @@ public class SendToWX {
     	String wxUrl = STContext.getInst().wxUrl;
     	// Both placeholders are regex patterns in replaceAll; a type or id containing '$' or '\'
     	// would be read as a group reference.
-    	String url = STContext.getInst().wxUrl.replaceAll("#type#", wx.type+"");
+    	String url = wxUrl.replaceAll("#type#", wx.type+"");
     	url = url.replaceAll("#id#", wx.id+"");
         String  dataUrl = wx.dataUrl;
         String  title = wx.title;
@@ -107,9 +107,9 @@ public class SendToWX {
 
 			URL httpurl = new URL(dataUrl);
 			Bitmap bmp = BitmapFactory.decodeStream(httpurl.openStream()); // 从Internet获取网络图片
-			// Scales to 150x150 whatever the source aspect ratio, matching THUMB_SIZE, before the
+			// Scales to THUMB_SIZE x THUMB_SIZE whatever the source aspect ratio, before the
 			// helper makes the thumbnail.
-			Bitmap newbmp = Util.createBitmapThumbnail(Bitmap.createScaledBitmap(bmp,150, 150, true));
+			Bitmap newbmp = Util.createBitmapThumbnail(Bitmap.createScaledBitmap(bmp,THUMB_SIZE, THUMB_SIZE, true));
 			bmp.recycle();
 			msg3.thumbData = Util.bmpToByteArray(newbmp, true);
 				Req req3 = new Req();
