@@ -27,16 +27,16 @@ public class AudioCacheManager {
 	/**
 	 * Default size is 200 * 1024 KB, so 200 MB once multiplied to bytes.
 	 */
-	public void init(Context content, String cacheDir) {
-		init(content, cacheDir, 200 * 1024);
+	public void init(Context context, String cacheDir) {
+		init(context, cacheDir, 200 * 1024);
 	}
 
 	/**
 	 * Size is given in KB and converted to bytes, so a value above about 2 million overflows int.
 	 */
-	public void init(Context content, String cacheDir, int fileCacheSizeInKB) {
-		mContext = content;
-		mFileCache = new LruFileCache(content, cacheDir, fileCacheSizeInKB * 1024);
+	public void init(Context context, String cacheDir, int fileCacheSizeInKB) {
+		mContext = context;
+		mFileCache = new LruFileCache(context, cacheDir, fileCacheSizeInKB * 1024);
 		// The disk cache is opened asynchronously, so reads right after init may run before it is
 		// ready.
 		mFileCache.initDiskCacheAsync();
@@ -66,9 +66,7 @@ public class AudioCacheManager {
 	}
 
 	public String getCache(String cacheKey) throws UnsupportedEncodingException {
-		String result = null;
-		result = mFileCache.read(cacheKey);
-		return result;
+		return mFileCache.read(cacheKey);
 	}
 
 	public void requestCache(String cacheKey, byte[] cacheData) throws UnsupportedEncodingException {
@@ -77,9 +75,7 @@ public class AudioCacheManager {
 	}
 
 	public InputStream getCacheEx(String cacheKey) throws UnsupportedEncodingException {
-		InputStream is = null;
-		is = mFileCache.readEx(cacheKey);
-		return is;
+		return mFileCache.readEx(cacheKey);
 	}
 
 	public String getCachePath(String cacheKey) throws UnsupportedEncodingException {
