@@ -12,8 +12,7 @@ public class FileUtils {
 		_time.setToNow();
 		// Name from the current second, e.g. "20240102030405.jpg", so two calls within the same
 		// second return the same file.
-		File f = new File(Constants.TEMP_DATA_DIR,_time.format("%Y%m%d%H%M%S")+"."+_type);
-		return f;
+		return new File(Constants.TEMP_DATA_DIR,_time.format("%Y%m%d%H%M%S")+"."+_type);
 	}
 	
 	public static void removeFile(File _file){

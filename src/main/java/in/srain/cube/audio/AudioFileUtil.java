@@ -22,16 +22,16 @@ public class AudioFileUtil {
 			// same file.
 			opusFile = opusDic + "/" + System.currentTimeMillis() + ".opus";
 		
-				File err = new File(opusFile);
-				if (err.exists()) {
-					err.delete();
+				File file = new File(opusFile);
+				if (file.exists()) {
+					file.delete();
 				} else {
 					File dic = new File(opusDic);
 					dic.mkdirs();
-					err.createNewFile();
+					file.createNewFile();
 				}
 				// Not closed if write throws.
-				FileOutputStream fos = new FileOutputStream(err);
+				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(dataBytes);
 				fos.close();
 			

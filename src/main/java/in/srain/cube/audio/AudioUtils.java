@@ -26,10 +26,8 @@ public class AudioUtils {
 	 * Inverse of int2byte; masks remove sign extension from each byte.
 	 */
 	protected static int byte2int(byte[] res) {
-		int targets = (res[0] << 24) & 0xff000000 | (res[1] << 16) & 0x00ff0000 | (res[2] << 8) & 0x0000ff00
+		return (res[0] << 24) & 0xff000000 | (res[1] << 16) & 0x00ff0000 | (res[2] << 8) & 0x0000ff00
 				| (res[3] << 0) & 0x000000ff;
-
-		return targets;
 	}
 
 }
