@@ -63,7 +63,7 @@ public class AudioCircleProgress extends CircleProgress {
 	/**
 	 * 当前的播放暂停状态引擎
 	 */
-	private AudioCircleProgress.CartoomEngine mCartoomEngine = new AudioCircleProgress.CartoomEngine();
+	private CartoomEngine mCartoomEngine = new CartoomEngine();
 	/**
 	 * 同屏幕处理互斥的辅助 音频信息
 	 */
@@ -141,7 +141,7 @@ public class AudioCircleProgress extends CircleProgress {
 			setLoading(START_DOWNLOAD_MESSAGE);
 			// 发送消息启动一个线程下载
 
-			AudioCircleProgress.DownloadTask task = new AudioCircleProgress.DownloadTask();
+			DownloadTask task = new DownloadTask();
 			task.execute(mUrl);
 
 		}
@@ -211,8 +211,7 @@ public class AudioCircleProgress extends CircleProgress {
 	 * 停止播放
 	 */
 	public static void stopPlayMusic() {
-		AudioPlayMp3 pm3 = AudioPlayMp3.getInst();
-		pm3.stop();
+		AudioPlayMp3.getInst().stop();
 	}
 
 	/**
@@ -220,8 +219,7 @@ public class AudioCircleProgress extends CircleProgress {
 	 */
 	public void startPlayMusic() {
 		// 开始播放音乐
-		AudioPlayMp3 pm3 = AudioPlayMp3.getInst();
-		pm3.start(cachePath);
+		AudioPlayMp3.getInst().start(cachePath);
 
 	}
 
@@ -286,8 +284,7 @@ public class AudioCircleProgress extends CircleProgress {
 							// The int cast applies to mCurFloatProcess before the multiply, so the
 							// fractional part is dropped before scaling.
 							setMainProgress((int)mCurFloatProcess*100/mMaxProgress);
-							long curtimeMil = System.currentTimeMillis();
-							timeMil = curtimeMil;
+							timeMil = System.currentTimeMillis();
 							// Reaching the max ends the animation, restores the saved max and lets
 							// the view go from the shared list.
 							if (mCurFloatProcess >= mMaxProgress) {
