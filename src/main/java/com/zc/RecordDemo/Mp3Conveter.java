@@ -1,7 +1,7 @@
 package com.zc.RecordDemo;
 
 /**
- * Each instance re-runs initEncoder with the fixed constants above.
+ * Each instance re-runs initEncoder with the fixed constants below.
  */
 public class Mp3Conveter {
 	// sampling rate
@@ -27,12 +27,12 @@ public class Mp3Conveter {
 	/**
 	 * initialize Lame
 	 * @param mode
-	 * @param sampleSize
+	 * @param sampleRate
 	 * @param bitRate
 	 * @param numChannels
 	 * @param quality
 	 */
-	public native void initEncoder(int mode, int sampleSize, int bitRate, int numChannels, int quality);
+	public native void initEncoder(int mode, int sampleRate, int bitRate, int numChannels, int quality);
 
 	public native void encodeFile(String inputPath, String outputPath);
 
