@@ -525,9 +525,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK; nothing is sent when the user cancels, or when Bimp.drr
+			// -1 is Activity.RESULT_OK; nothing is sent when the user cancels, or when Bimp.selectedPaths
 			// already holds 9 or more items.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			if (Bimp.selectedPaths.size() < 9 && resultCode == -1) {
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					Bitmap bm = Bimp.revitionImageSize(path);

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pictures picked for sending: drr holds their paths.
+ * The pictures picked for sending: selectedPaths holds their paths.
  */
 public class Bimp {
 
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> selectedPaths = new ArrayList<String>();
 
 	/**
 	 * Decodes the picture at path, halving its size until both sides are at most 1000 pixels.
