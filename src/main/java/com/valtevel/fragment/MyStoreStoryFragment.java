@@ -237,10 +237,10 @@ public final class MyStoreStoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item comes from the adapter view, which for a pull-to-refresh list may account for
 		// header rows in the position.
-		HumorStoryBean bean = (HumorStoryBean) arg0.getItemAtPosition(arg2);
+		HumorStoryBean bean = (HumorStoryBean) parent.getItemAtPosition(position);
 		BusinessManager.getInst().sendCommentList(bean.getSupportId(),10,0);
 		Intent intent = new Intent(getActivity(),HumorStoryDetailsActivity.class);
 		int tuserId = STBusiness.getInst().getHumorStoryTuserId(_humerStoryList, bean.getStoryId());

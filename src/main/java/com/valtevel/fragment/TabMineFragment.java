@@ -306,7 +306,7 @@ public class TabMineFragment extends TabBaseFragment {
             ll_score_cj.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showScoreCj();
                 }
             });
@@ -314,7 +314,7 @@ public class TabMineFragment extends TabBaseFragment {
             ll_mystore.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showMyStoreActivity();
                 }
             });
@@ -323,7 +323,7 @@ public class TabMineFragment extends TabBaseFragment {
             ll_myscore.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     Intent intent = new Intent();
 
@@ -340,7 +340,7 @@ public class TabMineFragment extends TabBaseFragment {
             ll_mydialect.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showPersonalInfoActivity();
                 }
             });
@@ -385,7 +385,7 @@ public class TabMineFragment extends TabBaseFragment {
                         .setPositiveButton("个人设置",
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(getActivity(), SettingActivity.class);
                                         startActivity(intent);
                                     }
@@ -402,7 +402,7 @@ public class TabMineFragment extends TabBaseFragment {
                     .setPositiveButton("现在就去",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getActivity(), UpdatePhoneActivity.class);
                                     startActivity(intent);
                                 }
