@@ -201,7 +201,7 @@ public class DialectLabelFragment extends BaseFragment implements
             this.inflater = inflater;
             view = inflater.inflate(R.layout.fragment_dialect_three, container,
                     false);
-            ListView view = (ListView) this.view.findViewById(R.id.lv_previous0);
+            ListView lvPrevious0 = (ListView) this.view.findViewById(R.id.lv_previous0);
             Griditem = (LinearLayout) inflater.inflate(R.layout.gird_item, null);
             itv = (TextView) this.view.findViewById(R.id.itv_dialect);
             itv.setOnClickListener(this);
@@ -553,18 +553,18 @@ public class DialectLabelFragment extends BaseFragment implements
      * Opens the dialect list for a tag chosen elsewhere. Only the id and name are known here, so a
      * bare TagBean is built for the adapter and the global tag fields are updated.
      */
-    public void changeView(String name, int Id) {
+    public void changeView(String name, int id) {
         frag_ptr_list.setVisibility(View.VISIBLE);
         label_scroll.setVisibility(View.GONE);
 
         text1.setText(name);
         STContext.getInst().lableName = name;
-        tagId = Id;
+        tagId = id;
         TagBean tagBean = new TagBean();
-        tagBean.setTagId(Id);
+        tagBean.setTagId(id);
         tagBean.setTagName(name);
         STContext.getInst().tagName = name;
-        STContext.getInst().tagId = Id;
+        STContext.getInst().tagId = id;
         mAdapter.setTag(tagBean);
     }
 

@@ -127,22 +127,22 @@ public final class HumorPictureFragment extends BaseFragment implements
 		if (event.supportId == -1) {// 取消网络等待框
 			lv_humerpicture.onRefreshComplete();
 		} else {
-			for (HumorPictureBean dialect : humerPictureList) {
-				if (dialect.getSupportId() == event.supportId) {
+			for (HumorPictureBean picture : humerPictureList) {
+				if (picture.getSupportId() == event.supportId) {
 					// isCollect=-1，表示点赞，否则为收藏，0表示收藏，1表示取消收藏
 					if (event.isCollect == -1) {
-						dialect.setIsPraise(1);
-						dialect.setSupportPraise((Integer.parseInt(dialect
+						picture.setIsPraise(1);
+						picture.setSupportPraise((Integer.parseInt(picture
 								.getSupportPraise()) + 1) + "");
 					} else if (event.isCollect == 0) {
-						dialect.setIsCollect(1);
-						dialect.setSupportCollect((Integer.parseInt(dialect
+						picture.setIsCollect(1);
+						picture.setSupportCollect((Integer.parseInt(picture
 								.getSupportCollect()) + 1) + "");
 					} else if (event.isCollect == 1) {
-						dialect.setIsCollect(0);
+						picture.setIsCollect(0);
 						// Decrements without a floor, so a cancel arriving for a count of 0 gives
 						// -1.
-						dialect.setSupportCollect((Integer.parseInt(dialect
+						picture.setSupportCollect((Integer.parseInt(picture
 								.getSupportCollect()) - 1) + "");
 					}
 				}

@@ -128,20 +128,20 @@ public final class HumorStoryFragment extends BaseFragment implements
 			onRefresh();
 		} else {
 
-			for (HumorStoryBean dialect : humorStoryList) {
-				if (dialect.getSupportId() == event.supportId) {
+			for (HumorStoryBean story : humorStoryList) {
+				if (story.getSupportId() == event.supportId) {
 					// isCollect=-1，表示点赞，否则为收藏，0表示收藏，1表示取消收藏
 					if (event.isCollect == -1) {
-						dialect.setIsPraise(1);
-						dialect.setSupportPraise((Integer.parseInt(dialect
+						story.setIsPraise(1);
+						story.setSupportPraise((Integer.parseInt(story
 								.getSupportPraise()) + 1) + "");
 					} else if (event.isCollect == 0) {
-						dialect.setIsCollect(1);
-						dialect.setSupportCollect((Integer.parseInt(dialect
+						story.setIsCollect(1);
+						story.setSupportCollect((Integer.parseInt(story
 								.getSupportCollect()) + 1) + "");
 					} else if (event.isCollect == 1) {
-						dialect.setIsCollect(0);
-						dialect.setSupportCollect((Integer.parseInt(dialect
+						story.setIsCollect(0);
+						story.setSupportCollect((Integer.parseInt(story
 								.getSupportCollect()) - 1) + "");
 					}
 				}

@@ -151,15 +151,15 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 	}
 
 	public void onEventMainThread(DialectUpdateEvent event) {
-		for (HumorComicSubBean dialectTemp : _storeComicSubList) {
-			if (dialectTemp.getSupportId() == event.supportId) {
+		for (HumorComicSubBean comicTemp : _storeComicSubList) {
+			if (comicTemp.getSupportId() == event.supportId) {
 				if (event.isCollect == -1) {
-					dialectTemp.setIsPraise(1);
-					int praiseCount = Integer.parseInt(dialectTemp
+					comicTemp.setIsPraise(1);
+					int praiseCount = Integer.parseInt(comicTemp
 							.getSupportPraise()) + 1;
-					dialectTemp.setSupportPraise("" + praiseCount);
+					comicTemp.setSupportPraise("" + praiseCount);
 				} else if (event.isCollect == 1) {
-					_storeComicSubList.remove(dialectTemp);
+					_storeComicSubList.remove(comicTemp);
 					STContext.getInst().store_comic_count--;
 					updateHumerComic(_storeComicSubList);
 					break;
@@ -220,7 +220,7 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 						// An empty list has no last item to page from.
 						if (_storeComicSubList.size() == 0)
 							return;
-						int lastFlag;
+						int lastComicSubId;
 						if (checkLastItem) {
 							// The id of the last comic is the cursor for the next page (the
 							// end-marker bean, store_type 1, has none, so the row before it is
@@ -229,9 +229,9 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 							if (_storeComicSubList.get(last).getStore_type() == 1 && last > 0) {
 								last--;
 							}
-							lastFlag = _storeComicSubList.get(last).getComicSubId();
+							lastComicSubId = _storeComicSubList.get(last).getComicSubId();
 							BusinessManager.getInst().sendCollectComic(
-									lastFlag, 10, STContext.getInst().userId,
+									lastComicSubId, 10, STContext.getInst().userId,
 									1);
 							checkLastItem = false;
 						}

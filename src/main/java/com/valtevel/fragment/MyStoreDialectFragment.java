@@ -167,7 +167,7 @@ public class MyStoreDialectFragment extends BaseFragment {
 					PullToRefreshBase<ListView> refreshView) {
 				if (_dialectItemList.size() == 0)
 					return;
-				int lastFlag;
+				int lastDialectId;
 				if (checkLastItem) {
 					// The last dialect's id is the cursor (the end-marker row of type 1 has none, so
 					// the row before it is used); flag 1 tells the reply handler to append.
@@ -175,8 +175,8 @@ public class MyStoreDialectFragment extends BaseFragment {
 					if (_dialectItemList.get(last).getType() == 1 && last > 0) {
 						last--;
 					}
-					lastFlag = _dialectItemList.get(last).getDialectId();
-					BusinessManager.getInst().sendCollectDialect(lastFlag, 10, STContext.getInst().userId,
+					lastDialectId = _dialectItemList.get(last).getDialectId();
+					BusinessManager.getInst().sendCollectDialect(lastDialectId, 10, STContext.getInst().userId,
 							1);
 					checkLastItem = false;
 				}

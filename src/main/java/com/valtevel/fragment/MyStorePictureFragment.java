@@ -170,7 +170,7 @@ public final class MyStorePictureFragment extends BaseFragment implements Adapte
 						// 上拉刷新 处理更多
 						if (_humerPictureList.size() == 0)
 							return;
-						int lastFlag;
+						int lastPicId;
 						if (checkLastItem) {
 							// The last picture's id is the paging cursor (the end-marker row of
 							// store_type 1 has none, so the row before it is used); flag 1 makes
@@ -179,9 +179,9 @@ public final class MyStorePictureFragment extends BaseFragment implements Adapte
 							if (_humerPictureList.get(last).getStore_type() == 1 && last > 0) {
 								last--;
 							}
-							lastFlag = _humerPictureList.get(last).getPicId();
+							lastPicId = _humerPictureList.get(last).getPicId();
 							BusinessManager.getInst().sendCollectPicture(
-									lastFlag, 10, STContext.getInst().userId, 1);
+									lastPicId, 10, STContext.getInst().userId, 1);
 							checkLastItem = false;
 						}
 
