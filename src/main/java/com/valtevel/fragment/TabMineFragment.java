@@ -341,7 +341,7 @@ public class TabMineFragment extends TabBaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    showPersonalInfoActivity();
+                    showMyDialectActivity();
                 }
             });
 
@@ -428,7 +428,7 @@ public class TabMineFragment extends TabBaseFragment {
         getActivity().startActivity(it);
     }
 
-    private void showPersonalInfoActivity() {
+    private void showMyDialectActivity() {
         Intent it = new Intent();
         it.setClass(getActivity().getApplicationContext(),
                 MyDialectActivity.class);
