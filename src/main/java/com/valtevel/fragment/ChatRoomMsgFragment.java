@@ -24,7 +24,6 @@ import com.valtevel.utils.STContext;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public class ChatRoomMsgFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		msgboxList = (ArrayList<MessageboxBean>) MyDatabase2.getInst().getMessageBoxList(STContext.getInst().userId + "");
+		msgboxList = MyDatabase2.getInst().getMessageBoxList(STContext.getInst().userId + "");
 		View view = inflater.inflate(R.layout.fragment_chat_one, container, false);
 		
 		lv_chatroommsg = (ListView) view.findViewById(R.id.lv_chatroommsg);

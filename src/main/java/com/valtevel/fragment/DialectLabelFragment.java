@@ -123,7 +123,7 @@ public class DialectLabelFragment extends BaseFragment implements
         btnheight = (screenWidth - htpx) / 4;
         for (int i = 0; i < tagHotList.size(); i++) {
             TagBean tag = tagHotList.get(i);
-            View view = (LinearLayout) inflater.inflate(R.layout.gird_item,
+            View view = inflater.inflate(R.layout.gird_item,
                     null);
             ImageView img = (ImageView) view.findViewById(R.id.grid_img);
             TextView text1 = (TextView) view.findViewById(R.id.grid_text1);
@@ -345,7 +345,7 @@ public class DialectLabelFragment extends BaseFragment implements
         // A no-op when the hot tags have not arrived yet.
         for (int i = 0; i < tagHotList.size(); i++) {
             TagBean tag = tagHotList.get(i);
-            View view = (LinearLayout) inflater.inflate(R.layout.gird_item,
+            View view = inflater.inflate(R.layout.gird_item,
                     null);
             ImageView img = (ImageView) view.findViewById(R.id.grid_img);
             TextView text = (TextView) view.findViewById(R.id.grid_text);
