@@ -128,8 +128,7 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 				}
 			}
 		}
-		DataUpdateTask task = new DataUpdateTask();
-		task.execute();
+		new DataUpdateTask().execute();
 	}
 
 
@@ -266,6 +265,6 @@ public final class MyStoreComicFragment extends BaseFragment implements AdapterV
 		intent.putExtra("HumorComicSubBean", bean);
 		intent.putExtra("supportId", bean.getSupportId());
 		startActivity(intent);
-	};
+	}
 
 }

@@ -123,8 +123,7 @@ public class MyStoreDialectFragment extends BaseFragment {
 				}
 			}
 		}
-		DataUpdateTask task = new DataUpdateTask();
-		task.execute();
+		new DataUpdateTask().execute();
 	}
 	
 	@Override

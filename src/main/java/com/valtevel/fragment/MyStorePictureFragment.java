@@ -106,8 +106,7 @@ public final class MyStorePictureFragment extends BaseFragment implements Adapte
 				}
 			}
 		}
-		DataUpdateTask task = new DataUpdateTask();
-		task.execute();
+		new DataUpdateTask().execute();
 	}
 
 	@Override
