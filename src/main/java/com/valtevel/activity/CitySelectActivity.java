@@ -146,16 +146,16 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes city_list, which refList replaces on every keystroke, so a
 				// click maps to the filtered list currently shown.
-				RegionBean bean = city_list.get(arg2);
+				RegionBean bean = city_list.get(position);
 				// Only types 0 and 2 are selectable; other row types ignore the click.
 				if (bean.getType() == 0 || bean.getType() == 2) {
 					cityName = bean.getRegionName();
 					STContext.getInst().cityName = cityName;
-					STContext.getInst().regionOne = city_list.get(arg2);
+					STContext.getInst().regionOne = city_list.get(position);
 					// regionType, set by the caller, decides where the chosen name goes: 0 reloads
 					// region and dialect lists, 1 to 4 hand the name to the calling screen, and 4
 					// also sends the user's region update.
@@ -340,7 +340,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 }

@@ -254,7 +254,7 @@ public class ComicViewActivity extends TitleBaseFragmentActivity implements
 		ll_user_reply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AppContext.getInst(),
 						HumorComicDetailsActivity.class);
 				intent.putExtra("supportId", _comic.getSupportId());

@@ -115,11 +115,11 @@ public class CreateGroupActivity extends TitleBaseFragmentActivity implements
 	 * 监听事件
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = null;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.group_img:
-			new PopupWindows(this, arg0, new String[] {"拍照", "从相机中选取" }, new PopupWindowsListener() {
+			new PopupWindows(this, v, new String[] {"拍照", "从相机中选取" }, new PopupWindowsListener() {
 				@Override
 				public void onPopupClick(final int num) {
 					switch(num){

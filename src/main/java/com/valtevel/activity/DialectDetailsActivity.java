@@ -272,7 +272,7 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		// 赞
 		ll_user_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Praise only goes one way: once praised the button does nothing, and the count is
 				// updated later by DialectUpdateEvent.
 				if (dialect.getIsPraise() == 0) {
@@ -299,7 +299,7 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		
 		ll_user_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The icon flips right away, but isCollect still holds the old value when sent;
 				// the count changes only when the DialectUpdateEvent arrives.
 				if (dialect.getIsCollect() == 0) {
@@ -324,9 +324,9 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		ll_user_share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				new PopupWindowsShare(
-						DialectDetailsActivity.this, paramView, new PopupWindowsListener() {
+						DialectDetailsActivity.this, v, new PopupWindowsListener() {
 
 							@Override
 							public void onPopupClick(int index) {

@@ -122,22 +122,22 @@ AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are offset by 1 because the pull-to-refresh list puts a header row before the
 		// adapter items. The end row after the last subject is no subject.
-		if (subjectList.get(arg2 - 1).getType() == 1) {
+		if (subjectList.get(position - 1).getType() == 1) {
 			return;
 		}
-		BusinessManager.getInst().sendDialectList(subjectList.get(arg2 - 1).getSubjectId(), 1,
+		BusinessManager.getInst().sendDialectList(subjectList.get(position - 1).getSubjectId(), 1,
 				-1, 0, 0, 10, 0);		
-		subjectBean = subjectList.get(arg2 - 1);
+		subjectBean = subjectList.get(position - 1);
 		STContext.getInst().subject2 = subjectBean;
 		EventBus.getDefault().post(new DialectPerviousEvent(subjectBean));
 		this.finish();
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

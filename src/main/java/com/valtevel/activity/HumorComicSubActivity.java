@@ -204,7 +204,7 @@ public class HumorComicSubActivity extends TitleBaseFragmentActivity implements 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 	}
@@ -212,7 +212,7 @@ public class HumorComicSubActivity extends TitleBaseFragmentActivity implements 
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	
 		
 	}

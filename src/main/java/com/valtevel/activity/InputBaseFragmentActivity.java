@@ -130,8 +130,8 @@ public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivit
 		cb_image = (CheckBox) findViewById(R.id.cb_image);
 		cb_image.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					// 表情
 					AppContext.getInst().hideSoftInputFromWindow(getWindow().getDecorView());
 					// The delay lets the soft keyboard finish hiding before the panel shows.

@@ -114,14 +114,14 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TagBean label;
 
-		switch (arg0.getId()) {
+		switch (parent.getId()) {
 		case R.id.gv_selected_label:
 			label = new TagBean();
-			label = labelSelectedList.get(arg2);
-			labelSelectedList.remove(arg2);
+			label = labelSelectedList.get(position);
+			labelSelectedList.remove(position);
 				if(labelSelectedList.size() == 0){
 					tv_select_null.setVisibility(View.VISIBLE);
 				}

@@ -97,7 +97,7 @@ public class UpdatePhoneActivity extends TitleBaseFragmentActivity implements
 			tv_send_code.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (check(tv_phone.getText().toString())) {
 						BusinessManager.getInst().sendMobileCode(
 								tv_phone.getText().toString());
@@ -112,7 +112,7 @@ public class UpdatePhoneActivity extends TitleBaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class UpdatePhoneActivity extends TitleBaseFragmentActivity implements
 			tv_send_code.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (check(tv_phone.getText().toString())) {
 						BusinessManager.getInst().sendMobileCode(
 								tv_phone.getText().toString());
