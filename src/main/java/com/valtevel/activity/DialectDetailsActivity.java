@@ -139,16 +139,16 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 	 * Applies a praise or collect result for this dialect only; isCollect -1 is a praise, 0 a new
 	 * collect, 1 an uncollect, and the counts are kept as strings and adjusted by one.
 	 */
-	public void onEventMainThread(DialectUpdateEvent dialectUpdag) {
+	public void onEventMainThread(DialectUpdateEvent event) {
 		// 更新点赞和收藏按钮的状态
-		if(dialect.getSupportId() == dialectUpdag.supportId){
-			if (dialectUpdag.isCollect == -1) {
+		if(dialect.getSupportId() == event.supportId){
+			if (event.isCollect == -1) {
 				dialect.setIsPraise(1);
 				dialect.setSupportPraise(String.valueOf(Integer.parseInt(dialect.getSupportPraise()) + 1));
-			} else if (dialectUpdag.isCollect == 0) {
+			} else if (event.isCollect == 0) {
 				dialect.setIsCollect(1);
 				dialect.setSupportCollect(String.valueOf(Integer.parseInt(dialect.getSupportCollect()) + 1));
-			} else if(dialectUpdag.isCollect == 1){
+			} else if(event.isCollect == 1){
 				dialect.setIsCollect(0);
 				dialect.setSupportCollect(String.valueOf(Integer.parseInt(dialect.getSupportCollect()) - 1));
 			}
@@ -412,12 +412,12 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 	}
 
 	@Override
-	public void send(String s){
+	public void send(String text){
 		BusinessManager.getInst().sendComment(
 				dialect.getSupportId(), 
 				Integer.parseInt(STContext.getInst().user.getUserId()),  
 				"", 
 				"", 
-				s);
+				text);
 	}
 }

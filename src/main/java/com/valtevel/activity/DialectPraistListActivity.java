@@ -43,15 +43,15 @@ AdapterView.OnItemClickListener {
 	 * flag 1 appends a further page; anything else replaces the list and resets the shared count
 	 * and end marker.
 	 */
-	public void onEventMainThread(DialectSubjecListUpdate subjectList) {
+	public void onEventMainThread(DialectSubjecListUpdate event) {
 		checkLastItem = true;
 		// flag 1: 上拉加载更多
-		if (subjectList.flag == 1) {
-			this.subjectList.addAll(subjectList.subjectList);
-			STContext.getInst().pralist_count += subjectList.subjectList.size();
+		if (event.flag == 1) {
+			this.subjectList.addAll(event.subjectList);
+			STContext.getInst().pralist_count += event.subjectList.size();
 			// A page shorter than 10 means no more data, so one footer item of type 1 is appended,
 			// and only once while no_pralist_data stays 1.
-			if (subjectList.subjectList.size() < 10 && STContext.getInst().no_pralist_data != 1) {
+			if (event.subjectList.size() < 10 && STContext.getInst().no_pralist_data != 1) {
 				SubjectBean sub = new SubjectBean();
 				sub.setType(1);
 				STContext.getInst().no_pralist_data = 1;
@@ -60,8 +60,8 @@ AdapterView.OnItemClickListener {
 		} else {
 			this.subjectList.clear();
 			STContext.getInst().no_pralist_data = 0;
-			STContext.getInst().pralist_count = subjectList.subjectList.size();
-			this.subjectList.addAll(subjectList.subjectList);
+			STContext.getInst().pralist_count = event.subjectList.size();
+			this.subjectList.addAll(event.subjectList);
 
 		}
 		new DataUpdateTask().execute();
@@ -73,8 +73,8 @@ AdapterView.OnItemClickListener {
 		lv_previous.onRefreshComplete();
 	}
 
-	public void onEventMainThread(DialectPerviousEvent subject) {
-		subjectBean = subject.subject;
+	public void onEventMainThread(DialectPerviousEvent event) {
+		subjectBean = event.subject;
 	}
 
 	@Override

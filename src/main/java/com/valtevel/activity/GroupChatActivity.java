@@ -195,25 +195,25 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	 * Order matters here. The message is shown locally first, then sent with sendGroupMsg, then
 	 * cached, then the message-box row is updated and MessageBoxEvent is posted.
 	 */
-	private void sendMessage(String Message) {
+	private void sendMessage(String message) {
 		msge = new ChatMessage();
 		msge.setDate(DateUtil.getSystemDateTime());
 		msge.setName("");
 		msge.setType(ChatMessage.Type.MESSAGE_TEXT);
 		msge.setFromToType(ChatMessage.FromToType.CHAT_FROM);
-		msge.setText(Message);
+		msge.setText(message);
 		msge.setUserIconId("0");
 		msge.setUserShowName("我");
 		mDataArrays.add(msge);
 		mAdapter.setArrayList(mDataArrays);
 		chat_msg_edit.setText("");
 		mAdapter.notifyDataSetChanged();
-		BusinessManager.getInst().sendGroupMsg(group.getGroupId(), Message);
+		BusinessManager.getInst().sendGroupMsg(group.getGroupId(), message);
 		STContext.getInst().setChatGroupList(group.getGroupId(), msge);
 		actualListView.setSelection(actualListView.getCount());
 		
 		MessageboxBean msgBean = new MessageboxBean();
-		msgBean.setContent(Message);
+		msgBean.setContent(message);
 		msgBean.setSequence(0);
 		msgBean.setName(group.getGroupName());
 		msgBean.setTime(DateUtil.getSystemDateTime());

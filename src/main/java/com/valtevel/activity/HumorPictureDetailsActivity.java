@@ -315,9 +315,9 @@ public class HumorPictureDetailsActivity extends InputBaseFragmentActivity {
 	}
 
 	@Override
-	public void send(String s) {
+	public void send(String text) {
 		BusinessManager.getInst().sendComment(picture.getSupportId(),
-				STContext.getInst().userId, "", "", s);
+				STContext.getInst().userId, "", "", text);
 	}
 
 	public void updateAdapter() {

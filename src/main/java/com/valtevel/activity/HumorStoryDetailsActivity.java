@@ -310,11 +310,11 @@ public class HumorStoryDetailsActivity extends InputBaseFragmentActivity {
 	}
 
 	@Override
-	public void send(String s) {
+	public void send(String text) {
 		BusinessManager.getInst().sendComment(
 				story.getSupportId(),
 				Integer.parseInt(STContext.getInst().user.getUserId()), "",
-				"", s);
+				"", text);
 	}
 
 	public void updateAdapter() {
