@@ -50,8 +50,8 @@ public class GroupInfoActivity extends TitleBaseFragmentActivity implements
 	    // Each tag name is followed by two spaces, so the text ends with trailing spaces. A null
 	    // list shows the "not filled in" placeholder; an empty list shows an empty label.
 	    if(chatGroupVo.getTagList() !=null){
-		    for(TagBean list:chatGroupVo.getTagList()){
-		       tagStr += list.getTagName()+"  " ;
+		    for(TagBean tag:chatGroupVo.getTagList()){
+		       tagStr += tag.getTagName()+"  " ;
 		    }
 		    tv_group_tag2.setText(tagStr);
 	    }else{
@@ -66,8 +66,8 @@ public class GroupInfoActivity extends TitleBaseFragmentActivity implements
 				// groupMsgList; otherwise a toast explains that the request already exists. The
 				// screen closes only after sending.
 				boolean has=false;
-				for(GroupNoticeMsgBean list:STContext.getInst().groupMsgList){
-					if(list.getGroupId().equals(chatGroupVo.getGroupId())){
+				for(GroupNoticeMsgBean notice:STContext.getInst().groupMsgList){
+					if(notice.getGroupId().equals(chatGroupVo.getGroupId())){
 						has=true;
 						break;
 					}

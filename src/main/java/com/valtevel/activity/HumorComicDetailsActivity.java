@@ -48,7 +48,7 @@ public class HumorComicDetailsActivity extends InputBaseFragmentActivity {
 	TextView userReply;//回复数目
 	TextView title;//标题
 	TextView date;//发表日期
-	ImageView imageUrl;
+	ImageView contentImg;
 	ListView listView;
 	LinearLayout ll_user_praise;//点赞按钮
 	LinearLayout ll_user_collect;//收藏按钮
@@ -98,7 +98,7 @@ public class HumorComicDetailsActivity extends InputBaseFragmentActivity {
 		userReply=(TextView) findViewById(R.id.user_reply);
 		title=(TextView) findViewById(R.id.title);
 		date=(TextView) findViewById(R.id.date);
-		imageUrl=(ImageView) findViewById(R.id.content_img);
+		contentImg=(ImageView) findViewById(R.id.content_img);
 		ll_user_praise = (LinearLayout) findViewById(R.id.ll_user_praise);
 		ll_user_collect = (LinearLayout) findViewById(R.id.ll_user_collect);
 		ll_user_reply = (LinearLayout) findViewById(R.id.ll_user_reply);
@@ -230,10 +230,10 @@ public class HumorComicDetailsActivity extends InputBaseFragmentActivity {
 	 * 获取图片，设置图片
 	 */
 	private void showImageView(){
-		ImageLoader.getInstance().displayImage(comic.getComicSubUrl(), imageUrl, AppContext.getInst().getImageOption(), new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(comic.getComicSubUrl(), contentImg, AppContext.getInst().getImageOption(), new SimpleImageLoadingListener() {
 		    @Override
 		    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-		    	BitmapUtil.resizeImageView(imageUrl, bitmap);
+		    	BitmapUtil.resizeImageView(contentImg, bitmap);
 		    	}
 		});
 	}

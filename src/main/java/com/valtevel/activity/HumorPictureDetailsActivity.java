@@ -51,7 +51,7 @@ public class HumorPictureDetailsActivity extends InputBaseFragmentActivity {
 	 */
 	public boolean checkLastItem = true;
 	TextView userPraise, userReply, title, date;
-	ImageView imageUrl, iv_praise, iv_collect;
+	ImageView contentImg, iv_praise, iv_collect;
 	LinearLayout ll_user_praise, ll_user_reply, ll_user_collect,
 			ll_user_share;
 
@@ -140,12 +140,12 @@ public class HumorPictureDetailsActivity extends InputBaseFragmentActivity {
 		// Runs on every start, not only on creation. picture must already be set by onCreate. The
 		// view is resized to the loaded bitmap so the image keeps its shape.
 		ImageLoader.getInstance().displayImage(picture.getPicImageUrl(),
-				imageUrl, AppContext.getInst().getImageOption(),
+				contentImg, AppContext.getInst().getImageOption(),
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						BitmapUtil.resizeImageView(imageUrl, loadedImage);
+						BitmapUtil.resizeImageView(contentImg, loadedImage);
 					}
 				});
 	}
@@ -174,7 +174,7 @@ public class HumorPictureDetailsActivity extends InputBaseFragmentActivity {
 		userReply = (TextView) findViewById(R.id.user_reply);
 		title = (TextView) findViewById(R.id.title);
 		date = (TextView) findViewById(R.id.date);
-		imageUrl = (ImageView) findViewById(R.id.content_img);
+		contentImg = (ImageView) findViewById(R.id.content_img);
 		ll_user_praise = (LinearLayout) findViewById(R.id.ll_user_praise);
 		ll_user_collect = (LinearLayout) findViewById(R.id.ll_user_collect);
 		ll_user_reply = (LinearLayout) findViewById(R.id.ll_user_reply);

@@ -37,7 +37,7 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 	private static ArrayList<TagBean> labelSelectedList = new ArrayList<TagBean>();
 	private ArrayList<LabelSelectListViewAdapter.TreeNode> treeNode = new ArrayList<LabelSelectListViewAdapter.TreeNode>();
 	public ArrayList<TagBean> tagList = new ArrayList<TagBean>();
-	public ArrayList<TagBean> tagList1 = STContext.getInst().tagList;
+	public ArrayList<TagBean> allTagList = STContext.getInst().tagList;
 	public ArrayList<TagBean> hotTagList = STContext.getInst().hotTagList;
 	public String[] groups ={"恶搞", "笑话"};
 	public String[][] child = {{""},{""},{"",""}};
@@ -63,11 +63,11 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 			}
 		}
 		// The hot tag group is inserted first so it becomes group 0.
-		TagBean le = new TagBean();
-		le.setTagName("热门标签");
-		le.setTagList(hotTagList);
-		tagList.add(le);
-		tagList.addAll(tagList1);
+		TagBean hotGroup = new TagBean();
+		hotGroup.setTagName("热门标签");
+		hotGroup.setTagList(hotTagList);
+		tagList.add(hotGroup);
+		tagList.addAll(allTagList);
 		// Must run after tagList is filled: it rebuilds groups and child from tagList, with one
 		// empty child per group.
 		completeTagList();
@@ -127,8 +127,8 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 				}
 			// Unmarks the removed tag in the source lists so it can be chosen again; stops at the
 			// first id match.
-			for (TagBean la : tagList) {
-				List<TagBean> subList = la.getTagList();
+			for (TagBean group : tagList) {
+				List<TagBean> subList = group.getTagList();
 				for (TagBean tagBean : subList) {
 					if (label.getTagId() == tagBean.getTagId()) {
 						tagBean.setState(0);

@@ -39,7 +39,7 @@ public class LoginActivity extends TitleBaseFragmentActivity implements
 	private LinearLayout userLoginPwd_bottom2 = null;
 	
 	private LinearLayout ll_forget_pwd = null;
-	String searchText = "";
+	String inputText = "";
 	
 	/**
 	 * Runs on the main thread after a successful login and passes the "flag" extra to
@@ -105,9 +105,9 @@ public class LoginActivity extends TitleBaseFragmentActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
-				// Both watchers share searchText, so it holds whichever field changed last.
-				searchText = s.toString().trim();
-				if (searchText == null || "".equals(searchText)) {
+				// Both watchers share inputText, so it holds whichever field changed last.
+				inputText = s.toString().trim();
+				if (inputText == null || "".equals(inputText)) {
 					userLoginName_clean.setVisibility(View.GONE);
 				} else {
 					userLoginName_clean.setVisibility(View.VISIBLE);
@@ -129,10 +129,10 @@ public class LoginActivity extends TitleBaseFragmentActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
-				searchText = s.toString().trim();
+				inputText = s.toString().trim();
 				// An empty password shows userLoginButton2 in place of userLoginButton; both
 				// buttons send the same login request.
-				if (searchText == null || "".equals(searchText)) {
+				if (inputText == null || "".equals(inputText)) {
 					userLoginButton2.setVisibility(View.VISIBLE);
 					userLoginButton.setVisibility(View.GONE);
 					userLoginPwd_clean.setVisibility(View.GONE);

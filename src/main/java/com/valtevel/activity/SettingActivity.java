@@ -169,11 +169,11 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
         User user = STContext.getInst().user;
         if (user != null) {
 
-            tv_user_sign.setText(isBlank(user.getUserSign()));
-            tv_user_code.setText(isBlank(user.getUserCode()));
-            tv_user_sex.setText(isSex(user.getUserSex()));
-            tv_user_name.setText(isBlank(user.getUserName()));
-            tv_user_age.setText(isBlank(user.getUserAge()));
+            tv_user_sign.setText(textOrPlaceholder(user.getUserSign()));
+            tv_user_code.setText(textOrPlaceholder(user.getUserCode()));
+            tv_user_sex.setText(sexOrPlaceholder(user.getUserSex()));
+            tv_user_name.setText(textOrPlaceholder(user.getUserName()));
+            tv_user_age.setText(textOrPlaceholder(user.getUserAge()));
 
             // Email addresses longer than 16 characters are cut to 16 characters plus "...". For
             // example, a 20 character address shows as its first 16 characters followed by "...".
@@ -181,10 +181,10 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                 String email = user.getUserEmail().subSequence(0, 16) + "...";
                 tv_user_email.setText(email);
             } else {
-                tv_user_email.setText(isBlank(user.getUserEmail()));
+                tv_user_email.setText(textOrPlaceholder(user.getUserEmail()));
             }
-            tv_user_mobile.setText(isBlank(user.getUserMobile()));
-            user_region_id.setText(isHometown(user.getUserRegionName()));
+            tv_user_mobile.setText(textOrPlaceholder(user.getUserMobile()));
+            user_region_id.setText(hometownOrPlaceholder(user.getUserRegionName()));
             ImageLoader.getInstance().displayImage(user.getUserImageUrl(), usericon, options);
             if (user.getUserEmail() == null || "".equals(user.getUserEmail())) {
                 tv_user_email_bind.setText("未绑定");
@@ -241,19 +241,18 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
     }
 
     /**
-     * Despite its name, this returns a display string: the placeholder for blank text, or the text
-     * itself.
+     * Returns a display string: the placeholder for blank text, or the text itself.
      */
-    public String isBlank(String text) {
+    public String textOrPlaceholder(String text) {
         return StringUtils.isBlank(text) ? "未填写" : text;
     }
 
-    public String isHometown(String text) {
+    public String hometownOrPlaceholder(String text) {
         return StringUtils.isBlank(text) ? "必填" : text;
     }
 
 
-    public String isSex(String text) {
+    public String sexOrPlaceholder(String text) {
         // "1" maps to the first label. Any other non-blank value maps to the second.
         return StringUtils.isBlank(text) ? "必填" : ("1".equals(text) ? "男" : "女");
     }

@@ -22,8 +22,8 @@ import de.greenrobot.event.EventBus;
 public class UpdatePwdActivity extends TitleBaseFragmentActivity {
 
 	private EditText oldPwd, newPwd, newPwdOk;
-	private String old = "", new1 = "", new2 = "";
-	private String type = "";
+	private String oldPassword = "", newPassword = "", newPasswordAgain = "";
+	private String title = "";
 
 	/**
 	 * After a successful change the screen closes and logs in again.
@@ -57,18 +57,18 @@ public class UpdatePwdActivity extends TitleBaseFragmentActivity {
 		setContentView(R.layout.activity_update_pwd);
 		switch (getIntent().getIntExtra("type", 0)) {
 		case 1:
-			type = "密码初始化";
+			title = "密码初始化";
 			break;
 		case 2:
-			type = "修改密码";
+			title = "修改密码";
 			break;
 		case 3:
-			type = "密码重置";
+			title = "密码重置";
 			break;
 		default:
 			break;
 		}
-		initActionBar(getWindow().getDecorView(), type,
+		initActionBar(getWindow().getDecorView(), title,
 				R.drawable.default_btn_back_style, -1, -1, R.string.complete);
 		oldPwd = (EditText) findViewById(R.id.oldPwd);
 		newPwd = (EditText) findViewById(R.id.newPwd);
@@ -108,47 +108,47 @@ public class UpdatePwdActivity extends TitleBaseFragmentActivity {
 	public void onRight3ButtonClick() {
 		if (check()) {
 			if (getIntent().getIntExtra("type", 0) == 3) {
-				BusinessManager.getInst().sendForgetPwd(new1);
+				BusinessManager.getInst().sendForgetPwd(newPassword);
 			} else {
-				// old is empty when the old-password field was hidden.
-				BusinessManager.getInst().sendUpdatePwd(old, new1);
+				// oldPassword is empty when the old-password field was hidden.
+				BusinessManager.getInst().sendUpdatePwd(oldPassword, newPassword);
 			}
 		}
 	}
 
 	/**
-	 * Also fills the old, new1 and new2 fields that onRight3ButtonClick sends, so it must run
+	 * Also fills the oldPassword, newPassword and newPasswordAgain fields that onRight3ButtonClick sends, so it must run
 	 * first.
 	 */
 	public boolean check() {
-		new2 = newPwdOk.getText().toString().trim();
-		new1 = newPwd.getText().toString().trim();
-		old = oldPwd.getText().toString().trim();
+		newPasswordAgain = newPwdOk.getText().toString().trim();
+		newPassword = newPwd.getText().toString().trim();
+		oldPassword = oldPwd.getText().toString().trim();
 
 		if (getIntent().getIntExtra("type", 0) == 3) {
 
 		} else {
 			if (STContext.getInst().user.getUserPassword() != null
 					&& !"".equals(STContext.getInst().user.getUserPassword())
-					&& "".equals(old)) {
+					&& "".equals(oldPassword)) {
 				AppContext.getInst().showToast("原密码不能为空");
 				return false;
 			}
 		}
-		if ("".equals(new1)) {
+		if ("".equals(newPassword)) {
 			AppContext.getInst().showToast("新密码不能为空");
 			return false;
 		}
-		if ("".equals(new2)) {
+		if ("".equals(newPasswordAgain)) {
 			AppContext.getInst().showToast("再次输入密码");
 			return false;
 		}
 		// Length is checked after trimming. Example: " abc12 " is 5 characters and is rejected.
-		if (new1.length() < 6 || new1.length() > 15) {
+		if (newPassword.length() < 6 || newPassword.length() > 15) {
 			AppContext.getInst().showToast("密码长度为6-15位");
 			return false;
 		}
-		if (!new1.equals(new2)) {
+		if (!newPassword.equals(newPasswordAgain)) {
 			AppContext.getInst().showToast("两次输入的密码不相同");
 			return false;
 		}

@@ -14,7 +14,7 @@ public class UpdateSexActivity extends TitleBaseFragmentActivity implements
 		RadioGroup.OnCheckedChangeListener{
 	RadioButton rb_female, rb_male;
 	RadioGroup rg_sex;
-	private String defaultValue = "1";
+	private String selectedSex = "1";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class UpdateSexActivity extends TitleBaseFragmentActivity implements
 	@Override
 	public void onRight3ButtonClick() {
 		Intent intent=new Intent();
-		intent.putExtra("result",defaultValue);
+		intent.putExtra("result",selectedSex);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -69,10 +69,10 @@ public class UpdateSexActivity extends TitleBaseFragmentActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.rb_female) {
-			defaultValue="0";
+			selectedSex="0";
 		}
 		if (checkedId == R.id.rb_male) {
-			defaultValue = "1";
+			selectedSex = "1";
 		}
 
 	}

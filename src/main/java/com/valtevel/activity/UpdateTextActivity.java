@@ -114,11 +114,11 @@ public class UpdateTextActivity extends TitleBaseFragmentActivity{
 	/**
 	 * 年龄验证
 	 */
-	public boolean checkAge(String email) {
+	public boolean checkAge(String age) {
 		//正则表达式
 		Pattern pattern = Pattern.compile("^[0-9]{1,2}$");
 		// Accepts one or two digits only. Example: "7" and "07" match, and "100" does not.
-		Matcher m = pattern.matcher(email);
+		Matcher m = pattern.matcher(age);
 		return m.matches();
 	}
 }
