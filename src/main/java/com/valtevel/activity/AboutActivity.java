@@ -94,8 +94,8 @@ public class AboutActivity extends TitleBaseFragmentActivity implements View.OnC
 		// page.
 		try {
 			tv_version_code.setText("我嘿嘿  "+ AppContext.getInst().getVersionName());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -45,7 +45,7 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 	private String userId;
 	private String userName;
 	public String targetLogonName = null;
-	private ChatMessage msge = null;
+	private ChatMessage sentMessage = null;
 	/**
 	 * Static and synchronized, so it is shared by every chat page and can be touched from other
 	 * threads.
@@ -175,22 +175,22 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 	 * @param message
 	 */
 	private void sendMessage(String message) {
-		msge = new ChatMessage();
-		msge.setDate(DateUtil.getSystemDateTime());
-		msge.setName("");
-		msge.setType(ChatMessage.Type.MESSAGE_TEXT);
-		msge.setFromToType(ChatMessage.FromToType.CHAT_FROM);
-		msge.setText(message);
-		msge.setUserIconId("0");
-		msge.setUserShowName("我");
-		mDataArrays.add(msge);
+		sentMessage = new ChatMessage();
+		sentMessage.setDate(DateUtil.getSystemDateTime());
+		sentMessage.setName("");
+		sentMessage.setType(ChatMessage.Type.MESSAGE_TEXT);
+		sentMessage.setFromToType(ChatMessage.FromToType.CHAT_FROM);
+		sentMessage.setText(message);
+		sentMessage.setUserIconId("0");
+		sentMessage.setUserShowName("我");
+		mDataArrays.add(sentMessage);
 		mAdapter.setArrayList(mDataArrays);
 		chat_msg_edit.setText("");
 		mAdapter.notifyDataSetChanged();
 		
 		// userId must be numeric; if it is not, parseInt throws before the message is cached.
 		BusinessManager.getInst().sendMessage(Integer.parseInt(userId), message);
-		STContext.getInst().setChatList(userId, msge);
+		STContext.getInst().setChatList(userId, sentMessage);
 		actualListView.setSelection(actualListView.getCount());
 		
 		MessageboxBean box = new MessageboxBean();

@@ -212,8 +212,8 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 接受数据
@@ -294,11 +294,11 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			// returned.
 			try {
 				JSONObject jo = new JSONObject(sb.toString());
-				String str = jo.getString("result");
-				JSONObject jo1 = new JSONObject(str);
-				String str1 = jo1.getString("addressComponent");
-				JSONObject jo2 = new JSONObject(str1);
-				returnAddress = jo2.getString("city");
+				String result = jo.getString("result");
+				JSONObject resultJson = new JSONObject(result);
+				String addressComponent = resultJson.getString("addressComponent");
+				JSONObject addressJson = new JSONObject(addressComponent);
+				returnAddress = addressJson.getString("city");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

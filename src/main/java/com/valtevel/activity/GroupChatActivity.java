@@ -50,7 +50,7 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	public List<ChatMessage> mDataArrays;
 	/** 对方的昵称 */
 	public String targetLogonName = null;
-	private ChatMessage msge = null;
+	private ChatMessage sentMessage = null;
 	private ChatGroupBean group;
 	private ListView actualListView = null;
 	private VoiceProgressDialog progressDialog=null;
@@ -196,20 +196,20 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	 * cached, then the message-box row is updated and MessageBoxEvent is posted.
 	 */
 	private void sendMessage(String message) {
-		msge = new ChatMessage();
-		msge.setDate(DateUtil.getSystemDateTime());
-		msge.setName("");
-		msge.setType(ChatMessage.Type.MESSAGE_TEXT);
-		msge.setFromToType(ChatMessage.FromToType.CHAT_FROM);
-		msge.setText(message);
-		msge.setUserIconId("0");
-		msge.setUserShowName("我");
-		mDataArrays.add(msge);
+		sentMessage = new ChatMessage();
+		sentMessage.setDate(DateUtil.getSystemDateTime());
+		sentMessage.setName("");
+		sentMessage.setType(ChatMessage.Type.MESSAGE_TEXT);
+		sentMessage.setFromToType(ChatMessage.FromToType.CHAT_FROM);
+		sentMessage.setText(message);
+		sentMessage.setUserIconId("0");
+		sentMessage.setUserShowName("我");
+		mDataArrays.add(sentMessage);
 		mAdapter.setArrayList(mDataArrays);
 		chat_msg_edit.setText("");
 		mAdapter.notifyDataSetChanged();
 		BusinessManager.getInst().sendGroupMsg(group.getGroupId(), message);
-		STContext.getInst().setChatGroupList(group.getGroupId(), msge);
+		STContext.getInst().setChatGroupList(group.getGroupId(), sentMessage);
 		actualListView.setSelection(actualListView.getCount());
 		
 		MessageboxBean msgBean = new MessageboxBean();

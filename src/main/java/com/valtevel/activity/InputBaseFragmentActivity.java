@@ -99,12 +99,12 @@ public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivit
 		eet_input.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				// Back finishes the activity but still returns false, so the key event also goes
 				// on to default handling.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					InputBaseFragmentActivity.this.finish();
-					flag = false;
+					handled = false;
 				}
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -120,9 +120,9 @@ public abstract class InputBaseFragmentActivity extends TitleBaseFragmentActivit
 					}
 					// Returning true consumes Enter, so no newline is ever inserted into the
 					// field.
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 

@@ -193,10 +193,10 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 		chat_msg_edit.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					InputChatBaseFragmentActivity.this.finish();
-					flag = false;
+					handled = false;
 				}
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -211,9 +211,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 							send(chat_msg_edit.getText().toString());
 						}
 					}
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 		// 底部布局

@@ -37,8 +37,8 @@ public class IntroductionActivity extends BaseFragmentActivity{
 		
 		try {
 			fis = new FileInputStream(SDPATH);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		
 		// fis stays null when the file is missing, leaving the layout's default image.

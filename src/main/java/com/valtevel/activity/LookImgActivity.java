@@ -24,9 +24,9 @@ public class LookImgActivity extends BaseFragmentActivity {
 		iv_look = (ImageView) findViewById(R.id.iv_look);
 		// Loads the large variant by putting "_big" before the extension, so "a/b.jpg" becomes
 		// "a/b_big.jpg". The url extra must contain a dot, or substring throws.
-		String url1 = imgUrl.substring (0, imgUrl.lastIndexOf ("." ) );
-		String url2 = imgUrl.substring (imgUrl.lastIndexOf ("." ) );
-		imgUrl = url1+"_big"+url2;
+		String urlStem = imgUrl.substring (0, imgUrl.lastIndexOf ("." ) );
+		String urlExtension = imgUrl.substring (imgUrl.lastIndexOf ("." ) );
+		imgUrl = urlStem+"_big"+urlExtension;
 		ImageLoader.getInstance().displayImage(imgUrl, iv_look, AppContext.getInst().getImageOption());
 	}
 	

@@ -194,8 +194,8 @@ public class PersonalInfoActivity extends TitleBaseFragmentActivity implements V
                 }
                 // The last loaded item's dialect id is the cursor; the final argument 1 marks a
                 // next-page request, unlike the refresh call.
-                int tmpId = pList.get(pList.size() - 1).getDialectId();
-                BusinessManager.getInst().sendPersonal(userId, 10, tmpId, 1);
+                int lastId = pList.get(pList.size() - 1).getDialectId();
+                BusinessManager.getInst().sendPersonal(userId, 10, lastId, 1);
                 checkLastItem = false;
             }
         });

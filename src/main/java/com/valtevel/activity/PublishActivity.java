@@ -172,8 +172,8 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 // truncates, so the ceil call leaves the value unchanged. For example, 59.9 s
                 // elapsed gives 59, and the 60-second cap only fires once 60 full seconds have
                 // passed.
-                long time1 = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                time = (int) Math.ceil((double) time1);
+                long elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                time = (int) Math.ceil((double) elapsedSeconds);
                 // The isRecord check keeps the cap from firing when the chronometer is still
                 // ticking with no recording in progress. stopRecord only posts UI changes to the
                 // main thread and hands the duration to the recorder, so the flag is cleared here
@@ -320,12 +320,12 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 break;
 
             case R.id.ll_tag_area:
-                Intent it2 = new Intent();
-                it2.setClass(getApplicationContext(), LabelSelectActivity.class);
-                it2.putExtra("type", "publish");
-                it2.putExtra("tagName", tv_drafts.getText().toString());
-                it2.putExtra("tagId", tagConnectId);
-                startActivity(it2);
+                Intent labelIntent = new Intent();
+                labelIntent.setClass(getApplicationContext(), LabelSelectActivity.class);
+                labelIntent.putExtra("type", "publish");
+                labelIntent.putExtra("tagName", tv_drafts.getText().toString());
+                labelIntent.putExtra("tagId", tagConnectId);
+                startActivity(labelIntent);
                 break;
             // Playback starts chronometer2 from zero. Its tick listener ends the playback UI after
             // the clip length.
@@ -654,9 +654,9 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         }
         try {
             JSONObject json = new JSONObject(builder.toString());
-            JSONObject json2 = new JSONObject(json.getString("result"));
-            JSONObject json3 = new JSONObject(json2.getString("addressComponent"));
-            result = json3.getString("city");
+            JSONObject resultJson = new JSONObject(json.getString("result"));
+            JSONObject addressJson = new JSONObject(resultJson.getString("addressComponent"));
+            result = addressJson.getString("city");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

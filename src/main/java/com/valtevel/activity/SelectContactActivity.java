@@ -127,8 +127,8 @@ public class SelectContactActivity extends TitleBaseFragmentActivity
 
             for (User u : contactList) {
                 if (u.getType() == 0) {
-                    for (User u1 : contactGridList) {
-                        if (u.getUserId().equals(u1.getUserId())) {
+                    for (User selected : contactGridList) {
+                        if (u.getUserId().equals(selected.getUserId())) {
                             u.setFlag(0);
                         }
                     }
@@ -145,8 +145,8 @@ public class SelectContactActivity extends TitleBaseFragmentActivity
     public void onLeftButtonClick() {
         for (User u : contactList) {
             if (u.getType() == 0) {
-                for (User u1 : contactGridList) {
-                    if (u.getUserId().equals(u1.getUserId())) {
+                for (User selected : contactGridList) {
+                    if (u.getUserId().equals(selected.getUserId())) {
                         u.setFlag(0);
                     }
                 }

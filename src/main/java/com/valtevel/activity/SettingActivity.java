@@ -300,19 +300,19 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                                 // Gallery picking asks for a square 192x192 crop written straight
                                 // to imageUri, so CHOOSE_BIG_PICTURE uploads the file without a
                                 // separate crop step.
-                                Intent intent2 = new Intent("android.intent.action.GET_CONTENT", null);
-                                intent2.setType("image/*");
-                                intent2.putExtra("crop", "true");
-                                intent2.putExtra("aspectX", 1);
-                                intent2.putExtra("aspectY", 1);
-                                intent2.putExtra("outputX", 192);
-                                intent2.putExtra("outputY", 192);
-                                intent2.putExtra("scale", true);
-                                intent2.putExtra("return-data", false);
-                                intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                intent2.putExtra("noFaceDetection", false);
-                                startActivityForResult(intent2, CHOOSE_BIG_PICTURE);
+                                Intent intentFromGallery = new Intent("android.intent.action.GET_CONTENT", null);
+                                intentFromGallery.setType("image/*");
+                                intentFromGallery.putExtra("crop", "true");
+                                intentFromGallery.putExtra("aspectX", 1);
+                                intentFromGallery.putExtra("aspectY", 1);
+                                intentFromGallery.putExtra("outputX", 192);
+                                intentFromGallery.putExtra("outputY", 192);
+                                intentFromGallery.putExtra("scale", true);
+                                intentFromGallery.putExtra("return-data", false);
+                                intentFromGallery.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                                intentFromGallery.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                                intentFromGallery.putExtra("noFaceDetection", false);
+                                startActivityForResult(intentFromGallery, CHOOSE_BIG_PICTURE);
                                 break;
                             default:
                                 break;
@@ -408,7 +408,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                             .setTitle("提示")
                             .setMessage("确定要退出登录吗？")
                             .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int ids) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     quit();
                                 }
                             })
@@ -419,7 +419,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                             .setTitle("提示")
                             .setMessage("您还没有设置登录密码，是否设置密码？")
                             .setPositiveButton("现在就去", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int ids) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     updatePwd();
                                 }
                             })
