@@ -11,7 +11,6 @@ import com.valtevel.R;
 import com.valtevel.adapter.ChatMsgViewListAdapter;
 import com.valtevel.bean.ChatMessage;
 import com.valtevel.bean.MessageboxBean;
-import com.valtevel.bean.User;
 import com.valtevel.bean.event.ChatUpdateEvent;
 import com.valtevel.bean.event.DelectFriendsEvent;
 import com.valtevel.bean.event.MessageBoxEvent;
@@ -161,7 +160,7 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 
 	public void initData() {
 		mDataArrays = new ArrayList<ChatMessage>();
-		mAdapter = new ChatMsgViewListAdapter(this, mDataArrays, (User) null);
+		mAdapter = new ChatMsgViewListAdapter(this, mDataArrays, null);
 		mAdapter.setOnItemClickListener(new ChatMsgViewListAdapter.OnItemClickListener() {
 			@Override
 			public void onClick(int position, View v) {

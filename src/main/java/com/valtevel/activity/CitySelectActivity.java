@@ -33,7 +33,6 @@ import de.greenrobot.event.EventBus;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -91,8 +90,6 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			rl_jiazai.setVisibility(View.VISIBLE);
 			BusinessManager.getInst().sendCityList();
 		}
-		// The new empty list is replaced at once by the database result on the next line.
-		city_list = new ArrayList<RegionBean>();
 		city_list = db.getCities();
 		IndexableListView lv = (IndexableListView) findViewById(R.id.city_query_listViewEx);
 		cityadapter = new CommonIndexCityAdapter(this);
@@ -121,8 +118,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			// because MyThread posts to it and handleMessage touches the database and
 			// location_city.
 			myHandler = new MyHandler();
-			MyThread m = new MyThread();
-			new Thread(m).start();
+			new Thread(new MyThread()).start();
 
 		} else {
 			Toast.makeText(this, "无法获取当前城市", 300).show();
@@ -223,8 +219,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			Bundle b = msg.getData();
 			String city = b.getString("city");
 			MyDatabase2 db = new MyDatabase2(CitySelectActivity.this);
-			RegionBean bean = db.getCityByCityName(city);
-			location_city = bean;
+			location_city = db.getCityByCityName(city);
 		}
 	}
 
@@ -263,9 +258,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		String key = "YOUR_BAIDU_MAP_KEY";
 		if (STContext.getInst().baiduMapUrl != null
 				&& !"".equals(STContext.getInst().baiduMapUrl)) {
-			String url = STContext.getInst().baiduMapUrl;
-			// This reads baiduMapUrl again, so the assignment on the line above has no effect.
-			url = STContext.getInst().baiduMapUrl
+			String url = STContext.getInst().baiduMapUrl
 					.replaceAll("#location#", latitude + "," + longitude);
 			url = url.replaceAll("#output#", "json");
 			url = url.replaceAll("#key#", key);
@@ -314,7 +307,6 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 	 */
 	private void refList(String key) {
 		MyDatabase2 db = new MyDatabase2(this);
-		city_list = new ArrayList<RegionBean>();
 		if ("".equals(key)) {
 			city_list = db.getCities();
 		} else {

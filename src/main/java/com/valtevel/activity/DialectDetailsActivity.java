@@ -202,15 +202,14 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 			tv_dialect_audiodesc.setMovementMethod(ScrollingMovementMethod.getInstance());  
 			tv_dialect_audiodesc.setSelected(true);
 			// 让描述文本自己处理滑动，不被外层滚动视图拦截
-			View.OnTouchListener p = new View.OnTouchListener() {
+			tv_dialect_audiodesc.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Asks the parent scroll view not to take the gesture so the long description
 					// can scroll by itself; returning false keeps normal TextView handling.
 					v.getParent().requestDisallowInterceptTouchEvent(true);
 					return false;
 				}
-			};
-			tv_dialect_audiodesc.setOnTouchListener(p);
+			});
 			tv_dialect_audiodesc.setText(Html.fromHtml(dialect.getDialectAudioDesc()));
 		} else {
 			tv_dialect_audiodesc.setVisibility(View.GONE);

@@ -150,8 +150,7 @@ public class ForgetPwdActivity extends TitleBaseFragmentActivity implements
 		String str_jiaoyan = "^((13[0-9])|(147)|(15[^4,\\D])|(18[0123456789]))\\d{8}$";
 		Pattern p = Pattern.compile(str_jiaoyan);
 		Matcher m = p.matcher(str);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	/* 定义一个倒计时的内部类 */

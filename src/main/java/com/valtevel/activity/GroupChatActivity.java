@@ -11,7 +11,6 @@ import com.valtevel.adapter.ChatMsgViewListAdapter;
 import com.valtevel.bean.ChatGroupBean;
 import com.valtevel.bean.ChatMessage;
 import com.valtevel.bean.MessageboxBean;
-import com.valtevel.bean.User;
 import com.valtevel.bean.event.ChatGroupUpdateEvent;
 import com.valtevel.bean.event.GroupNameUpdateEvent;
 import com.valtevel.bean.event.MessageBoxEvent;
@@ -130,8 +129,7 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	 */
 	public void initData() {
 		mDataArrays = new ArrayList<ChatMessage>();
-		User user = null;
-		mAdapter = new ChatMsgViewListAdapter(GroupChatActivity.this, mDataArrays, user);
+		mAdapter = new ChatMsgViewListAdapter(GroupChatActivity.this, mDataArrays, null);
 		mAdapter.setOnItemClickListener(new ChatMsgViewListAdapter.OnItemClickListener() {
 			
 			@Override

@@ -119,7 +119,6 @@ public class LabelSelectActivity extends TitleBaseFragmentActivity implements
 
 		switch (parent.getId()) {
 		case R.id.gv_selected_label:
-			label = new TagBean();
 			label = labelSelectedList.get(position);
 			labelSelectedList.remove(position);
 				if(labelSelectedList.size() == 0){

@@ -165,8 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
-				int ctId = mTabHost.getCurrentTab();
-				changeIcon(ctId);
+				changeIcon(mTabHost.getCurrentTab());
 				AudioCircleProgress.clear();//清除动画进度条
 			}
 		});
@@ -182,7 +181,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 		// Converts 80dp to pixels, rounding to nearest; at density 2.0 this is 160px, and pressing
 		// shrinks the button to 140px.
 		htpx = (int) (80 * scale + 0.5f);
-		btn_publish.setOnTouchListener(new android.view.View.OnTouchListener() {
+		btn_publish.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				ViewGroup.LayoutParams imagebtn_params = btn_publish.getLayoutParams();
 				switch (event.getAction()) {

@@ -121,7 +121,7 @@ public class MyDialectActivity extends TitleBaseFragmentActivity  implements
 		user_message = (TextView) findViewById(R.id.user_message);
 		iv_sex = (ImageView) findViewById(R.id.iv_sex);
 		usericon = (ImageView) findViewById(R.id.usericon);
-		tv_no_dialect =  ((TextView) findViewById(R.id.tv_no_dialect));
+		tv_no_dialect = (TextView) findViewById(R.id.tv_no_dialect);
 		tv_username = (TextView) findViewById(R.id.tv_username);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_mydialect);
 		

@@ -24,8 +24,7 @@ public class MyStoreActivity extends TitleBaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mystore);
 		
-		FragmentManager childFm = getSupportFragmentManager();
-		FragmentPagerAdapter adapter = new GoogleMusicAdapter(childFm);
+		FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 

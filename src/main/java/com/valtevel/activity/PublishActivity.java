@@ -154,8 +154,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
             locationManager.requestLocationUpdates("network", 2000, 10, locationListener);
             // The reverse geocode does network I/O, so it runs on a separate thread. Its region id
             // result returns as a LocationRegionEvent.
-            MyThread m = new MyThread();
-            new Thread(m).start();
+            new Thread(new MyThread()).start();
         } else {
             tv_publish_area.setText("北京市");
             cityId = "1";
@@ -173,7 +172,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 // elapsed gives 59, and the 60-second cap only fires once 60 full seconds have
                 // passed.
                 long elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                time = (int) Math.ceil((double) elapsedSeconds);
+                time = (int) Math.ceil(elapsedSeconds);
                 // The isRecord check keeps the cap from firing when the chronometer is still
                 // ticking with no recording in progress. stopRecord only posts UI changes to the
                 // main thread and hands the duration to the recorder, so the flag is cleared here
@@ -300,8 +299,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                    apw.stop();
+                    AudioPlayMp3.getInst().stop();
 
                     ib_play.setVisibility(View.VISIBLE);
                     ib_stop.setVisibility(View.GONE);
@@ -342,8 +340,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                         btn_publish.setTextColor(Color.parseColor("#0A7EC6"));
                         btn_publish.setOnClickListener(this);
                         if (audioItem != null) {
-                            AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                            apw.start(audioItem.file.getPath());
+                            AudioPlayMp3.getInst().start(audioItem.file.getPath());
                         }
                     }
                 }
@@ -353,8 +350,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 ib_stop.setVisibility(View.GONE);
                 chronometer2.stop();
                 chronometer2.setVisibility(View.GONE);
-                AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                apw.stop();
+                AudioPlayMp3.getInst().stop();
                 btn_publish.setTextColor(Color.parseColor("#0A7EC6"));
                 btn_publish.setOnClickListener(this);
                 break;
@@ -384,8 +380,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                     btn_publish.setTextColor(Color.parseColor("#999999"));
                     break;
                 }
-                AudioPlayMp3 apwDeleteAudio = AudioPlayMp3.getInst();
-                apwDeleteAudio.stop();
+                AudioPlayMp3.getInst().stop();
                 audioItem = null;
                 isRecord = false;
                 ib_del.setVisibility(View.GONE);
@@ -417,8 +412,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         } else {
             MyDatabase2.getInst().saveRegion("region", STContext.getInst().regionOne.getRegionId(), cityname);
         }
-        List<RegionBean> list = new ArrayList<RegionBean>();
-        list = MyDatabase2.getInst().getRecentlyList();
+        List<RegionBean> list = MyDatabase2.getInst().getRecentlyList();
         // 最近查看的城市中已存在同名城市时先删除
         for (int i = 0; i < MyDatabase2.getInst().getRecentlyCount(); i++) {
             if (list.get(i).getRegionName().equals(cityname)) {
@@ -479,8 +473,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
-        AudioPlayMp3 apw = AudioPlayMp3.getInst();
-        apw.stop();
+        AudioPlayMp3.getInst().stop();
         super.onDestroy();
     }
 
@@ -548,8 +541,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         audioItem = null;
         AudioRecordMp3.getInst().start(this);
 
-        AudioPlayMp3 apw = AudioPlayMp3.getInst();
-        apw.stop();
+        AudioPlayMp3.getInst().stop();
 
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
@@ -632,8 +624,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         if (STContext.getInst().baiduMapUrl == null || "".equals(STContext.getInst().baiduMapUrl)) {
             return null;
         }
-        String url = STContext.getInst().baiduMapUrl;
-        url = STContext.getInst().baiduMapUrl.replaceAll("#location#", latitude + "," + longitude);
+        String url = STContext.getInst().baiduMapUrl.replaceAll("#location#", latitude + "," + longitude);
         url = url.replaceAll("#output#", "json");
         url = url.replaceAll("#key#", key);
         HttpClient client = new DefaultHttpClient();

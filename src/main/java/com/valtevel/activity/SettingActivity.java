@@ -178,8 +178,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
             // Email addresses longer than 16 characters are cut to 16 characters plus "...". For
             // example, a 20 character address shows as its first 16 characters followed by "...".
             if (user.getUserEmail() != null && user.getUserEmail().length() > 16) {
-                String email = user.getUserEmail().subSequence(0, 16) + "...";
-                tv_user_email.setText(email);
+                tv_user_email.setText(user.getUserEmail().subSequence(0, 16) + "...");
             } else {
                 tv_user_email.setText(textOrPlaceholder(user.getUserEmail()));
             }
