@@ -174,7 +174,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 						finish();
 					} else if (STContext.getInst().regionType == 4) {
 						SettingActivity.addCityName(bean.getRegionName());
-						BusinessManager.getInst().sendUpdateUserRegionId(7, bean.getRegionId());
+						BusinessManager.getInst().sendUpdateUserRegionId(SettingActivity.CODE_USER_REGION_ID, bean.getRegionId());
 						finish();
 					}
 				}

@@ -90,7 +90,7 @@ public class FriendSettingAcivity extends TitleBaseFragmentActivity implements O
 			Intent intent = new Intent();
 			intent.setClass(this, UpdateTextActivity.class);
 			// Type 10 with toUserId selects the remark-editing mode in UpdateTextActivity.
-			intent.putExtra("type", 10);
+			intent.putExtra("type", SettingActivity.CODE_FRIEND_NAME);
 			intent.putExtra("toUserId", getIntent().getStringExtra("userId"));
 			intent.putExtra("userName", getIntent().getStringExtra("userName"));
 			intent.putExtra("title", "备注");

@@ -264,10 +264,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 			break;
 
 		case R.id.chat_morebtn://更多按钮
-					int vis = mLinearLayout.getVisibility();
-			// 0 is View.VISIBLE, so this toggles the panel; opening it also unchecks the emoji box
-			// so only one panel shows.
-			if(vis==0){
+			// This toggles the panel; opening it also unchecks the emoji box so only one panel
+			// shows.
+			if(mLinearLayout.getVisibility()==View.VISIBLE){
 				mLinearLayout.setVisibility(View.GONE);
 			}else{
 				chat_ico_btn.setChecked(false);
@@ -525,9 +524,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK; nothing is sent when the user cancels, or when Bimp.drr
-			// already holds 9 or more items.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// Nothing is sent when the user cancels, or when Bimp.drr already holds 9 or more
+			// items.
+			if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					Bitmap bm = Bimp.revitionImageSize(path);

@@ -148,10 +148,10 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         // This only takes the last cached network fix. If there is none, the area falls back to a
         // fixed city with id "1" and no reverse lookup runs. The Criteria built above is never
         // passed to the manager.
-        location = locationManager.getLastKnownLocation("network");
+        location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location != null) {
             //添加监听到的location
-            locationManager.requestLocationUpdates("network", 2000, 10, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, locationListener);
             // The reverse geocode does network I/O, so it runs on a separate thread. Its region id
             // result returns as a LocationRegionEvent.
             new Thread(new MyThread()).start();

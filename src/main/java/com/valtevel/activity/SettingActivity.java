@@ -299,7 +299,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                                 // Gallery picking asks for a square 192x192 crop written straight
                                 // to imageUri, so CHOOSE_BIG_PICTURE uploads the file without a
                                 // separate crop step.
-                                Intent intentFromGallery = new Intent("android.intent.action.GET_CONTENT", null);
+                                Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT, null);
                                 intentFromGallery.setType("image/*");
                                 intentFromGallery.putExtra("crop", "true");
                                 intentFromGallery.putExtra("aspectX", 1);

@@ -32,9 +32,9 @@ public class UpdateTextActivity extends TitleBaseFragmentActivity{
 				R.drawable.default_btn_back_style, -1,-1,R.string.save);
 		et_text_input=(EditText)findViewById(R.id.et_text_input);
 		
-		if (getIntent().getIntExtra("type",0)==9){
+		if (getIntent().getIntExtra("type",0)==SettingActivity.CODE_GROUP_NAME){
 			et_text_input.setText(getIntent().getStringExtra("groupName"));
-		}else if (getIntent().getIntExtra("type",0)==10){
+		}else if (getIntent().getIntExtra("type",0)==SettingActivity.CODE_FRIEND_NAME){
 			et_text_input.setText(getIntent().getStringExtra("userName"));
 		} else {
 			et_text_input.setText(getIntent().getStringExtra("user"));
@@ -62,12 +62,12 @@ public class UpdateTextActivity extends TitleBaseFragmentActivity{
 		intent.putExtra("result", et_text_input.getText().toString());
 		// Type 1 allows up to 30 characters and type 2 up to 10. An over-long entry stays on
 		// screen without returning a result.
-		if(getIntent().getIntExtra("type",0)==1){
+		if(getIntent().getIntExtra("type",0)==SettingActivity.CODE_USER_SIGN){
 			if(et_text_input.getText().toString().length()>30){
 				AppContext.getInst().showToast("个性签名不能超过30个字符");
 				return;
 			}
-		}else if(getIntent().getIntExtra("type",0)==2){
+		}else if(getIntent().getIntExtra("type",0)==SettingActivity.CODE_USER_NAME){
 			if (et_text_input.getText().toString().length() > 10) {
 				AppContext.getInst().showToast("昵称不能超过10个字符");
 				return;
@@ -75,16 +75,16 @@ public class UpdateTextActivity extends TitleBaseFragmentActivity{
 		}
 		// Type 9 renames a group, type 5 sends an email and type 4 checks an age. Any other type
 		// updates a remark name when toUserId is present.
-		if (getIntent().getIntExtra("type", 0) == 9) {
+		if (getIntent().getIntExtra("type", 0) == SettingActivity.CODE_GROUP_NAME) {
 			BusinessManager.getInst().sendGroupRename(getIntent().getStringExtra("groupId"), et_text_input.getText().toString());
-		}else if(getIntent().getIntExtra("type", 0) == 5){
+		}else if(getIntent().getIntExtra("type", 0) == SettingActivity.CODE_USER_EMAIL){
 			if(checkEmail(et_text_input.getText().toString())){
 				BusinessManager.getInst().sendEmail(et_text_input.getText().toString());
 			}else{
 				AppContext.getInst().showToast("邮箱格式有误，请检查");
 				return ;
 			}
-		}else if(getIntent().getIntExtra("type", 0) == 4){
+		}else if(getIntent().getIntExtra("type", 0) == SettingActivity.CODE_USER_AGE){
 			if(checkAge(et_text_input.getText().toString())){
 				if(getIntent().getStringExtra("toUserId")!=null)
 				BusinessManager.getInst().sendUpdateRemarksName(getIntent().getStringExtra("toUserId"), et_text_input.getText().toString());	
