@@ -11,7 +11,6 @@ import com.valtevel.R;
 import com.valtevel.adapter.ChatMsgViewListAdapter;
 import com.valtevel.bean.ChatMessage;
 import com.valtevel.bean.MessageboxBean;
-import com.valtevel.bean.User;
 import com.valtevel.bean.event.ChatUpdateEvent;
 import com.valtevel.bean.event.DelectFriendsEvent;
 import com.valtevel.bean.event.MessageBoxEvent;
@@ -45,7 +44,7 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 	private String userId;
 	private String userName;
 	public String targetLogonName = null;
-	private ChatMessage msge = null;
+	private ChatMessage sentMessage = null;
 	/**
 	 * Static and synchronized, so it is shared by every chat page and can be touched from other
 	 * threads.
@@ -161,7 +160,7 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 
 	public void initData() {
 		mDataArrays = new ArrayList<ChatMessage>();
-		mAdapter = new ChatMsgViewListAdapter(this, mDataArrays, (User) null);
+		mAdapter = new ChatMsgViewListAdapter(this, mDataArrays, null);
 		mAdapter.setOnItemClickListener(new ChatMsgViewListAdapter.OnItemClickListener() {
 			@Override
 			public void onClick(int position, View v) {
@@ -175,22 +174,22 @@ public class ChatActivity extends InputChatBaseFragmentActivity{
 	 * @param message
 	 */
 	private void sendMessage(String message) {
-		msge = new ChatMessage();
-		msge.setDate(DateUtil.getSystemDateTime());
-		msge.setName("");
-		msge.setType(ChatMessage.Type.MESSAGE_TEXT);
-		msge.setFromToType(ChatMessage.FromToType.CHAT_FROM);
-		msge.setText(message);
-		msge.setUserIconId("0");
-		msge.setUserShowName("我");
-		mDataArrays.add(msge);
+		sentMessage = new ChatMessage();
+		sentMessage.setDate(DateUtil.getSystemDateTime());
+		sentMessage.setName("");
+		sentMessage.setType(ChatMessage.Type.MESSAGE_TEXT);
+		sentMessage.setFromToType(ChatMessage.FromToType.CHAT_FROM);
+		sentMessage.setText(message);
+		sentMessage.setUserIconId("0");
+		sentMessage.setUserShowName("我");
+		mDataArrays.add(sentMessage);
 		mAdapter.setArrayList(mDataArrays);
 		chat_msg_edit.setText("");
 		mAdapter.notifyDataSetChanged();
 		
 		// userId must be numeric; if it is not, parseInt throws before the message is cached.
 		BusinessManager.getInst().sendMessage(Integer.parseInt(userId), message);
-		STContext.getInst().setChatList(userId, msge);
+		STContext.getInst().setChatList(userId, sentMessage);
 		actualListView.setSelection(actualListView.getCount());
 		
 		MessageboxBean box = new MessageboxBean();

@@ -33,7 +33,6 @@ import de.greenrobot.event.EventBus;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -91,8 +90,6 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			rl_jiazai.setVisibility(View.VISIBLE);
 			BusinessManager.getInst().sendCityList();
 		}
-		// The new empty list is replaced at once by the database result on the next line.
-		city_list = new ArrayList<RegionBean>();
 		city_list = db.getCities();
 		IndexableListView lv = (IndexableListView) findViewById(R.id.city_query_listViewEx);
 		cityadapter = new CommonIndexCityAdapter(this);
@@ -121,8 +118,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			// because MyThread posts to it and handleMessage touches the database and
 			// location_city.
 			myHandler = new MyHandler();
-			MyThread m = new MyThread();
-			new Thread(m).start();
+			new Thread(new MyThread()).start();
 
 		} else {
 			Toast.makeText(this, "无法获取当前城市", 300).show();
@@ -146,16 +142,16 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes city_list, which refList replaces on every keystroke, so a
 				// click maps to the filtered list currently shown.
-				RegionBean bean = city_list.get(arg2);
+				RegionBean bean = city_list.get(position);
 				// Only types 0 and 2 are selectable; other row types ignore the click.
 				if (bean.getType() == 0 || bean.getType() == 2) {
 					cityName = bean.getRegionName();
 					STContext.getInst().cityName = cityName;
-					STContext.getInst().regionOne = city_list.get(arg2);
+					STContext.getInst().regionOne = city_list.get(position);
 					// regionType, set by the caller, decides where the chosen name goes: 0 reloads
 					// region and dialect lists, 1 to 4 hand the name to the calling screen, and 4
 					// also sends the user's region update.
@@ -178,7 +174,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 						finish();
 					} else if (STContext.getInst().regionType == 4) {
 						SettingActivity.addCityName(bean.getRegionName());
-						BusinessManager.getInst().sendUpdateUserRegionId(7, bean.getRegionId());
+						BusinessManager.getInst().sendUpdateUserRegionId(SettingActivity.CODE_USER_REGION_ID, bean.getRegionId());
 						finish();
 					}
 				}
@@ -212,8 +208,8 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 接受数据
@@ -223,8 +219,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			Bundle b = msg.getData();
 			String city = b.getString("city");
 			MyDatabase2 db = new MyDatabase2(CitySelectActivity.this);
-			RegionBean bean = db.getCityByCityName(city);
-			location_city = bean;
+			location_city = db.getCityByCityName(city);
 		}
 	}
 
@@ -263,9 +258,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 		String key = "YOUR_BAIDU_MAP_KEY";
 		if (STContext.getInst().baiduMapUrl != null
 				&& !"".equals(STContext.getInst().baiduMapUrl)) {
-			String url = STContext.getInst().baiduMapUrl;
-			// This reads baiduMapUrl again, so the assignment on the line above has no effect.
-			url = STContext.getInst().baiduMapUrl
+			String url = STContext.getInst().baiduMapUrl
 					.replaceAll("#location#", latitude + "," + longitude);
 			url = url.replaceAll("#output#", "json");
 			url = url.replaceAll("#key#", key);
@@ -294,11 +287,11 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 			// returned.
 			try {
 				JSONObject jo = new JSONObject(sb.toString());
-				String str = jo.getString("result");
-				JSONObject jo1 = new JSONObject(str);
-				String str1 = jo1.getString("addressComponent");
-				JSONObject jo2 = new JSONObject(str1);
-				returnAddress = jo2.getString("city");
+				String result = jo.getString("result");
+				JSONObject resultJson = new JSONObject(result);
+				String addressComponent = resultJson.getString("addressComponent");
+				JSONObject addressJson = new JSONObject(addressComponent);
+				returnAddress = addressJson.getString("city");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -314,7 +307,6 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 	 */
 	private void refList(String key) {
 		MyDatabase2 db = new MyDatabase2(this);
-		city_list = new ArrayList<RegionBean>();
 		if ("".equals(key)) {
 			city_list = db.getCities();
 		} else {
@@ -340,7 +332,7 @@ public class CitySelectActivity extends TitleBaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 }

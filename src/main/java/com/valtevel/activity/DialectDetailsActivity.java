@@ -139,16 +139,16 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 	 * Applies a praise or collect result for this dialect only; isCollect -1 is a praise, 0 a new
 	 * collect, 1 an uncollect, and the counts are kept as strings and adjusted by one.
 	 */
-	public void onEventMainThread(DialectUpdateEvent dialectUpdag) {
+	public void onEventMainThread(DialectUpdateEvent event) {
 		// 更新点赞和收藏按钮的状态
-		if(dialect.getSupportId() == dialectUpdag.supportId){
-			if (dialectUpdag.isCollect == -1) {
+		if(dialect.getSupportId() == event.supportId){
+			if (event.isCollect == -1) {
 				dialect.setIsPraise(1);
 				dialect.setSupportPraise(String.valueOf(Integer.parseInt(dialect.getSupportPraise()) + 1));
-			} else if (dialectUpdag.isCollect == 0) {
+			} else if (event.isCollect == 0) {
 				dialect.setIsCollect(1);
 				dialect.setSupportCollect(String.valueOf(Integer.parseInt(dialect.getSupportCollect()) + 1));
-			} else if(dialectUpdag.isCollect == 1){
+			} else if(event.isCollect == 1){
 				dialect.setIsCollect(0);
 				dialect.setSupportCollect(String.valueOf(Integer.parseInt(dialect.getSupportCollect()) - 1));
 			}
@@ -202,15 +202,14 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 			tv_dialect_audiodesc.setMovementMethod(ScrollingMovementMethod.getInstance());  
 			tv_dialect_audiodesc.setSelected(true);
 			// 让描述文本自己处理滑动，不被外层滚动视图拦截
-			View.OnTouchListener p = new View.OnTouchListener() {
+			tv_dialect_audiodesc.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					// Asks the parent scroll view not to take the gesture so the long description
 					// can scroll by itself; returning false keeps normal TextView handling.
 					v.getParent().requestDisallowInterceptTouchEvent(true);
 					return false;
 				}
-			};
-			tv_dialect_audiodesc.setOnTouchListener(p);
+			});
 			tv_dialect_audiodesc.setText(Html.fromHtml(dialect.getDialectAudioDesc()));
 		} else {
 			tv_dialect_audiodesc.setVisibility(View.GONE);
@@ -272,7 +271,7 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		// 赞
 		ll_user_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Praise only goes one way: once praised the button does nothing, and the count is
 				// updated later by DialectUpdateEvent.
 				if (dialect.getIsPraise() == 0) {
@@ -299,7 +298,7 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		
 		ll_user_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The icon flips right away, but isCollect still holds the old value when sent;
 				// the count changes only when the DialectUpdateEvent arrives.
 				if (dialect.getIsCollect() == 0) {
@@ -324,9 +323,9 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 		ll_user_share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				new PopupWindowsShare(
-						DialectDetailsActivity.this, paramView, new PopupWindowsListener() {
+						DialectDetailsActivity.this, v, new PopupWindowsListener() {
 
 							@Override
 							public void onPopupClick(int index) {
@@ -412,12 +411,12 @@ public class DialectDetailsActivity extends InputBaseFragmentActivity {
 	}
 
 	@Override
-	public void send(String s){
+	public void send(String text){
 		BusinessManager.getInst().sendComment(
 				dialect.getSupportId(), 
 				Integer.parseInt(STContext.getInst().user.getUserId()),  
 				"", 
 				"", 
-				s);
+				text);
 	}
 }

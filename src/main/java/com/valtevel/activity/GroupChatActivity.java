@@ -11,7 +11,6 @@ import com.valtevel.adapter.ChatMsgViewListAdapter;
 import com.valtevel.bean.ChatGroupBean;
 import com.valtevel.bean.ChatMessage;
 import com.valtevel.bean.MessageboxBean;
-import com.valtevel.bean.User;
 import com.valtevel.bean.event.ChatGroupUpdateEvent;
 import com.valtevel.bean.event.GroupNameUpdateEvent;
 import com.valtevel.bean.event.MessageBoxEvent;
@@ -50,7 +49,7 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	public List<ChatMessage> mDataArrays;
 	/** 对方的昵称 */
 	public String targetLogonName = null;
-	private ChatMessage msge = null;
+	private ChatMessage sentMessage = null;
 	private ChatGroupBean group;
 	private ListView actualListView = null;
 	private VoiceProgressDialog progressDialog=null;
@@ -130,8 +129,7 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	 */
 	public void initData() {
 		mDataArrays = new ArrayList<ChatMessage>();
-		User user = null;
-		mAdapter = new ChatMsgViewListAdapter(GroupChatActivity.this, mDataArrays, user);
+		mAdapter = new ChatMsgViewListAdapter(GroupChatActivity.this, mDataArrays, null);
 		mAdapter.setOnItemClickListener(new ChatMsgViewListAdapter.OnItemClickListener() {
 			
 			@Override
@@ -195,25 +193,25 @@ public class GroupChatActivity extends InputChatBaseFragmentActivity  {
 	 * Order matters here. The message is shown locally first, then sent with sendGroupMsg, then
 	 * cached, then the message-box row is updated and MessageBoxEvent is posted.
 	 */
-	private void sendMessage(String Message) {
-		msge = new ChatMessage();
-		msge.setDate(DateUtil.getSystemDateTime());
-		msge.setName("");
-		msge.setType(ChatMessage.Type.MESSAGE_TEXT);
-		msge.setFromToType(ChatMessage.FromToType.CHAT_FROM);
-		msge.setText(Message);
-		msge.setUserIconId("0");
-		msge.setUserShowName("我");
-		mDataArrays.add(msge);
+	private void sendMessage(String message) {
+		sentMessage = new ChatMessage();
+		sentMessage.setDate(DateUtil.getSystemDateTime());
+		sentMessage.setName("");
+		sentMessage.setType(ChatMessage.Type.MESSAGE_TEXT);
+		sentMessage.setFromToType(ChatMessage.FromToType.CHAT_FROM);
+		sentMessage.setText(message);
+		sentMessage.setUserIconId("0");
+		sentMessage.setUserShowName("我");
+		mDataArrays.add(sentMessage);
 		mAdapter.setArrayList(mDataArrays);
 		chat_msg_edit.setText("");
 		mAdapter.notifyDataSetChanged();
-		BusinessManager.getInst().sendGroupMsg(group.getGroupId(), Message);
-		STContext.getInst().setChatGroupList(group.getGroupId(), msge);
+		BusinessManager.getInst().sendGroupMsg(group.getGroupId(), message);
+		STContext.getInst().setChatGroupList(group.getGroupId(), sentMessage);
 		actualListView.setSelection(actualListView.getCount());
 		
 		MessageboxBean msgBean = new MessageboxBean();
-		msgBean.setContent(Message);
+		msgBean.setContent(message);
 		msgBean.setSequence(0);
 		msgBean.setName(group.getGroupName());
 		msgBean.setTime(DateUtil.getSystemDateTime());

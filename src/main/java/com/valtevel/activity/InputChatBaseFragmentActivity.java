@@ -193,10 +193,10 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 		chat_msg_edit.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					InputChatBaseFragmentActivity.this.finish();
-					flag = false;
+					handled = false;
 				}
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -211,9 +211,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 							send(chat_msg_edit.getText().toString());
 						}
 					}
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 		// 底部布局
@@ -264,10 +264,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 			break;
 
 		case R.id.chat_morebtn://更多按钮
-					int vis = mLinearLayout.getVisibility();
-			// 0 is View.VISIBLE, so this toggles the panel; opening it also unchecks the emoji box
-			// so only one panel shows.
-			if(vis==0){
+			// This toggles the panel; opening it also unchecks the emoji box so only one panel
+			// shows.
+			if(mLinearLayout.getVisibility()==View.VISIBLE){
 				mLinearLayout.setVisibility(View.GONE);
 			}else{
 				chat_ico_btn.setChecked(false);
@@ -525,9 +524,9 @@ public abstract class InputChatBaseFragmentActivity extends TitleBaseFragmentAct
 
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK; nothing is sent when the user cancels, or when Bimp.selectedPaths
-			// already holds 9 or more items.
-			if (Bimp.selectedPaths.size() < 9 && resultCode == -1) {
+			// Nothing is sent when the user cancels, or when Bimp.selectedPaths already holds 9 or
+			// more items.
+			if (Bimp.selectedPaths.size() < 9 && resultCode == RESULT_OK) {
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					Bitmap bm = Bimp.revitionImageSize(path);

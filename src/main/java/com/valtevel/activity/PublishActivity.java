@@ -148,14 +148,13 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         // This only takes the last cached network fix. If there is none, the area falls back to a
         // fixed city with id "1" and no reverse lookup runs. The Criteria built above is never
         // passed to the manager.
-        location = locationManager.getLastKnownLocation("network");
+        location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location != null) {
             //添加监听到的location
-            locationManager.requestLocationUpdates("network", 2000, 10, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, locationListener);
             // The reverse geocode does network I/O, so it runs on a separate thread. Its region id
             // result returns as a LocationRegionEvent.
-            MyThread m = new MyThread();
-            new Thread(m).start();
+            new Thread(new MyThread()).start();
         } else {
             tv_publish_area.setText("北京市");
             cityId = "1";
@@ -172,8 +171,8 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 // truncates, so the ceil call leaves the value unchanged. For example, 59.9 s
                 // elapsed gives 59, and the 60-second cap only fires once 60 full seconds have
                 // passed.
-                long time1 = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                time = (int) Math.ceil((double) time1);
+                long elapsedSeconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                time = (int) Math.ceil(elapsedSeconds);
                 // The isRecord check keeps the cap from firing when the chronometer is still
                 // ticking with no recording in progress. stopRecord only posts UI changes to the
                 // main thread and hands the duration to the recorder, so the flag is cleared here
@@ -300,8 +299,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                    apw.stop();
+                    AudioPlayMp3.getInst().stop();
 
                     ib_play.setVisibility(View.VISIBLE);
                     ib_stop.setVisibility(View.GONE);
@@ -320,12 +318,12 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 break;
 
             case R.id.ll_tag_area:
-                Intent it2 = new Intent();
-                it2.setClass(getApplicationContext(), LabelSelectActivity.class);
-                it2.putExtra("type", "publish");
-                it2.putExtra("tagName", tv_drafts.getText().toString());
-                it2.putExtra("tagId", tagConnectId);
-                startActivity(it2);
+                Intent labelIntent = new Intent();
+                labelIntent.setClass(getApplicationContext(), LabelSelectActivity.class);
+                labelIntent.putExtra("type", "publish");
+                labelIntent.putExtra("tagName", tv_drafts.getText().toString());
+                labelIntent.putExtra("tagId", tagConnectId);
+                startActivity(labelIntent);
                 break;
             // Playback starts chronometer2 from zero. Its tick listener ends the playback UI after
             // the clip length.
@@ -342,8 +340,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                         btn_publish.setTextColor(Color.parseColor("#0A7EC6"));
                         btn_publish.setOnClickListener(this);
                         if (audioItem != null) {
-                            AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                            apw.start(audioItem.file.getPath());
+                            AudioPlayMp3.getInst().start(audioItem.file.getPath());
                         }
                     }
                 }
@@ -353,8 +350,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                 ib_stop.setVisibility(View.GONE);
                 chronometer2.stop();
                 chronometer2.setVisibility(View.GONE);
-                AudioPlayMp3 apw = AudioPlayMp3.getInst();
-                apw.stop();
+                AudioPlayMp3.getInst().stop();
                 btn_publish.setTextColor(Color.parseColor("#0A7EC6"));
                 btn_publish.setOnClickListener(this);
                 break;
@@ -384,8 +380,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
                     btn_publish.setTextColor(Color.parseColor("#999999"));
                     break;
                 }
-                AudioPlayMp3 apwDeleteAudio = AudioPlayMp3.getInst();
-                apwDeleteAudio.stop();
+                AudioPlayMp3.getInst().stop();
                 audioItem = null;
                 isRecord = false;
                 ib_del.setVisibility(View.GONE);
@@ -417,8 +412,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         } else {
             MyDatabase2.getInst().saveRegion("region", STContext.getInst().regionOne.getRegionId(), cityname);
         }
-        List<RegionBean> list = new ArrayList<RegionBean>();
-        list = MyDatabase2.getInst().getRecentlyList();
+        List<RegionBean> list = MyDatabase2.getInst().getRecentlyList();
         // 最近查看的城市中已存在同名城市时先删除
         for (int i = 0; i < MyDatabase2.getInst().getRecentlyCount(); i++) {
             if (list.get(i).getRegionName().equals(cityname)) {
@@ -479,8 +473,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
-        AudioPlayMp3 apw = AudioPlayMp3.getInst();
-        apw.stop();
+        AudioPlayMp3.getInst().stop();
         super.onDestroy();
     }
 
@@ -548,8 +541,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         audioItem = null;
         AudioRecordMp3.getInst().start(this);
 
-        AudioPlayMp3 apw = AudioPlayMp3.getInst();
-        apw.stop();
+        AudioPlayMp3.getInst().stop();
 
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
@@ -632,8 +624,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         if (STContext.getInst().baiduMapUrl == null || "".equals(STContext.getInst().baiduMapUrl)) {
             return null;
         }
-        String url = STContext.getInst().baiduMapUrl;
-        url = STContext.getInst().baiduMapUrl.replaceAll("#location#", latitude + "," + longitude);
+        String url = STContext.getInst().baiduMapUrl.replaceAll("#location#", latitude + "," + longitude);
         url = url.replaceAll("#output#", "json");
         url = url.replaceAll("#key#", key);
         HttpClient client = new DefaultHttpClient();
@@ -654,9 +645,9 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         }
         try {
             JSONObject json = new JSONObject(builder.toString());
-            JSONObject json2 = new JSONObject(json.getString("result"));
-            JSONObject json3 = new JSONObject(json2.getString("addressComponent"));
-            result = json3.getString("city");
+            JSONObject resultJson = new JSONObject(json.getString("result"));
+            JSONObject addressJson = new JSONObject(resultJson.getString("addressComponent"));
+            result = addressJson.getString("city");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -169,22 +169,21 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
         User user = STContext.getInst().user;
         if (user != null) {
 
-            tv_user_sign.setText(isBlank(user.getUserSign()));
-            tv_user_code.setText(isBlank(user.getUserCode()));
-            tv_user_sex.setText(isSex(user.getUserSex()));
-            tv_user_name.setText(isBlank(user.getUserName()));
-            tv_user_age.setText(isBlank(user.getUserAge()));
+            tv_user_sign.setText(textOrPlaceholder(user.getUserSign()));
+            tv_user_code.setText(textOrPlaceholder(user.getUserCode()));
+            tv_user_sex.setText(sexOrPlaceholder(user.getUserSex()));
+            tv_user_name.setText(textOrPlaceholder(user.getUserName()));
+            tv_user_age.setText(textOrPlaceholder(user.getUserAge()));
 
             // Email addresses longer than 16 characters are cut to 16 characters plus "...". For
             // example, a 20 character address shows as its first 16 characters followed by "...".
             if (user.getUserEmail() != null && user.getUserEmail().length() > 16) {
-                String email = user.getUserEmail().subSequence(0, 16) + "...";
-                tv_user_email.setText(email);
+                tv_user_email.setText(user.getUserEmail().subSequence(0, 16) + "...");
             } else {
-                tv_user_email.setText(isBlank(user.getUserEmail()));
+                tv_user_email.setText(textOrPlaceholder(user.getUserEmail()));
             }
-            tv_user_mobile.setText(isBlank(user.getUserMobile()));
-            user_region_id.setText(isHometown(user.getUserRegionName()));
+            tv_user_mobile.setText(textOrPlaceholder(user.getUserMobile()));
+            user_region_id.setText(hometownOrPlaceholder(user.getUserRegionName()));
             ImageLoader.getInstance().displayImage(user.getUserImageUrl(), usericon, options);
             if (user.getUserEmail() == null || "".equals(user.getUserEmail())) {
                 tv_user_email_bind.setText("未绑定");
@@ -241,19 +240,18 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
     }
 
     /**
-     * Despite its name, this returns a display string: the placeholder for blank text, or the text
-     * itself.
+     * Returns a display string: the placeholder for blank text, or the text itself.
      */
-    public String isBlank(String text) {
+    public String textOrPlaceholder(String text) {
         return StringUtils.isBlank(text) ? "未填写" : text;
     }
 
-    public String isHometown(String text) {
+    public String hometownOrPlaceholder(String text) {
         return StringUtils.isBlank(text) ? "必填" : text;
     }
 
 
-    public String isSex(String text) {
+    public String sexOrPlaceholder(String text) {
         // "1" maps to the first label. Any other non-blank value maps to the second.
         return StringUtils.isBlank(text) ? "必填" : ("1".equals(text) ? "男" : "女");
     }
@@ -301,19 +299,19 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                                 // Gallery picking asks for a square 192x192 crop written straight
                                 // to imageUri, so CHOOSE_BIG_PICTURE uploads the file without a
                                 // separate crop step.
-                                Intent intent2 = new Intent("android.intent.action.GET_CONTENT", null);
-                                intent2.setType("image/*");
-                                intent2.putExtra("crop", "true");
-                                intent2.putExtra("aspectX", 1);
-                                intent2.putExtra("aspectY", 1);
-                                intent2.putExtra("outputX", 192);
-                                intent2.putExtra("outputY", 192);
-                                intent2.putExtra("scale", true);
-                                intent2.putExtra("return-data", false);
-                                intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                intent2.putExtra("noFaceDetection", false);
-                                startActivityForResult(intent2, CHOOSE_BIG_PICTURE);
+                                Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT, null);
+                                intentFromGallery.setType("image/*");
+                                intentFromGallery.putExtra("crop", "true");
+                                intentFromGallery.putExtra("aspectX", 1);
+                                intentFromGallery.putExtra("aspectY", 1);
+                                intentFromGallery.putExtra("outputX", 192);
+                                intentFromGallery.putExtra("outputY", 192);
+                                intentFromGallery.putExtra("scale", true);
+                                intentFromGallery.putExtra("return-data", false);
+                                intentFromGallery.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                                intentFromGallery.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                                intentFromGallery.putExtra("noFaceDetection", false);
+                                startActivityForResult(intentFromGallery, CHOOSE_BIG_PICTURE);
                                 break;
                             default:
                                 break;
@@ -409,7 +407,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                             .setTitle("提示")
                             .setMessage("确定要退出登录吗？")
                             .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int ids) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     quit();
                                 }
                             })
@@ -420,7 +418,7 @@ public class SettingActivity extends TitleBaseFragmentActivity implements View.O
                             .setTitle("提示")
                             .setMessage("您还没有设置登录密码，是否设置密码？")
                             .setPositiveButton("现在就去", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int ids) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     updatePwd();
                                 }
                             })
