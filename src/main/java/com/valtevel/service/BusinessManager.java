@@ -370,7 +370,6 @@ public class BusinessManager implements Receiver {
 		PZ5Bean rb=(PZ5Bean)ProtocolWrapper.decode(bp);
 	if(rb.getCode()==1){
 			AppContext.getInst().Integral(rb.getIntegral());
-			rb.getFlag();
 		switch (rb.getFlag()){
 		case 1:
 			 
@@ -1193,7 +1192,6 @@ public class BusinessManager implements Receiver {
 	 
 	 public void onRecvQG1(BaseProtocol bp) {
 		 QG1Bean rb=(QG1Bean)ProtocolWrapper.decode(bp);
-		 rb.getGroupList ();
 		 STContext.getInst().groupList.clear();
 		 STContext.getInst().groupList.addAll(rb.getGroupList());
 		 EventBus.getDefault().post(new GroupUpdateListEvent());
@@ -1241,14 +1239,12 @@ public class BusinessManager implements Receiver {
 	 
 	 public void onRecvGR3(BaseProtocol bp) {
 			GR3Bean rb=(GR3Bean)ProtocolWrapper.decode(bp);
-			rb.getGroupList ();
 			STContext.getInst().groupGridList.clear();
 			STContext.getInst().groupGridList.addAll(rb.getGroupList());
 			EventBus.getDefault().post(new GroupUpdateGridEvent());
 		}
 		public void onRecvQG2(BaseProtocol bp) {
 			QG2Bean rb=(QG2Bean)ProtocolWrapper.decode(bp);
-			rb.getGroupUserList();
 			STContext.getInst().groupUserList.clear();
 			STContext.getInst().groupUserList.addAll(rb.getGroupUserList());
 			EventBus.getDefault().post(new GroupUserUpdateListEvent());
@@ -1781,7 +1777,6 @@ public class BusinessManager implements Receiver {
 	}
 	
 	public void login(){
-		MyDatabase2.getInst().getLoginFlag();
 		L01Bean l01 = new L01Bean();
 			l01.setUserUuid(AppContext.getInst().getDeviceUuid());
 			l01.setType(1);

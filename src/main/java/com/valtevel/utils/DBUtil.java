@@ -161,7 +161,6 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("COMIC_TEXT_COLOR", comicStyle.getComicTextColor());
 		values.put("LOGINNAME", loginName);
 
-		Long.valueOf(System.currentTimeMillis());
 		// insert returns -1 instead of throwing when a constraint fails, such as a null COMIC_ID
 		// or COMIC_NAME. The result is not checked, so a failed save goes unnoticed here.
 		db.insert("T_B_COMIC_STYLE", null, values);
@@ -282,7 +281,6 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("T_USER_ID", comment.getTUserId());
 		values.put("LOGINNAME", loginName);
 
-		Long.valueOf(System.currentTimeMillis());
 		// COMMENT_ID and SUPPORT_ID are NOT NULL. A row missing either is rejected, and the -1
 		// result from insert is ignored.
 		db.insert("T_B_COMMENT", null, values);
@@ -451,7 +449,6 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("LoginName", loginName);
 		values.put("SUPPORT_ID", comic.getSupportId());
 
-		Long.valueOf(System.currentTimeMillis());
 		// COMIC_ID is NOT NULL, so a bean without it produces no row, and insert only returns -1.
 		db.insert("T_B_COMIC", null, values);
 	}
@@ -608,7 +605,6 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("LoginName", loginName);
 		values.put("SUPPORT_ID", story.getSupportId());
 
-		Long.valueOf(System.currentTimeMillis());
 		// A null STORY_ID makes insert return -1 with no row written, and that result is ignored
 		// here.
 		db.insert("T_B_STORY", null, values);
@@ -760,7 +756,6 @@ public class DBUtil extends SQLiteAssetHelper {
 		values.put("LoginName", loginName);
 		values.put("SUPPORT_ID", picture.getSupportId());
 
-		Long.valueOf(System.currentTimeMillis());
 		// PIC_ID is NOT NULL. If it is missing, insert writes nothing and returns -1, which is not
 		// checked.
 		db.insert("T_B_FUNNY_PIC", null, values);

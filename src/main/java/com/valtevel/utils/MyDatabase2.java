@@ -233,7 +233,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("ISTOP", msg.getIstop());
 		values.put("REGION_CODE", msg.getRegionCode());
 		values.put("U_TIME", msg.getUTime());
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_REGION", null, values);
 	}
 	
@@ -430,7 +429,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("U_TIME", msg.getCPublishTime());
 		values.put("COMMENT_NUM", msg.getCommentNum());
 		values.put("LOGINNAME", selfLoginName);
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_SUBJECT", null, values);
 		
 	}
@@ -512,7 +510,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("SUPPORT_COMMENT", msg.getSupportComment());
 		values.put("LoginName", selfLoginName);
 		values.put("SUPPORT_ID", msg.getSupportId());
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_DIALECT", null, values);
 		
 	}
@@ -628,7 +625,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("TAG_BG_URL", msg.getTagBgUrl());
 		values.put("TAG_ORDER", msg.getTagOrder());
 		values.put("LOGINNAME", selfLoginName);
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_TAG", null, values);
 		
 	}
@@ -690,7 +686,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("COMIC_LAYOUT_FLAG", msg.getComicLayoutFlag());
 		values.put("COMIC_BG_COLOR", msg.getComicBgColor());
 		values.put("LOGINNAME", selfLoginName);
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_COMIC_STYLE", null, values);
 		
 	}
@@ -754,7 +749,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("C_USER_ID", msg.getCUserId());
 		values.put("T_USER_ID", msg.getTUserId());
 		values.put("LOGINNAME", selfLoginName);
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_COMMENT", null, values);
 		
 	}
@@ -845,7 +839,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("SUPPORT_COMMENT", msg.getSupportComment());
 		values.put("LoginName", selfLoginName);
 		values.put("SUPPORT_ID", msg.getSupportId());
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_COMIC", null, values);
 		
 	}
@@ -1068,7 +1061,6 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		values.put("SUPPORT_COMMENT", msg.getSupportComment());
 		values.put("LOGINNAME", selfLoginName);
 		values.put("SUPPORT_ID", msg.getSupportId());
-		Long.valueOf(System.currentTimeMillis());
 		db.insert("T_B_FUNNY_PIC", null, values);
 	}
 	
