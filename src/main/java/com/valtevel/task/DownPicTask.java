@@ -48,8 +48,7 @@ public class DownPicTask extends AsyncTask<String, Integer, Integer> {
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
 				
 				//写文件
-				String dir = SDPATH;
-				File dirs = new File(dir);
+				File dirs = new File(SDPATH);
 				dirs.mkdirs();
 				BufferedOutputStream bos = null;
 				
@@ -60,8 +59,7 @@ public class DownPicTask extends AsyncTask<String, Integer, Integer> {
 					FileOutputStream fos;
 					fos = new FileOutputStream(f);
 					bos = new BufferedOutputStream(fos);
-					byte[] bts = data;
-					bos.write(bts);
+					bos.write(data);
 				}
 				catch(Exception e)
 				{

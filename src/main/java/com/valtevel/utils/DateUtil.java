@@ -19,8 +19,7 @@ public class DateUtil {
 	/**获得当前日期yyyy-MM-dd HH:mm:ss**/
 	public static String getSystemDateTime() {
 		Date dt = new Date();
-		String dateTime = formatter.format(dt);
-		return dateTime;
+		return formatter.format(dt);
 	}
 	
 	/**计算两个日期的差（秒）**/

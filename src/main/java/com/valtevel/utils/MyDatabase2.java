@@ -208,9 +208,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	public String getLastLoginName() {
 		SharedPreferences userInfos = AppContext.getInst()
 				.getSharedPreferences("user_info", 0);
-		String userName = userInfos.getString("SELF_LOGON_NAME","");
-
-		return userName;
+		return userInfos.getString("SELF_LOGON_NAME","");
 	}
 	
 	public void saveSelfLogonName(String userLogonName) {
