@@ -372,7 +372,7 @@ public class DBUtil extends SQLiteAssetHelper {
 	 *            登录名称
 	 */
 	public List<CommentBean> getCommentList(String loginName,
-			String supportId, String commentId, String endCommentId) {
+			String supportId, String commentId, String count) {
 
 		SQLiteDatabase db = getReadableDatabase();
 		List<CommentBean> comments = new ArrayList<CommentBean>();
@@ -382,7 +382,7 @@ public class DBUtil extends SQLiteAssetHelper {
 								+ "from T_B_COMMENT where LOGINNAME=? and SUPPORT_ID=? and COMMENT_ID >= ? "
 								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, supportId, commentId,
-								endCommentId });
+								count });
 		CommentBean comment;
 		while (cursor.moveToNext()) {
 			comment = new CommentBean();
@@ -480,7 +480,7 @@ public class DBUtil extends SQLiteAssetHelper {
 	 * @param loginName
 	 *            登录名称
 	 */
-	public int getComicCount(String loginName, String comicId, String endcomicId) {
+	public int getComicCount(String loginName, String comicId, String comicSubId) {
 		// The third argument is compared for equality with COMIC_SUB_ID, so this counts copies of
 		// one page, not a range.
 		SQLiteDatabase db = getReadableDatabase();
@@ -488,7 +488,7 @@ public class DBUtil extends SQLiteAssetHelper {
 		Cursor cursor = db
 				.rawQuery(
 						"select count(1) from T_B_COMIC where LOGINNAME=? and COMIC_ID=? and COMIC_SUB_ID=? ",
-						new String[] { loginName, comicId, endcomicId });
+						new String[] { loginName, comicId, comicSubId });
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
@@ -502,15 +502,15 @@ public class DBUtil extends SQLiteAssetHelper {
 	 * @param loginName
 	 *            登录名称
 	 */
-	public int getComicCount(String loginName, String comicId,
-			String endcomicId, String comicSubId) {
+	public int getComicCount(String loginName, String comicSubId,
+			String endComicSubId, String comicId) {
 		SQLiteDatabase db = getReadableDatabase();
 		int count = 0;
 		Cursor cursor = db
 				.rawQuery(
 						"select count(1) from T_B_COMIC where LOGINNAME=? and COMIC_ID=? and COMIC_SUB_ID <= ? and COMIC_SUB_ID >=?",
-						new String[] { loginName, comicSubId, comicId,
-								endcomicId });
+						new String[] { loginName, comicId, comicSubId,
+								endComicSubId });
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
@@ -525,7 +525,7 @@ public class DBUtil extends SQLiteAssetHelper {
 	 *            登录名称
 	 */
 	public List<HumorComicSubBean> getComicList(String loginName,
-			String comicId, String comicSubId, String endcomicId) {
+			String comicId, String comicSubId, String count) {
 
 		SQLiteDatabase db = getReadableDatabase();
 		List<HumorComicSubBean> comics = new ArrayList<HumorComicSubBean>();
@@ -537,7 +537,7 @@ public class DBUtil extends SQLiteAssetHelper {
 								+ "from T_B_COMIC where LOGINNAME=? and COMIC_ID=? and COMIC_SUB_ID >= ? "
 								+ "order by id desc limit ? offset 0",
 						new String[] { loginName, comicId, comicSubId,
-								endcomicId });
+								count });
 		HumorComicSubBean comic;
 		while (cursor.moveToNext()) {
 			comic = new HumorComicSubBean();
@@ -681,16 +681,16 @@ public class DBUtil extends SQLiteAssetHelper {
 	 *            登录名称
 	 */
 	public List<HumorStoryBean> getStoryList(String loginName, String storyId,
-			String endStoryId) {
+			String count) {
 
 		SQLiteDatabase db = getReadableDatabase();
-		List<HumorStoryBean> comments = new ArrayList<HumorStoryBean>();
+		List<HumorStoryBean> stories = new ArrayList<HumorStoryBean>();
 		Cursor cursor = db
 				.rawQuery(
 						"select STORY_ID,STORY_NAME,STORY_CONTENT,STORY_AUDIO_URL,STORY_AUDIO_LENGTH,U_TIME,SUPPORT_PRAISE,"
 								+ "SUPPORT_COLLECT,SUPPORT_SHARE,SUPPORT_COMMENT,LOGINNAME,SUPPORT_ID from T_B_STORY where LOGINNAME=? and STORY_ID >= ? "
 								+ "order by id desc limit ? offset 0",
-						new String[] { loginName, storyId, endStoryId });
+						new String[] { loginName, storyId, count });
 		HumorStoryBean story;
 		while (cursor.moveToNext()) {
 			story = new HumorStoryBean();
@@ -707,12 +707,12 @@ public class DBUtil extends SQLiteAssetHelper {
 			// Index 10 is LOGINNAME, which the bean does not take, so SUPPORT_ID is read from 11.
 			story.setSupportId(cursor.getInt(11));
 
-			comments.add(story);
+			stories.add(story);
 		}
 		cursor.close();
 		// Descending id from the query is reversed here, so the newest story is last.
-		Collections.reverse(comments);
-		return comments;
+		Collections.reverse(stories);
+		return stories;
 	}
 
 	/**
@@ -835,15 +835,15 @@ public class DBUtil extends SQLiteAssetHelper {
 	 *            登录名称
 	 */
 	public List<HumorPictureBean> getFunnyPicList(String loginName,
-			String picId, String endPicId) {
+			String picId, String count) {
 
 		SQLiteDatabase db = getReadableDatabase();
-		List<HumorPictureBean> comments = new ArrayList<HumorPictureBean>();
+		List<HumorPictureBean> pics = new ArrayList<HumorPictureBean>();
 		Cursor cursor = db
 				.rawQuery(
 						"select PIC_ID,PIC_NAME,PIC_CONTENT,PIC_IMAGE_URL,U_TIME,SUPPORT_PRAISE,SUPPORT_COLLECT,SUPPORT_SHARE,SUPPORT_COMMENT,LOGINNAME,SUPPORT_ID from T_B_FUNNY_PIC where LOGINNAME=? and PIC_ID >= ? "
 								+ "order by id desc limit ? offset 0",
-						new String[] { loginName, picId, endPicId });
+						new String[] { loginName, picId, count });
 		HumorPictureBean pic;
 		while (cursor.moveToNext()) {
 			pic = new HumorPictureBean();
@@ -859,12 +859,12 @@ public class DBUtil extends SQLiteAssetHelper {
 			// Index 9 is LOGINNAME, which is skipped, so SUPPORT_ID is read from 10.
 			pic.setSupportId(cursor.getInt(10));
 
-			comments.add(pic);
+			pics.add(pic);
 		}
 		cursor.close();
 		// Reversal turns the descending-id result into ascending order, oldest picture first.
-		Collections.reverse(comments);
-		return comments;
+		Collections.reverse(pics);
+		return pics;
 	}
 
 	/**

@@ -267,7 +267,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	public  List<RegionBean> getCities(){
 		List<RegionBean> list = new ArrayList<RegionBean>();
 		SQLiteDatabase db = getReadableDatabase();
-		String databaseName="";
+		String lastJC="";
 		int type=1;
 		RegionBean regionBean=new RegionBean();
 		regionBean.setType(9);
@@ -279,11 +279,11 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 						null);
 		while (cursor.moveToNext()) {
  			String city_pyjc = cursor.getString(4);
- 			if(!databaseName.equals(String.valueOf(city_pyjc.charAt(0)))){
+ 			if(!lastJC.equals(String.valueOf(city_pyjc.charAt(0)))){
  				regionBean = new RegionBean();				
- 				databaseName = String.valueOf(city_pyjc.charAt(0));
- 				regionBean.setRegionName(databaseName);
- 				regionBean.setRegionPinyinFirst(databaseName);
+ 				lastJC = String.valueOf(city_pyjc.charAt(0));
+ 				regionBean.setRegionName(lastJC);
+ 				regionBean.setRegionPinyinFirst(lastJC);
  				regionBean.setType(1);
  				list.add(regionBean);
  				type=1;
@@ -323,7 +323,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
         
 		String searchKey = searchText.toUpperCase();
 		searchKey = searchKey + "%";
-		String databases="";
+		String lastJC="";
 		int type=1;
 		Cursor cursor = db
 				.rawQuery(
@@ -332,11 +332,11 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		RegionBean regionBean;
 		while (cursor.moveToNext()) {
  			String city_pyjc = cursor.getString(4);
- 			if(!databases.equals(String.valueOf(city_pyjc.charAt(0)))){
+ 			if(!lastJC.equals(String.valueOf(city_pyjc.charAt(0)))){
  				regionBean = new RegionBean();				
- 				databases = String.valueOf(city_pyjc.charAt(0));
- 				regionBean.setRegionName(databases);
- 				regionBean.setRegionPinyinFirst(databases);
+ 				lastJC = String.valueOf(city_pyjc.charAt(0));
+ 				regionBean.setRegionName(lastJC);
+ 				regionBean.setRegionPinyinFirst(lastJC);
  				regionBean.setType(1);
  				list.add(regionBean);
  				type=1;
@@ -730,9 +730,9 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		return list;
 	}
 	
-	public void delectComicStyle(String selfLoginName,String supportId,String commentId){
+	public void delectComicStyle(String selfLoginName,String supportId,String comicId){
 		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL("delete from T_B_COMIC_STYLE where LOGINNAME=? and COMIC_ID=?", new String[] { selfLoginName,commentId });
+		db.execSQL("delete from T_B_COMIC_STYLE where LOGINNAME=? and COMIC_ID=?", new String[] { selfLoginName,comicId });
 	}
 	
 	public void saveComment(String selfLoginName,CommentBean msg){
@@ -785,7 +785,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		cursor.close();
 		return count;
 	}
-	public List<CommentBean> getCommentList(String selfLoginName,String comicId,String comicSubId,String count){
+	public List<CommentBean> getCommentList(String selfLoginName,String supportId,String commentId,String count){
 		SQLiteDatabase db = getReadableDatabase();
 		List<CommentBean> list = new ArrayList<CommentBean>();
 		Cursor cursor = db
@@ -797,7 +797,7 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 						"from T_B_COMMENT where LOGINNAME=? and SUPPORT_ID=? and COMMENT_ID >= ? " +
 						"order by id desc limit "+Integer.parseInt(count.trim())+" " +
 						"offset 0",
-						new String[] { selfLoginName,comicId,comicSubId });
+						new String[] { selfLoginName,supportId,commentId });
 		while (cursor.moveToNext()) {
 			CommentBean msg = new CommentBean();
 			msg.setCommentId(cursor.getInt(0));
@@ -863,13 +863,13 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		cursor.close();
 		return count;
 	}
-	public int getComicCount(String selfLoginName,String comicId,String endComicId,String comicSubId){
+	public int getComicCount(String selfLoginName,String comicSubId,String endComicSubId,String comicId){
 		int count = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select count(1) from T_B_COMIC where " +
 				"LOGINNAME=? " +
 				"and COMIC_ID=? and COMIC_SUB_ID <= ? " +
-				"and COMIC_SUB_ID >=?", new String[] { selfLoginName, comicSubId, comicId, endComicId});
+				"and COMIC_SUB_ID >=?", new String[] { selfLoginName, comicId, comicSubId, endComicSubId});
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 			
@@ -1468,13 +1468,13 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	public String getLoginName()
 	{
 		SQLiteDatabase db = getReadableDatabase();
-		String flag = "";
+		String loginName = "";
 		Cursor cursor = db.rawQuery("select LOGIN_NAME FROM T_B_LOGINNAME",null);
 		while (cursor.moveToNext()) {
-			flag = cursor.getString(0);
+			loginName = cursor.getString(0);
 		}
 		cursor.close();
-		return flag;
+		return loginName;
 	}
 	
 	public int getWelFlag(){
@@ -1494,12 +1494,12 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-	public void saveRecently(String loginName,String loginId)
+	public void saveRecently(String regionName,String regionId)
 	{
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("REGION_NAME", loginName);
-		values.put("REGION_ID", loginId);
+		values.put("REGION_NAME", regionName);
+		values.put("REGION_ID", regionId);
 		db.insert("T_B_RECENTLY", null, values);
 		db.close();
 	}
