@@ -13,8 +13,8 @@ public class DateUtil {
 	 */
 	static SimpleDateFormat formatter = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
-	static SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm");
-	static SimpleDateFormat formatter3 = new SimpleDateFormat("yyyy-MM-dd");
+	static SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+	static SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
 
 	/**获得当前日期yyyy-MM-dd HH:mm:ss**/
 	public static String getSystemDateTime() {
@@ -55,9 +55,9 @@ public class DateUtil {
 		} else if ((System.currentTimeMillis() - time) > 24 * 60 * 60 * 1000
 				* 3) {
 			// 显示年月日
-			timestr = formatter3.format(time);
+			timestr = dateFormatter.format(time);
 		} else {
-			timestr = formatter2.format(time);
+			timestr = timeFormatter.format(time);
 		}
 
 		return timestr;
@@ -86,7 +86,7 @@ public class DateUtil {
 		} else if ((System.currentTimeMillis() - time) > 24 * 60 * 60 * 1000
 				* 3) {
 			// 显示年月日
-			timestr = formatter3.format(time);
+			timestr = dateFormatter.format(time);
 		} else if ((System.currentTimeMillis() - time) < 24 * 60 * 60 * 1000
 				&& (System.currentTimeMillis() - time) > 60 * 60 * 1000) {
 			// 按小时算
@@ -98,7 +98,7 @@ public class DateUtil {
 		} else if (((System.currentTimeMillis() - time)) <= 1 * 60 * 1000) {
 			timestr = "刚刚";
 		} else {
-			timestr = formatter2.format(time);
+			timestr = timeFormatter.format(time);
 		}
 
 		return timestr;
@@ -114,8 +114,8 @@ public class DateUtil {
 	}
 	
 	public static int getSystemRand() {
-		Long str = System.currentTimeMillis();
+		Long millis = System.currentTimeMillis();
 		// Keeps only the low 32 bits of the milliseconds, so the value can be negative.
-		return str.intValue();
+		return millis.intValue();
 	}
 }
