@@ -47,17 +47,17 @@ import org.apache.http.util.EntityUtils;
  */
 public class STBusiness {
 	// 单例模式
-	private static STBusiness context = null;
+	private static STBusiness mInstance = null;
     /**
      * Weak references to the activities passed to addActivity, so finished ones can be released.
      */
     private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	public static STBusiness getInst() {
-		if (context == null) {
-			context = new STBusiness();
+		if (mInstance == null) {
+			mInstance = new STBusiness();
 		}
-		return context;
+		return mInstance;
 	}
 
 	private STBusiness() {
@@ -115,7 +115,7 @@ public class STBusiness {
 	public String getFile(byte[] b){
 		// Name is the current millisecond time, so two saves in the same millisecond write the
 		// same file, and the second overwrites the first.
-		String audioFile = "/sdcard/" + System.currentTimeMillis() + ".png";
+		String filePath = "/sdcard/" + System.currentTimeMillis() + ".png";
 		// Prints every byte to stdout, with a newline after indices 10, 20, and so on; cost grows
 		// linearly with the data size.
 		for(int i = 0; i < b.length; i++){
@@ -124,7 +124,7 @@ public class STBusiness {
 				System.out.print("\n");
 			}
 		}
-		File newFile = new File(audioFile);
+		File newFile = new File(filePath);
 		//通过FileOutputStream来将byte数组的数据写入到文件中
         OutputStream os;
         // On a write error nothing usable was saved, so no path is returned.
@@ -141,7 +141,7 @@ public class STBusiness {
                 e.printStackTrace();
                 return null;
         }
-		return audioFile;
+		return filePath;
 	}
 	
 	/**
@@ -243,23 +243,23 @@ public class STBusiness {
 		// Users whose pinyinName is null or empty fall into no bucket and are dropped from
 		// userList, but stay in userList2.
 		TreeMap<String, List<User>> tm = new TreeMap<String, List<User>>();
-    		for(User userLoginName: STContext.getInst().userList){
-    			User igu = new User();
-    			igu.setType(0);
-    			igu.setUserImageUrl(userLoginName.getUserImageUrl());
-    			igu.setUserNowRegionId(userLoginName.getUserNowRegionId());
-    			igu.setUserCode(userLoginName.getUserCode());
-    			igu.setUserId(userLoginName.getUserId());
-    			igu.setUserSex(userLoginName.getUserSex());
-    			igu.setUserName(userLoginName.getUserName());
-    			igu.setRegionName(userLoginName.getRegionName());
-    			igu.setUserAge(userLoginName.getUserAge());
-    			igu.setUserMobile(userLoginName.getUserMobile());
-    			igu.setUserEmail(userLoginName.getUserEmail());
-    			igu.setUserSign(userLoginName.getUserSign());
-    			igu.setContactUserNickname(userLoginName.getContactUserNickname());
-    			igu.setPinyinName(userLoginName.getPinyinName());
-    			String fname = userLoginName.getPinyinName();
+    		for(User user: STContext.getInst().userList){
+    			User item = new User();
+    			item.setType(0);
+    			item.setUserImageUrl(user.getUserImageUrl());
+    			item.setUserNowRegionId(user.getUserNowRegionId());
+    			item.setUserCode(user.getUserCode());
+    			item.setUserId(user.getUserId());
+    			item.setUserSex(user.getUserSex());
+    			item.setUserName(user.getUserName());
+    			item.setRegionName(user.getRegionName());
+    			item.setUserAge(user.getUserAge());
+    			item.setUserMobile(user.getUserMobile());
+    			item.setUserEmail(user.getUserEmail());
+    			item.setUserSign(user.getUserSign());
+    			item.setContactUserNickname(user.getContactUserNickname());
+    			item.setPinyinName(user.getPinyinName());
+    			String fname = user.getPinyinName();
     			if(fname != null && fname.length() > 0){
 	    			//将英文字母转成大写
 	    			fname = fname.toUpperCase();
@@ -268,7 +268,7 @@ public class STBusiness {
 	    				ls = new ArrayList<User>();
 	    				tm.put(String.valueOf(fname.charAt(0)), ls);
 	    			}
-	    			ls.add(igu);
+	    			ls.add(item);
     			}
     		}
     		// The flat contents are cleared only after the loop above copied them, since that loop
@@ -293,23 +293,23 @@ public class STBusiness {
     		STContext.getInst().userList.clear();
     		STContext.getInst().userList.addAll(STContext.getInst().userList2);
 		TreeMap<String, List<User>> tm = new TreeMap<String, List<User>>();
-    		for(User userLoginName: STContext.getInst().userList){
-    			User igu = new User();
-    			igu.setType(0);
-    			igu.setUserImageUrl(userLoginName.getUserImageUrl());
-    			igu.setUserNowRegionId(userLoginName.getUserNowRegionId());
-    			igu.setUserCode(userLoginName.getUserCode());
-    			igu.setUserId(userLoginName.getUserId());
-    			igu.setUserSex(userLoginName.getUserSex());
-    			igu.setUserName(userLoginName.getUserName());
-    			igu.setRegionName(userLoginName.getRegionName());
-    			igu.setUserAge(userLoginName.getUserAge());
-    			igu.setUserMobile(userLoginName.getUserMobile());
-    			igu.setUserEmail(userLoginName.getUserEmail());
-    			igu.setUserSign(userLoginName.getUserSign());
-    			igu.setContactUserNickname(userLoginName.getContactUserNickname());
-    			igu.setPinyinName(userLoginName.getPinyinName());
-    			String fname = userLoginName.getPinyinName();
+    		for(User user: STContext.getInst().userList){
+    			User item = new User();
+    			item.setType(0);
+    			item.setUserImageUrl(user.getUserImageUrl());
+    			item.setUserNowRegionId(user.getUserNowRegionId());
+    			item.setUserCode(user.getUserCode());
+    			item.setUserId(user.getUserId());
+    			item.setUserSex(user.getUserSex());
+    			item.setUserName(user.getUserName());
+    			item.setRegionName(user.getRegionName());
+    			item.setUserAge(user.getUserAge());
+    			item.setUserMobile(user.getUserMobile());
+    			item.setUserEmail(user.getUserEmail());
+    			item.setUserSign(user.getUserSign());
+    			item.setContactUserNickname(user.getContactUserNickname());
+    			item.setPinyinName(user.getPinyinName());
+    			String fname = user.getPinyinName();
     			if(fname != null && fname.length() > 0){
 	    			//将英文字母转成大写
 	    			fname = fname.toUpperCase();
@@ -318,7 +318,7 @@ public class STBusiness {
 	    				ls = new ArrayList<User>();
 	    				tm.put(String.valueOf(fname.charAt(0)), ls);
 	    			}
-	    			ls.add(igu);
+	    			ls.add(item);
     			}
     		}
     		STContext.getInst().userList.clear();
@@ -365,14 +365,14 @@ public class STBusiness {
     }
     
     /**
-     * 根据话题开始的userId 得到tuserId 并赋值
+     * 根据话题开始的storyId 得到tuserId 并赋值
      */
-    public int getHumorStoryTuserId(ArrayList<HumorStoryBean> humorStoryList,int userId){
+    public int getHumorStoryTuserId(ArrayList<HumorStoryBean> humorStoryList,int storyId){
     	int tuser_id = 0;
     	Iterator<HumorStoryBean> iter= humorStoryList.iterator(); 
         	while (iter.hasNext()) {
         		HumorStoryBean humorStory= iter.next();
-        		if(humorStory.getStoryId()==userId){
+        		if(humorStory.getStoryId()==storyId){
         			tuser_id = humorStory.getCPublishAdminId();
         			break;
         		}
@@ -381,14 +381,14 @@ public class STBusiness {
     }
          
     /**
-     * 根据图片开始的userId 得到tuserId 并赋值
+     * 根据图片开始的picId 得到tuserId 并赋值
      */
-    public int getHumorPictureTuserId(ArrayList<HumorPictureBean> humerPictureList,int userId){
+    public int getHumorPictureTuserId(ArrayList<HumorPictureBean> humerPictureList,int picId){
     	int tuser_id = 0;
     	Iterator<HumorPictureBean> iter= humerPictureList.iterator(); 
         	while (iter.hasNext()) {
         		HumorPictureBean humorpic= iter.next();
-        		if(humorpic.getPicId()==userId){
+        		if(humorpic.getPicId()==picId){
         			tuser_id = humorpic.getCPublishAdminId();
         			break;
         		}
@@ -397,14 +397,14 @@ public class STBusiness {
     }
     
     /**
-     * 根据漫画开始的userId 得到tuserId 并赋值
+     * 根据漫画开始的comicId 得到tuserId 并赋值
      */
-    public int getHumorComicTuserId(int userId){
+    public int getHumorComicTuserId(int comicId){
     	int tuser_id = 0;
     	Iterator<HumorComicSubBean> iter= STContext.getInst().comicSubList.iterator(); 
         	while (iter.hasNext()) {
         		HumorComicSubBean humorComic= iter.next();
-        		if(humorComic.getComicId()==userId){
+        		if(humorComic.getComicId()==comicId){
         			tuser_id = humorComic.getCPublishAdminId();
         			break;
         		}
@@ -413,14 +413,14 @@ public class STBusiness {
     }
     
     /**
-     * 根据话题开始的userId 得到tuserId 并赋值
+     * 根据话题开始的dialectId 得到tuserId 并赋值
      */
-    public int getDialectTuserId(int userId){
+    public int getDialectTuserId(int dialectId){
     	int tuser_id = 0;
     	Iterator<DialectBean> iter = STContext.getInst().storeDialectList.iterator(); 
         	while (iter.hasNext()) {
         		DialectBean dialect= iter.next();
-        		if(dialect.getDialectId()==userId){
+        		if(dialect.getDialectId()==dialectId){
         			tuser_id = dialect.getCPublishAdminId();
         			break;
         		}

@@ -13,7 +13,7 @@ import java.util.UUID;
  */
 public class UploadHttpFile implements UploadUtil.OnUploadProcessListener {
 	// 单例模式
-	private static UploadHttpFile context = null;
+	private static UploadHttpFile mInstance = null;
 	/**
 	 * Remembers only the latest batch; a second upload started before the first finishes replaces
 	 * it, so only the later files get deleted.
@@ -21,10 +21,10 @@ public class UploadHttpFile implements UploadUtil.OnUploadProcessListener {
 	private String[] fileList = null;
 
 	public static UploadHttpFile getInst() {
-		if (context == null) {
-			context = new UploadHttpFile();
+		if (mInstance == null) {
+			mInstance = new UploadHttpFile();
 		}
-		return context;
+		return mInstance;
 	}
 
 	private UploadHttpFile() {
