@@ -1788,15 +1788,15 @@ public class BusinessManager implements Receiver {
 		sender.send(l03);
 	}
 	public void sendStoryList(int orderDesc, int orderType, int pageNum,  int storyId,int flag){
-		YD1Bean y01 = new YD1Bean();
-		y01.setOrderDesc(0);
-		y01.setOrderType(0);
-		y01.setPageNum(pageNum);
-		y01.setStoryId(storyId);
-		y01.setFlag(flag);
-		y01.setUserId(STContext.getInst().userId);
+		YD1Bean yd1 = new YD1Bean();
+		yd1.setOrderDesc(0);
+		yd1.setOrderType(0);
+		yd1.setPageNum(pageNum);
+		yd1.setStoryId(storyId);
+		yd1.setFlag(flag);
+		yd1.setUserId(STContext.getInst().userId);
 		
-		sender.send(y01);
+		sender.send(yd1);
 	}
 	public void sendPictureList(int picId,  int orderDese, int orderType, int pageNum, int flag){
 		YQ1Bean yq1 = new YQ1Bean();
@@ -2021,9 +2021,9 @@ public class BusinessManager implements Receiver {
 		sender.send(ws2);
 	}
 	
-	public void sendCollectComic(int comicId, int pageNum, int userId,int flag){
+	public void sendCollectComic(int comicSubId, int pageNum, int userId,int flag){
 		WS3Bean ws3 = new WS3Bean();
-		ws3.setComicSubId(comicId);
+		ws3.setComicSubId(comicSubId);
 		ws3.setPageNum(pageNum);
 		ws3.setUserId(userId);
 		ws3.setFlag(flag);
@@ -2225,11 +2225,11 @@ public class BusinessManager implements Receiver {
 	}
 	
 	public void sendDissolutionGroup(String groupId, String groupName){
-		QG7Bean qg4 = new QG7Bean();
-		qg4.setGroupId(groupId);
-		qg4.setGroupName(groupName);
-		qg4.setUserId(STContext.getInst().userId+"");
-		sender.send(qg4);
+		QG7Bean qg7 = new QG7Bean();
+		qg7.setGroupId(groupId);
+		qg7.setGroupName(groupName);
+		qg7.setUserId(STContext.getInst().userId+"");
+		sender.send(qg7);
 	}
 	
 	public void sendcount(){
