@@ -131,7 +131,7 @@ AdapterView.OnItemClickListener {
 		BusinessManager.getInst().sendDialectList(subjectList.get(arg2 - 1).getSubjectId(), 1,
 				-1, 0, 0, 10, 0);		
 		subjectBean = subjectList.get(arg2 - 1);
-		STContext.getInst().subject2 = subjectBean;
+		STContext.getInst().pastSubject = subjectBean;
 		EventBus.getDefault().post(new DialectPerviousEvent(subjectBean));
 		this.finish();
 	}

@@ -28,7 +28,7 @@ public class ForgetPwdActivity extends TitleBaseFragmentActivity implements
 	private EditText check_code;
 	/**
 	 * Countdown for the resend button; recreated on each successful send and on restore from
-	 * STContext.residueTime2.
+	 * STContext.forgetPwdResidueTime.
 	 */
 	private TimeCount time;
 
@@ -89,10 +89,10 @@ public class ForgetPwdActivity extends TitleBaseFragmentActivity implements
 		tv_phone = (EditText) findViewById(R.id.tv_phone);
 		check_code = (EditText) findViewById(R.id.check_code);
 		tv_send_code = (TextView) findViewById(R.id.tv_send_code);
-		// A non-empty residueTime2 means an earlier countdown was still running, so the lockout
+		// A non-empty forgetPwdResidueTime means an earlier countdown was still running, so the lockout
 		// resumes with the remaining milliseconds instead of re-enabling sending.
-		if (!(STContext.getInst().residueTime2 == null) && !("".equals(STContext.getInst().residueTime2))) {
-			time = new TimeCount(Long.parseLong(STContext.getInst().residueTime2), 1000);
+		if (!(STContext.getInst().forgetPwdResidueTime == null) && !("".equals(STContext.getInst().forgetPwdResidueTime))) {
+			time = new TimeCount(Long.parseLong(STContext.getInst().forgetPwdResidueTime), 1000);
 			time.start();
 		} else {
 			// This listener is only attached when no countdown is pending; after a restored
@@ -165,7 +165,7 @@ public class ForgetPwdActivity extends TitleBaseFragmentActivity implements
 		public void onFinish() {// 计时完毕时触发
 			// Clearing the stored remainder stops the next onCreate from resuming an expired
 			// countdown.
-			STContext.getInst().residueTime2 = "";
+			STContext.getInst().forgetPwdResidueTime = "";
 			tv_send_code.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_send_phone));
 			tv_send_code.setText("重新发送");
@@ -189,7 +189,7 @@ public class ForgetPwdActivity extends TitleBaseFragmentActivity implements
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			// Saved on every tick so a recreated activity can resume from the remaining time, e.g.
 			// "87000" restarts at 87 seconds.
-			STContext.getInst().residueTime2 = millisUntilFinished + "";
+			STContext.getInst().forgetPwdResidueTime = millisUntilFinished + "";
 			tv_send_code.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_wait_phone));
 			tv_send_code.setClickable(false);

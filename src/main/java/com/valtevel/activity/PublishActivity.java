@@ -111,7 +111,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         tab = it.getIntExtra("tab", 0);
         subjectBean = (SubjectBean) it.getSerializableExtra("SubjectBean");
         if (subjectBean == null) {
-            subjectBean = STContext.getInst().subject2;
+            subjectBean = STContext.getInst().pastSubject;
         }
         btn_publish_cancel = (Button) findViewById(R.id.btn_publish_cancel);
 

@@ -913,7 +913,7 @@ public class BusinessManager implements Receiver {
 			case 1:{
 				EventBus.getDefault().post(new FriendAddAgreeEvent());
 				AppContext.getInst().showToast("好友添加成功");
-				STContext.getInst().userList2.add(rb.getUser());
+				STContext.getInst().friendList.add(rb.getUser());
 				STBusiness.getInst().getUserList();
 				EventBus.getDefault().post(new ContactListUpdateEvent());
 				EventBus.getDefault().post(new NotifyMsgEvent());
@@ -1034,9 +1034,9 @@ public class BusinessManager implements Receiver {
 				if(STContext.getInst().userId==Integer.parseInt(rb.getUserId())){
 					AppContext.getInst().showToast("好友已删除");
 					EventBus.getDefault().post(new DelectFriendsEvent());
-					for(User user: STContext.getInst().userList2){
+					for(User user: STContext.getInst().friendList){
 						if(rb.getToUserId().equals(user.getUserId())){
-							STContext.getInst().userList2.remove(user);
+							STContext.getInst().friendList.remove(user);
 							MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",rb.getToUserId(), "C");
 							STBusiness.getInst().getUserList();
 							EventBus.getDefault().post(new MessageBoxEvent());
@@ -1047,9 +1047,9 @@ public class BusinessManager implements Receiver {
 					break;
 					
 					}else{
-						for(User user: STContext.getInst().userList2){
+						for(User user: STContext.getInst().friendList){
 							if(rb.getUserId().equals(user.getUserId())){
-								STContext.getInst().userList2.remove(user);
+								STContext.getInst().friendList.remove(user);
 								MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",rb.getUserId(), "C");
 								STBusiness.getInst().getUserList();
 								EventBus.getDefault().post(new MessageBoxEvent());
@@ -1137,7 +1137,7 @@ public class BusinessManager implements Receiver {
 			QF8Bean rb=(QF8Bean)ProtocolWrapper.decode(bp);
 			if("1".equals(rb.getCode())){
 				AppContext.getInst().showToast("修改成功...");
-				List<User> contactList =  STContext.getInst().userList2;
+				List<User> contactList =  STContext.getInst().friendList;
 				MyDatabase2.getInst().updateMessageBoxName(STContext.getInst().userId+"", rb.getCommentName(), rb.getToUserId());
 				for(int i=0;i<contactList.size();i++){
 					if(contactList.get(i).getType() == 0 && contactList.get(i).getUserId().equals(rb.getToUserId())){

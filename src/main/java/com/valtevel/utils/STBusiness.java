@@ -236,12 +236,12 @@ public class STBusiness {
     	 * @param list
     	 */
 	public void getUserList(final List<User> list){
-		STContext.getInst().userList2.clear();
-		STContext.getInst().userList2.addAll(list);
+		STContext.getInst().friendList.clear();
+		STContext.getInst().friendList.addAll(list);
 		STContext.getInst().userList.clear();
 		STContext.getInst().userList.addAll(list);
 		// Users whose pinyinName is null or empty fall into no bucket and are dropped from
-		// userList, but stay in userList2.
+		// userList, but stay in friendList.
 		TreeMap<String, List<User>> tm = new TreeMap<String, List<User>>();
     		for(User user: STContext.getInst().userList){
     			User item = new User();
@@ -291,7 +291,7 @@ public class STBusiness {
 	 */
 	public void getUserList(){
     		STContext.getInst().userList.clear();
-    		STContext.getInst().userList.addAll(STContext.getInst().userList2);
+    		STContext.getInst().userList.addAll(STContext.getInst().friendList);
 		TreeMap<String, List<User>> tm = new TreeMap<String, List<User>>();
     		for(User user: STContext.getInst().userList){
     			User item = new User();
@@ -341,7 +341,7 @@ public class STBusiness {
 	 */
     	public String getName(String userId){
     		String name = "";
-    		for(User user: STContext.getInst().userList2){
+    		for(User user: STContext.getInst().friendList){
     			if(userId != null && userId.equals(user.getUserId())){
     				name = user.getContactUserNickname();
     			}
@@ -356,7 +356,7 @@ public class STBusiness {
      */
     public String getImg(String userId){
 	    	String imgUrl = "";
-	    	for(User user: STContext.getInst().userList2){
+	    	for(User user: STContext.getInst().friendList){
 			if(userId != null && userId.equals(user.getUserId())){
 				imgUrl = user.getUserImageUrl();
 			}

@@ -169,8 +169,8 @@ public class STContext {
 	public boolean isJFFromTagMine = false;
 	//手动模式 话题标签
 	public SubjectBean subject;
-	//手动模式 标签模式
-	public SubjectBean subject2;
+	//往期话题里选中的话题
+	public SubjectBean pastSubject;
 	/**
 	 * 我的话题相关
 	 */
@@ -290,7 +290,7 @@ public class STContext {
 	/*
 	 * 存放普通的好友列表
 	 */
-	public List<User> userList2 = Collections.synchronizedList(new ArrayList<User>());
+	public List<User> friendList = Collections.synchronizedList(new ArrayList<User>());
 	
 	/**
 	 * Synchronized wrappers guard single calls only; iterating these lists still requires
@@ -438,7 +438,7 @@ public class STContext {
 		chatGroupMap.put(id, list);
 	}
 	
-	public String residueTime2 = null;
+	public String forgetPwdResidueTime = null;
 	
 	/**
 	 * 返回消息交流值：达到9999时重置为1
