@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -44,7 +45,7 @@ public class DownPicTask extends AsyncTask<String, Integer, Integer> {
 			response = httpClient.execute(getMethod); // 执行GET方法
 			// Only a 200 response writes the file; any other status or a network error leaves the
 			// old file in place.
-			if (response != null && response.getStatusLine() != null && response.getStatusLine().getStatusCode() == 200) {
+			if (response != null && response.getStatusLine() != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
 				
 				//写文件

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -74,7 +75,7 @@ public class DownVoiceTask extends AsyncTask<String, Integer, Integer> {
 		try {
 			response = httpClient.execute(getMethod); // 执行GET方法
 			if (response != null && response.getStatusLine() != null 
-					&& response.getStatusLine().getStatusCode() == 200) {
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				data = EntityUtils.toByteArray(response.getEntity());
 				// Stores the clip so the next request for the same url file name is a cache hit.
 				acm.requestCache(encodeKey, encode(data));

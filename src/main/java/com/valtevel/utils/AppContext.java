@@ -138,7 +138,7 @@ public class AppContext extends Application {
 	 * Made once per install and kept in the preferences, so the device login keeps its identity.
 	 */
 	public String getDeviceUuid() {
-		SharedPreferences sp = getSharedPreferences("device_info", 0);
+		SharedPreferences sp = getSharedPreferences("device_info", MODE_PRIVATE);
 		String uuid = sp.getString("DEVICE_UUID", "");
 		if ("".equals(uuid)) {
 			uuid = UUID.randomUUID().toString();

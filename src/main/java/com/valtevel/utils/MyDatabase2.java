@@ -207,13 +207,13 @@ public class MyDatabase2 extends SQLiteOpenHelper {
 	 */
 	public String getLastLoginName() {
 		SharedPreferences userInfos = AppContext.getInst()
-				.getSharedPreferences("user_info", 0);
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return userInfos.getString("SELF_LOGON_NAME","");
 	}
 	
 	public void saveSelfLogonName(String userLogonName) {
 		SharedPreferences userInfos = AppContext.getInst()
-				.getSharedPreferences("user_info", 0);
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfos.edit();
 		editor.putString("SELF_LOGON_NAME", userLogonName);
 		editor.commit();

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -218,7 +219,7 @@ public class STBusiness {
 	        HttpResponse response = httpClient.execute(getMethod);
 	        if(response != null &&
 	           response.getStatusLine() != null &&
-	           response.getStatusLine().getStatusCode() == 200) {
+	           response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	        	data = EntityUtils.toByteArray(response.getEntity());
 	        	acm.requestCache(encodeKey, encode(data));
 	        }
