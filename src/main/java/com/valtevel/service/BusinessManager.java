@@ -370,7 +370,6 @@ public class BusinessManager implements Receiver {
 		PZ5Bean rb=(PZ5Bean)ProtocolWrapper.decode(bp);
 	if(rb.getCode()==1){
 			AppContext.getInst().Integral(rb.getIntegral());
-			rb.getFlag();
 		switch (rb.getFlag()){
 		case 1:
 			 
@@ -914,7 +913,7 @@ public class BusinessManager implements Receiver {
 			case 1:{
 				EventBus.getDefault().post(new FriendAddAgreeEvent());
 				AppContext.getInst().showToast("好友添加成功");
-				STContext.getInst().userList2.add(rb.getUser());
+				STContext.getInst().friendList.add(rb.getUser());
 				STBusiness.getInst().getUserList();
 				EventBus.getDefault().post(new ContactListUpdateEvent());
 				EventBus.getDefault().post(new NotifyMsgEvent());
@@ -1035,9 +1034,9 @@ public class BusinessManager implements Receiver {
 				if(STContext.getInst().userId==Integer.parseInt(rb.getUserId())){
 					AppContext.getInst().showToast("好友已删除");
 					EventBus.getDefault().post(new DelectFriendsEvent());
-					for(User user: STContext.getInst().userList2){
+					for(User user: STContext.getInst().friendList){
 						if(rb.getToUserId().equals(user.getUserId())){
-							STContext.getInst().userList2.remove(user);
+							STContext.getInst().friendList.remove(user);
 							MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",rb.getToUserId(), "C");
 							STBusiness.getInst().getUserList();
 							EventBus.getDefault().post(new MessageBoxEvent());
@@ -1048,9 +1047,9 @@ public class BusinessManager implements Receiver {
 					break;
 					
 					}else{
-						for(User user: STContext.getInst().userList2){
+						for(User user: STContext.getInst().friendList){
 							if(rb.getUserId().equals(user.getUserId())){
-								STContext.getInst().userList2.remove(user);
+								STContext.getInst().friendList.remove(user);
 								MyDatabase2.getInst().delectMessageBox(STContext.getInst().userId+"",rb.getUserId(), "C");
 								STBusiness.getInst().getUserList();
 								EventBus.getDefault().post(new MessageBoxEvent());
@@ -1138,7 +1137,7 @@ public class BusinessManager implements Receiver {
 			QF8Bean rb=(QF8Bean)ProtocolWrapper.decode(bp);
 			if("1".equals(rb.getCode())){
 				AppContext.getInst().showToast("修改成功...");
-				List<User> contactList =  STContext.getInst().userList2;
+				List<User> contactList =  STContext.getInst().friendList;
 				MyDatabase2.getInst().updateMessageBoxName(STContext.getInst().userId+"", rb.getCommentName(), rb.getToUserId());
 				for(int i=0;i<contactList.size();i++){
 					if(contactList.get(i).getType() == 0 && contactList.get(i).getUserId().equals(rb.getToUserId())){
@@ -1193,7 +1192,6 @@ public class BusinessManager implements Receiver {
 	 
 	 public void onRecvQG1(BaseProtocol bp) {
 		 QG1Bean rb=(QG1Bean)ProtocolWrapper.decode(bp);
-		 rb.getGroupList ();
 		 STContext.getInst().groupList.clear();
 		 STContext.getInst().groupList.addAll(rb.getGroupList());
 		 EventBus.getDefault().post(new GroupUpdateListEvent());
@@ -1241,14 +1239,12 @@ public class BusinessManager implements Receiver {
 	 
 	 public void onRecvGR3(BaseProtocol bp) {
 			GR3Bean rb=(GR3Bean)ProtocolWrapper.decode(bp);
-			rb.getGroupList ();
 			STContext.getInst().groupGridList.clear();
 			STContext.getInst().groupGridList.addAll(rb.getGroupList());
 			EventBus.getDefault().post(new GroupUpdateGridEvent());
 		}
 		public void onRecvQG2(BaseProtocol bp) {
 			QG2Bean rb=(QG2Bean)ProtocolWrapper.decode(bp);
-			rb.getGroupUserList();
 			STContext.getInst().groupUserList.clear();
 			STContext.getInst().groupUserList.addAll(rb.getGroupUserList());
 			EventBus.getDefault().post(new GroupUserUpdateListEvent());
@@ -1781,7 +1777,6 @@ public class BusinessManager implements Receiver {
 	}
 	
 	public void login(){
-		MyDatabase2.getInst().getLoginFlag();
 		L01Bean l01 = new L01Bean();
 			l01.setUserUuid(AppContext.getInst().getDeviceUuid());
 			l01.setType(1);
@@ -1793,15 +1788,15 @@ public class BusinessManager implements Receiver {
 		sender.send(l03);
 	}
 	public void sendStoryList(int orderDesc, int orderType, int pageNum,  int storyId,int flag){
-		YD1Bean y01 = new YD1Bean();
-		y01.setOrderDesc(0);
-		y01.setOrderType(0);
-		y01.setPageNum(pageNum);
-		y01.setStoryId(storyId);
-		y01.setFlag(flag);
-		y01.setUserId(STContext.getInst().userId);
+		YD1Bean yd1 = new YD1Bean();
+		yd1.setOrderDesc(0);
+		yd1.setOrderType(0);
+		yd1.setPageNum(pageNum);
+		yd1.setStoryId(storyId);
+		yd1.setFlag(flag);
+		yd1.setUserId(STContext.getInst().userId);
 		
-		sender.send(y01);
+		sender.send(yd1);
 	}
 	public void sendPictureList(int picId,  int orderDese, int orderType, int pageNum, int flag){
 		YQ1Bean yq1 = new YQ1Bean();
@@ -2026,9 +2021,9 @@ public class BusinessManager implements Receiver {
 		sender.send(ws2);
 	}
 	
-	public void sendCollectComic(int comicId, int pageNum, int userId,int flag){
+	public void sendCollectComic(int comicSubId, int pageNum, int userId,int flag){
 		WS3Bean ws3 = new WS3Bean();
-		ws3.setComicSubId(comicId);
+		ws3.setComicSubId(comicSubId);
 		ws3.setPageNum(pageNum);
 		ws3.setUserId(userId);
 		ws3.setFlag(flag);
@@ -2230,11 +2225,11 @@ public class BusinessManager implements Receiver {
 	}
 	
 	public void sendDissolutionGroup(String groupId, String groupName){
-		QG7Bean qg4 = new QG7Bean();
-		qg4.setGroupId(groupId);
-		qg4.setGroupName(groupName);
-		qg4.setUserId(STContext.getInst().userId+"");
-		sender.send(qg4);
+		QG7Bean qg7 = new QG7Bean();
+		qg7.setGroupId(groupId);
+		qg7.setGroupName(groupName);
+		qg7.setUserId(STContext.getInst().userId+"");
+		sender.send(qg7);
 	}
 	
 	public void sendcount(){
