@@ -72,12 +72,12 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		return list.size();
 	}
 
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -102,11 +102,11 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		// and a MESSAGE_SYS message the system row.
 		holder.tmpSendTime.setText(entry.getDate());
 		if(position > 0){
-			ChatMessage tmp = list.get(position - 1);
+			ChatMessage previous = list.get(position - 1);
 			// The timestamp is hidden when this message follows the previous one by under 60
 			// seconds. For example, messages at 10:00:00 and 10:00:45 give 45, so only the first
 			// shows a time.
-			long between = DateUtil.getSystemSeconds(tmp.getDate(), entry.getDate());
+			long between = DateUtil.getSystemSeconds(previous.getDate(), entry.getDate());
 			if(between < 60){
 				holder.tmpSendTime.setVisibility(View.GONE);
 			} else {
@@ -209,7 +209,7 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 							}
 							
 							@Override
-							public void onDecibelsChange(double mDb, int mInt) {
+							public void onDecibelsChange(double decibels, int current) {
 								
 							}
 						});
@@ -236,12 +236,12 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imgUrl, bitmapOptions);
-		int h = (int) (bitmapOptions.outHeight / (float) 150); 
-		if(h <= 0){
-			h = 1;
+		int sampleSize = (int) (bitmapOptions.outHeight / (float) 150); 
+		if(sampleSize <= 0){
+			sampleSize = 1;
 		}
 		bitmapOptions.inPurgeable = true;
-		bitmapOptions.inSampleSize = h;
+		bitmapOptions.inSampleSize = sampleSize;
 		bitmapOptions.inJustDecodeBounds = false;
 		return bitmapOptions;
 	}
@@ -254,12 +254,12 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(context.getResources(), resId, bitmapOptions);
-		int h = (int) (bitmapOptions.outHeight / (float) 50); 
-		if(h <= 0){
-			h = 1;
+		int sampleSize = (int) (bitmapOptions.outHeight / (float) 50); 
+		if(sampleSize <= 0){
+			sampleSize = 1;
 		}
 		bitmapOptions.inPurgeable = true;
-		bitmapOptions.inSampleSize = h;
+		bitmapOptions.inSampleSize = sampleSize;
 		bitmapOptions.inJustDecodeBounds = false;
 		return bitmapOptions;
 	}
@@ -366,7 +366,7 @@ public class ChatGroupMsgViewListAdapter extends BaseAdapter {
 		public void onPlay() {
 		}
 		@Override
-		public void onDecibelsChange(double mDb, int mInt) {
+		public void onDecibelsChange(double decibels, int current) {
 		}
 	}
 }

@@ -75,12 +75,12 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 		return list.size();
 	}
 
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -104,11 +104,11 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 		// MESSAGE_FILE message gets the text row.
 		holder.tmpSendTime.setText(entry.getDate());
 		if(position > 0){
-			ChatMessage tmp = list.get(position - 1);
+			ChatMessage previous = list.get(position - 1);
 			// The time header is hidden when a message comes less than 60 seconds after the
 			// previous one. For example, a gap of 30 seconds hides it, and a gap of 90 seconds
 			// shows it.
-			long between = DateUtil.getSystemSeconds(tmp.getDate(), entry.getDate());
+			long between = DateUtil.getSystemSeconds(previous.getDate(), entry.getDate());
 			if(between < 60){
 				holder.tmpSendTime.setVisibility(View.GONE);
 			} else {
@@ -215,7 +215,7 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 							}
 							
 							@Override
-							public void onDecibelsChange(double mDb, int mInt) {
+							public void onDecibelsChange(double decibels, int current) {
 								
 							}
 						});
@@ -241,12 +241,12 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imgUrl, bitmapOptions);
-		int h = (int) (bitmapOptions.outHeight / (float) 150); 
-		if(h <= 0){
-			h = 1;
+		int sampleSize = (int) (bitmapOptions.outHeight / (float) 150); 
+		if(sampleSize <= 0){
+			sampleSize = 1;
 		}
 		bitmapOptions.inPurgeable = true;
-		bitmapOptions.inSampleSize = h;
+		bitmapOptions.inSampleSize = sampleSize;
 		bitmapOptions.inJustDecodeBounds = false;
 		return bitmapOptions;
 	}
@@ -258,12 +258,12 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(context.getResources(), resId, bitmapOptions);
-		int h = (int) (bitmapOptions.outHeight / (float) 50); 
-		if(h <= 0){
-			h = 1;
+		int sampleSize = (int) (bitmapOptions.outHeight / (float) 50); 
+		if(sampleSize <= 0){
+			sampleSize = 1;
 		}
 		bitmapOptions.inPurgeable = true;
-		bitmapOptions.inSampleSize = h;
+		bitmapOptions.inSampleSize = sampleSize;
 		bitmapOptions.inJustDecodeBounds = false;
 		return bitmapOptions;
 	}
@@ -367,7 +367,7 @@ public class ChatMsgViewListAdapter extends BaseAdapter {
 		public void onPlay() {
 		}
 		@Override
-		public void onDecibelsChange(double mDb, int mInt) {
+		public void onDecibelsChange(double decibels, int current) {
 		}
 	}
 }
