@@ -43,14 +43,14 @@ public class ApplicationAdapter extends BaseAdapter implements View.OnClickListe
         this.dataList = dataList;
     }
 
-    public ApplicationAdapter(Context c, List<GroupUser> dataList) {
-        mContext = c;
+    public ApplicationAdapter(Context context, List<GroupUser> dataList) {
+        mContext = context;
         this.dataList = dataList;
 
     }
 
-    public ApplicationAdapter(Context c, List<GroupUser> dataList, ChatGroupBean group) {
-        mContext = c;
+    public ApplicationAdapter(Context context, List<GroupUser> dataList, ChatGroupBean group) {
+        mContext = context;
         this.dataList = dataList;
         this.groupId = group.getGroupId();
         this.groupName = group.getGroupName();

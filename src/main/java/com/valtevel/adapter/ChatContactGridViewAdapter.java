@@ -54,7 +54,7 @@ public class ChatContactGridViewAdapter extends BaseAdapter {
     class ContactsHolder {
         public ImageView icon = null;
         public TextView name = null;
-        public TextView arg = null;
+        public TextView age = null;
         public TextView address;
         public ImageView sex;
         public LinearLayout ll_grid_friend;
@@ -63,7 +63,7 @@ public class ChatContactGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled convertView is assumed to carry a ContactsHolder tag from this same layout.
-        final User m = contactList.get(position);
+        final User user = contactList.get(position);
         ContactsHolder contactsHolder = null;
         if (convertView != null) {
             contactsHolder = (ContactsHolder) convertView.getTag();
@@ -71,7 +71,7 @@ public class ChatContactGridViewAdapter extends BaseAdapter {
             contactsHolder = new ContactsHolder();
             convertView = mInflater.inflate(R.layout.griditem_contact, null);
             contactsHolder.icon = (ImageView) convertView.findViewById(R.id.contact_usericon);
-            contactsHolder.arg = (TextView) convertView.findViewById(R.id.contact_arg);
+            contactsHolder.age = (TextView) convertView.findViewById(R.id.contact_arg);
             contactsHolder.name = (TextView) convertView.findViewById(R.id.contact_name);
             contactsHolder.address = (TextView) convertView.findViewById(R.id.contact_address);
             contactsHolder.sex = (ImageView) convertView.findViewById(R.id.contact_sex);
@@ -80,19 +80,19 @@ public class ChatContactGridViewAdapter extends BaseAdapter {
         }
         // An empty or missing region shows a fixed default; names longer than 3 characters show
         // their first 3 plus "...", e.g. 5 characters become 3 plus the ellipsis.
-        if (m.getRegionName() == null || "".equals(m.getRegionName())) {
+        if (user.getRegionName() == null || "".equals(user.getRegionName())) {
             contactsHolder.address.setText("大连市");
-        } else if (m.getRegionName().length() > 3) {
-            contactsHolder.address.setText(m.getRegionName().substring(0, 3) + "...");
+        } else if (user.getRegionName().length() > 3) {
+            contactsHolder.address.setText(user.getRegionName().substring(0, 3) + "...");
         } else {
-            contactsHolder.address.setText(m.getRegionName());
+            contactsHolder.address.setText(user.getRegionName());
         }
         ImageLoader.getInstance()
-                .displayImage(m.getUserImageUrl(), contactsHolder.icon,
+                .displayImage(user.getUserImageUrl(), contactsHolder.icon,
                         AppContext.getInst().getImageOptionRound());
         // The concatenation turns the age into text so setText does not treat it as a resource id.
-        contactsHolder.arg.setText(m.getUserAge() + "");
-        contactsHolder.name.setText(m.getUserName());
+        contactsHolder.age.setText(user.getUserAge() + "");
+        contactsHolder.name.setText(user.getUserName());
         contactsHolder.ll_grid_friend.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -101,16 +101,16 @@ public class ChatContactGridViewAdapter extends BaseAdapter {
                 // FLAG_ACTIVITY_NEW_TASK.
                 Intent intent = new Intent(AppContext.getInst(), PersonalInfoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("user", m);
+                intent.putExtra("user", user);
                 intent.putExtra("type", "USER");
                 AppContext.getInst().startActivity(intent);
             }
         });
         // Only "1" and "0" set an icon; any other value keeps whatever icon a recycled view last
         // showed.
-        if ("1".equals(m.getUserSex())) {
+        if ("1".equals(user.getUserSex())) {
             contactsHolder.sex.setImageResource(R.drawable.iv_sex_female);
-        } else if ("0".equals(m.getUserSex())) {
+        } else if ("0".equals(user.getUserSex())) {
             contactsHolder.sex.setImageResource(R.drawable.iv_sex_male);
         }
         return convertView;

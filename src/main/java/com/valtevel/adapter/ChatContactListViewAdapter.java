@@ -30,7 +30,7 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
      */
     private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
-    private List<User> List = new ArrayList<User>();
+    private List<User> userList = new ArrayList<User>();
 
     /**
      * Only rows of type 1, the letter headers, add a section; each first character is added once,
@@ -38,32 +38,32 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
      */
     public void buildSelection(List<User> list) {
         mSections = "";
-        for (User igu : list) {
-            String first = igu.getPinyinName().substring(0, 1);
-            if (mSections.indexOf(first) == -1 && igu.getType() == 1) {
+        for (User user : list) {
+            String first = user.getPinyinName().substring(0, 1);
+            if (mSections.indexOf(first) == -1 && user.getType() == 1) {
                 mSections += first;
             }
         }
     }
 
     public void setList(List<User> list) {
-        List = list;
+        userList = list;
     }
 
     public ChatContactListViewAdapter(Context context, List<User> list) {
         cxt = context;
-        List = list;
+        userList = list;
         mInflater = LayoutInflater.from(cxt);
     }
 
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getCount(); i++) {
-            User igu = List.get(i);
-            if (igu.getType() == 1) {
+            User user = userList.get(i);
+            if (user.getType() == 1) {
                 // A header's pinyin name is compared with the single section letter, so headers
                 // must hold exactly that one character.
-                if (igu.getPinyinName().equals(
+                if (user.getPinyinName().equals(
                         Character.toString(mSections.charAt(sectionIndex)))) {
                     return i;
                 }
@@ -76,12 +76,12 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
 
     @Override
     public int getCount() {
-        return List.size();
+        return userList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return List.get(position);
+        return userList.get(position);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
 
     @Override
     public View getView(int idx, View convertView, ViewGroup parent) {
-        final User m = List.get(idx);
+        final User user = userList.get(idx);
         ContactsHolder contactsHolder = null;
         if (convertView != null) {
             contactsHolder = (ContactsHolder) convertView.getTag();
@@ -114,9 +114,9 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
 
         // Contact rows with no image URL skip loading and show the placeholder, so a recycled row
         // drops its previous picture (and any load still running for it).
-        if (m.getType() != 1) {
+        if (user.getType() != 1) {
 
-            String url = m.getUserImageUrl();
+            String url = user.getUserImageUrl();
             if (url != null && !"".equals(url)) {
                 ImageLoader.getInstance()
                         .displayImage(url, contactsHolder.icon,
@@ -125,17 +125,17 @@ public class ChatContactListViewAdapter extends BaseAdapter implements
                 ImageLoader.getInstance().cancelDisplayTask(contactsHolder.icon);
                 contactsHolder.icon.setImageResource(R.drawable.placeholder_image);
             }
-            contactsHolder.name.setText(m.getContactUserNickname());
+            contactsHolder.name.setText(user.getContactUserNickname());
         }
 
         // Type 1 rows show only the index bar and hide the contact layout; other rows do the
         // reverse.
-        if (m.getType() == 1) {
+        if (user.getType() == 1) {
 
             contactsHolder.common_layout_index.setVisibility(View.VISIBLE);
             contactsHolder.common_layout_item.setVisibility(View.GONE);
             contactsHolder.index.setTextColor(Color.BLACK);
-            contactsHolder.index.setText(m.getPinyinName());
+            contactsHolder.index.setText(user.getPinyinName());
         } else {
             contactsHolder.common_layout_index.setVisibility(View.GONE);
             contactsHolder.common_layout_item.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.valtevel.R;
 import com.valtevel.bean.ChatGroupBean;
-import com.valtevel.bean.TagBean;
 
 import java.util.List;
 
@@ -61,46 +60,45 @@ public class ChatGroupGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ChatGroupBean m = groupList.get(position);
-        GroupsHolder contactsHolder = null;
+        final ChatGroupBean group = groupList.get(position);
+        GroupsHolder groupHolder = null;
         if (convertView != null) {
-            contactsHolder = (GroupsHolder) convertView.getTag();
+            groupHolder = (GroupsHolder) convertView.getTag();
         } else {
-            contactsHolder = new GroupsHolder();
+            groupHolder = new GroupsHolder();
             convertView = mInflater.inflate(R.layout.griditem_group, null);
-            contactsHolder.icon = (ImageView) convertView
+            groupHolder.icon = (ImageView) convertView
                     .findViewById(R.id.groupicon);
-            contactsHolder.count = (TextView) convertView
+            groupHolder.count = (TextView) convertView
                     .findViewById(R.id.group_count);
-            contactsHolder.name = (TextView) convertView
+            groupHolder.name = (TextView) convertView
                     .findViewById(R.id.group_name);
-            contactsHolder.address=(TextView)convertView.findViewById(R.id.group_address);
-            contactsHolder.group_tag=(TextView)convertView.findViewById(R.id.group_tag);
-            convertView.setTag(contactsHolder);
+            groupHolder.address=(TextView)convertView.findViewById(R.id.group_address);
+            groupHolder.group_tag=(TextView)convertView.findViewById(R.id.group_tag);
+            convertView.setTag(groupHolder);
         }
         // Missing regions show a fixed default; longer than 3 characters shows only the first 2
         // plus "..", e.g. 4 characters become 2 plus "..".
-        if(m.getRegionName()==null||m.getRegionName().equals("")){
-			contactsHolder.address.setText("大连");
-		}else if (m.getRegionName().length()>3) {
-			contactsHolder.address.setText(m.getRegionName().substring(0, 2)+"..");
+        if(group.getRegionName()==null||group.getRegionName().equals("")){
+			groupHolder.address.setText("大连");
+		}else if (group.getRegionName().length()>3) {
+			groupHolder.address.setText(group.getRegionName().substring(0, 2)+"..");
 		}else{
-			contactsHolder.address.setText(m.getRegionName());
+			groupHolder.address.setText(group.getRegionName());
 		}
-        contactsHolder.count.setText("(" + m.getPersonNum() + ")");
-        contactsHolder.name.setText(m.getGroupName());
+        groupHolder.count.setText("(" + group.getPersonNum() + ")");
+        groupHolder.name.setText(group.getGroupName());
         // getTagList must not be null; only the first tag is shown, and a name over 4 characters
         // is cut to 2 plus "..".
-        if(m.getTagList().size()>0){
-        	contactsHolder.group_tag.setVisibility(View.VISIBLE);
-        	// The cast assumes the tag list holds TagBean items.
-        	if (((TagBean) m.getTagList().get(0)).getTagName().length()>4) {
-        		contactsHolder.group_tag.setText(((TagBean) m.getTagList().get(0)).getTagName().substring(0, 2)+"..");
+        if(group.getTagList().size()>0){
+        	groupHolder.group_tag.setVisibility(View.VISIBLE);
+        	if (group.getTagList().get(0).getTagName().length()>4) {
+        		groupHolder.group_tag.setText(group.getTagList().get(0).getTagName().substring(0, 2)+"..");
 			}else{
-				contactsHolder.group_tag.setText(((TagBean) m.getTagList().get(0)).getTagName());
+				groupHolder.group_tag.setText(group.getTagList().get(0).getTagName());
 			}
         }else{
-        	contactsHolder.group_tag.setVisibility(View.GONE);
+        	groupHolder.group_tag.setVisibility(View.GONE);
         }
         return convertView;
     }

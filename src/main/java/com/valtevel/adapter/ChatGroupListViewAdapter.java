@@ -21,26 +21,26 @@ public class ChatGroupListViewAdapter extends BaseAdapter {
     Context cxt = null;
     LayoutInflater mInflater = null;
 
-    private List<ChatGroupBean> List = new ArrayList<ChatGroupBean>();
+    private List<ChatGroupBean> groupList = new ArrayList<ChatGroupBean>();
 
     public void setGroupList(List<ChatGroupBean> groupList) {
-        List = groupList;
+        this.groupList = groupList;
     }
 
     public ChatGroupListViewAdapter(Context context, List<ChatGroupBean> groupList) {
         cxt = context;
-        List = groupList;
+        this.groupList = groupList;
         mInflater = LayoutInflater.from(cxt);
     }
 
     @Override
     public int getCount() {
-        return List.size();
+        return groupList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return List.get(position);
+        return groupList.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ChatGroupListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int idx, View convertView, ViewGroup parent) {
-        final ChatGroupBean m = List.get(idx);
+        final ChatGroupBean group = groupList.get(idx);
         GroupsHolder groupHolder = null;
         if (convertView != null) {
             groupHolder = (GroupsHolder) convertView.getTag();
@@ -81,8 +81,8 @@ public class ChatGroupListViewAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_mine);
             convertView.setTag(groupHolder);
         }
-        groupHolder.count.setText("(" + m.getPersonNum() + ")");
-        groupHolder.name.setText(m.getGroupName());
+        groupHolder.count.setText("(" + group.getPersonNum() + ")");
+        groupHolder.name.setText(group.getGroupName());
         // tag is always empty here, so the tag view is always hidden and given empty text.
         String tag = "";
 
@@ -92,13 +92,13 @@ public class ChatGroupListViewAdapter extends BaseAdapter {
         groupHolder.tv_group_tag.setText(tag);
 
         // The region is shown as is, without the default or shortening the grid adapter applies.
-        groupHolder.address.setText(m.getRegionName());
+        groupHolder.address.setText(group.getRegionName());
         ImageLoader.getInstance()
-                .displayImage(m.getGroupIconUrl(), groupHolder.icon,
+                .displayImage(group.getGroupIconUrl(), groupHolder.icon,
                         AppContext.getInst().getImageOptionRound());
 
         // The "mine" marker shows only when getIsManager is exactly "1".
-        if ("1".equals(m.getIsManager())) {
+        if ("1".equals(group.getIsManager())) {
             groupHolder.tv_mine.setVisibility(View.VISIBLE);
         } else {
             groupHolder.tv_mine.setVisibility(View.GONE);
