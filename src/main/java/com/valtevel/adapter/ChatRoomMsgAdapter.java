@@ -41,7 +41,7 @@ public class ChatRoomMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The type of the item must be non-null, because it is compared with equals below.
 		MessageboxBean msgbox = messageHistoryList.get(position);
 		ChatRoomMsgHolder holder;

@@ -104,10 +104,10 @@ public class CommentAdapter extends BaseAdapter {
 		pHolder.message
 				.setText(convertToMsg(commentBean.getCommentContent(), context));
 		final AudioCircleProgress acp = pHolder.user_voice_btn;
-		final int _p = position;
+		final int itemPosition = position;
 		// Restores the playback progress stored on the bean, because recycled views lose their own
 		// state.
-		pHolder.user_voice_btn.checkCartoom(_p, commentBean.getfCurProcess());
+		pHolder.user_voice_btn.checkCartoom(itemPosition, commentBean.getfCurProcess());
 		pHolder.user_voice_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,33 +115,33 @@ public class CommentAdapter extends BaseAdapter {
 				if (lastPosition > 0 && commentList.size() > lastPosition) {
 					commentList.get(lastPosition).setfCurProcess(0);
 				}
-				lastPosition = _p;
+				lastPosition = itemPosition;
 				acp.click(commentBean.getCommentAudioUrl(),
 						commentBean.getCommentAudioUrl(),
-						commentBean.getCommentAudioLength(), _p,
+						commentBean.getCommentAudioLength(), itemPosition,
 						commentBean.getfCurProcess(), new OnPlayListener() {
 							@Override
-							public void onStart(int _position) {
+							public void onStart(int index) {
 								// Size checks guard against callbacks arriving after the list has
 								// shrunk.
-								if (commentList.size() > _position) {
-									commentList.get(_position)
+								if (commentList.size() > index) {
+									commentList.get(index)
 											.setfCurProcess(0);
 								}
 							}
 
 							@Override
-							public void onStop(int _position) {
-								if (commentList.size() > _position) {
-									commentList.get(_position)
+							public void onStop(int index) {
+								if (commentList.size() > index) {
+									commentList.get(index)
 											.setfCurProcess(0);
 								}
 							}
 
 							@Override
-							public void onPlay(int _position, float fCurProcess) {
-								if (commentList.size() > _position) {
-									commentList.get(_position).setfCurProcess(
+							public void onPlay(int index, float fCurProcess) {
+								if (commentList.size() > index) {
+									commentList.get(index).setfCurProcess(
 											fCurProcess);
 								}
 							}

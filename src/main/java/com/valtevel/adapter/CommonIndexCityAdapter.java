@@ -46,7 +46,7 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 	private List<RegionBean> hcityList;
 
 	
-	private List<RegionBean> region;
+	private List<RegionBean> recentList;
 	private RegionBean location;
 
 	public CommonIndexCityAdapter(Context cxt) {
@@ -71,10 +71,10 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 	 * and the head block with the located, recent and hot cities. Which part shows depends only on
 	 * the row's type, so a recycled view can serve any row.
 	 */
-	public View getView(final int position, View convertView, ViewGroup pa) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		CityHolder holder = null;
 		if (list.size() > position) {
-			final RegionBean sh = list.get(position);
+			final RegionBean region = list.get(position);
 			if (convertView == null) {
 				holder = new CityHolder();
 				convertView = mInflater.inflate(R.layout.city_index_item, null);
@@ -102,8 +102,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 				if(MyDatabase2.getInst().getRecentlyList()!=null){
 					// The recent-click handler reads this field rather than a local copy, so it
 					// sees whatever list was last stored here when the click happens.
-					region=MyDatabase2.getInst().getRecentlyList();
-				List<Map<String, Object>> items2 = new ArrayList<Map<String, Object>>();
+					recentList=MyDatabase2.getInst().getRecentlyList();
+				List<Map<String, Object>> recentItems = new ArrayList<Map<String, Object>>();
 				// The loop runs to the count the database reports, but it indexes the list it got
 				// back. The two are assumed to agree.
 				for (int i = 0; i < MyDatabase2.getInst().getRecentlyCount(); i++) {
@@ -111,33 +111,33 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 					if (MyDatabase2.getInst().getRecentlyList().size() != 0) {
 						item.put(
 								"textItem",
-								region.get(i).getRegionName());
+								recentList.get(i).getRegionName());
 					}
-					items2.add(item);
+					recentItems.add(item);
 				}
 
-				final SimpleAdapter adapter2 = new SimpleAdapter(cxt, items2,
+				final SimpleAdapter recentAdapter = new SimpleAdapter(cxt, recentItems,
 						R.layout.city_item, new String[] { "textItem" },
 						new int[] { R.id.city_item_text });
 
 				holder.gv_recently_city = (MyGridView) convertView
 						.findViewById(R.id.gv_recently_city);
-				holder.gv_recently_city.setAdapter(adapter2);
+				holder.gv_recently_city.setAdapter(recentAdapter);
 
 				holder.gv_recently_city
 						.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long itemId) {
 								
-								STContext.getInst().cityName=region
+								STContext.getInst().cityName=recentList
 										.get(position).getRegionName();
-								STContext.getInst().regionOne=region
+								STContext.getInst().regionOne=recentList
 										.get(position);
 
 								if (STContext.getInst().regionType == 0) {
-									int id = Integer.parseInt(region.get(
+									int id = Integer.parseInt(recentList.get(
 											position).getRegionId());
 
 									BusinessManager.getInst()
@@ -150,29 +150,29 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 
 								} else if (STContext.getInst().regionType == 1) {
 
-									PublishActivity.addCityName(region.get(
+									PublishActivity.addCityName(recentList.get(
 											position).getRegionName());
 									((CitySelectActivity) cxt).finish();
 
 								} else if (STContext.getInst().regionType == 2) {
 
-									CreateGroupActivity.addCityName(region.get(
+									CreateGroupActivity.addCityName(recentList.get(
 											position).getRegionName());
 									((CitySelectActivity) cxt).finish();
 
 								} else if (STContext.getInst().regionType == 3) {
 
-									GroupSettingActivity.addCityName(region
+									GroupSettingActivity.addCityName(recentList
 											.get(position).getRegionName());
 									((CitySelectActivity) cxt).finish();
 
 								} else if (STContext.getInst().regionType == 4) {
 
-									SettingActivity.addCityName(region.get(
+									SettingActivity.addCityName(recentList.get(
 											position).getRegionName());
 									BusinessManager.getInst()
 											.sendUpdateUserRegionId(7,
-													region.get(position).getRegionId());
+													recentList.get(position).getRegionId());
 									((CitySelectActivity) cxt).finish();
 
 								}
@@ -205,8 +205,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 						.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int position, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long itemId) {
 								STContext.getInst().cityName=hcityList.get(position).getRegionName();
 								STContext.getInst().regionOne=hcityList.get(position);
 
@@ -263,20 +263,19 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 			// Type 1 is a letter header that shows the first pinyin letter and hides the item and
 			// head layouts. Type 9 is the head row with the located city, which hides the other
 			// two. Any other type is a plain city row, and type 2 also hides its divider line.
-			if (sh.getType() == 1) {
+			if (region.getType() == 1) {
 				holder.common_layout_index.setVisibility(View.VISIBLE);
 				holder.common_layout_item.setVisibility(View.GONE);
 				holder.index.setTextColor(Color.BLACK);
-				holder.index.setText(sh.getRegionPinyinFirst());
+				holder.index.setText(region.getRegionPinyinFirst());
 				holder.head_layout_item.setVisibility(View.GONE);
 			} else {
-				if (sh.getType() == 9) {
+				if (region.getType() == 9) {
 					holder.head_layout_item.setVisibility(View.VISIBLE);
 					holder.common_layout_index.setVisibility(View.GONE);
 					holder.common_layout_item.setVisibility(View.GONE);
 					TextView location_city_text = (TextView) convertView
 							.findViewById(R.id.location_city_text);
-					RegionBean location_city = CitySelectActivity.location_city;
 				
 					// The located-city block is made visible only once a location has been set.
 					// Until then it stays as the layout declares it.
@@ -288,8 +287,8 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 				} else {
 					holder.common_layout_index.setVisibility(View.GONE);
 					holder.common_layout_item.setVisibility(View.VISIBLE);
-					holder.title.setText(sh.getRegionName());
-					if (sh.getType() == 2) {
+					holder.title.setText(region.getRegionName());
+					if (region.getType() == 2) {
 						holder.line.setVisibility(View.GONE);
 					} else {
 						holder.line.setVisibility(View.VISIBLE);
@@ -307,12 +306,12 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				// A fresh bean is built that copies only the name and id. The shared selection
 				// therefore does not hold the adapter's own location object.
-				RegionBean re = new RegionBean();
-				re.setRegionName(location.getRegionName());
-				re.setRegionId(location.getRegionId());
+				RegionBean city = new RegionBean();
+				city.setRegionName(location.getRegionName());
+				city.setRegionId(location.getRegionId());
 				
-				STContext.getInst().cityName=re.getRegionName();
-				STContext.getInst().regionOne=re;
+				STContext.getInst().cityName=city.getRegionName();
+				STContext.getInst().regionOne=city;
 
 				// The regionType on the shared context picks which screen receives the choice. 0
 				// reloads the second-level regions and the dialect list for the chosen id, 1 to 3
@@ -322,7 +321,7 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 				if (STContext.getInst().regionType == 0) {
 					// Region ids are stored as strings and must parse as an int here. A value that
 					// does not parse throws NumberFormatException.
-					int id = Integer.parseInt(re.getRegionId());
+					int id = Integer.parseInt(city.getRegionId());
 
 					BusinessManager.getInst().sendRegionTwoList(id);
 					BusinessManager.getInst().sendDialectList(id, 2, -1, 0, 0,
@@ -332,25 +331,25 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 
 				} else if (STContext.getInst().regionType == 1) {
 
-					PublishActivity.addCityName(re.getRegionName());
-					STContext.getInst().regionOne.setRegionId(re.getRegionId());
+					PublishActivity.addCityName(city.getRegionName());
+					STContext.getInst().regionOne.setRegionId(city.getRegionId());
 					((CitySelectActivity) cxt).finish();
 					
 				} else if (STContext.getInst().regionType == 2) {
 
-					CreateGroupActivity.addCityName(re.getRegionName());
+					CreateGroupActivity.addCityName(city.getRegionName());
 					((CitySelectActivity) cxt).finish();
 
 				} else if (STContext.getInst().regionType == 3) {
 
-					GroupSettingActivity.addCityName(re.getRegionName());
+					GroupSettingActivity.addCityName(city.getRegionName());
 					((CitySelectActivity) cxt).finish();
 
 				} else if (STContext.getInst().regionType == 4) {
 
-					SettingActivity.addCityName(re.getRegionName());
+					SettingActivity.addCityName(city.getRegionName());
 					BusinessManager.getInst().sendUpdateUserRegionId(7,
-							re.getRegionId());
+							city.getRegionId());
 					((CitySelectActivity) cxt).finish();
 
 				}
@@ -371,16 +370,16 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 		int position = -1;
 		// 这里遍历所有数据，对其首字母进行匹配检索
 		for (int i = 0; i < getCount(); i++) {
-			RegionBean sh = list.get(i);
+			RegionBean region = list.get(i);
 			// 将首字母转成String类型
-			String c = sh.getRegionPinyinFirst();
+			String first = region.getRegionPinyinFirst();
 			// 截取他的首字母
-			c = c.substring(0, 1);
+			first = first.substring(0, 1);
 			// 将selctor转成String类型方便匹配
-			String se = Character.toString(mSections.charAt(section));
+			String sectionLetter = Character.toString(mSections.charAt(section));
 
 			// 用现有的字符匹配
-			if (c.equals(se)) {
+			if (first.equals(sectionLetter)) {
 				position = i;
 				break;
 			}
@@ -423,7 +422,7 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 	/**
 	 * Every position maps to section 0.
 	 */
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 
@@ -456,13 +455,13 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 			}
 			
 			for (int i = 4 * j; i < count; i++) {
-				final RegionBean re = list.get(i);
+				final RegionBean city = list.get(i);
 				LinearLayout textLay = (LinearLayout) mInflater.inflate(
 						R.layout.city_item, null);
 
 				TextView textView = (TextView) textLay
 						.findViewById(R.id.city_item_text);
-				textView.setText(re.getRegionName());
+				textView.setText(city.getRegionName());
 				
 				// Each cell captures its own bean, so a click selects that exact city. The handler
 				// also shares the regionType dispatch used by the grids.
@@ -470,11 +469,11 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 					@Override
 					public void onClick(View v) {
 						
-						STContext.getInst().cityName=re.getRegionName();
-						STContext.getInst().regionOne=re;
+						STContext.getInst().cityName=city.getRegionName();
+						STContext.getInst().regionOne=city;
 
 						if (STContext.getInst().regionType == 0) {
-							int id = Integer.parseInt(re.getRegionId());
+							int id = Integer.parseInt(city.getRegionId());
 							
 							BusinessManager.getInst().sendRegionTwoList(id);
 							BusinessManager.getInst().sendDialectList(id, 2, -1, 0, 0,
@@ -484,23 +483,23 @@ public class CommonIndexCityAdapter extends BaseAdapter implements
 
 						} else if (STContext.getInst().regionType == 1) {
 
-							PublishActivity.addCityName(re.getRegionName());
+							PublishActivity.addCityName(city.getRegionName());
 							((CitySelectActivity) cxt).finish();
 							
 						} else if (STContext.getInst().regionType == 2) {
 
-							CreateGroupActivity.addCityName(re.getRegionName());
+							CreateGroupActivity.addCityName(city.getRegionName());
 							((CitySelectActivity) cxt).finish();
 
 						} else if (STContext.getInst().regionType == 3) {
 
-							GroupSettingActivity.addCityName(re.getRegionName());
+							GroupSettingActivity.addCityName(city.getRegionName());
 							((CitySelectActivity) cxt).finish();
 
 						} else if (STContext.getInst().regionType == 4) {
 
-							SettingActivity.addCityName(re.getRegionName());
-							BusinessManager.getInst().sendUpdateUserRegionId(7, re.getRegionId());
+							SettingActivity.addCityName(city.getRegionName());
+							BusinessManager.getInst().sendUpdateUserRegionId(7, city.getRegionId());
 							((CitySelectActivity) cxt).finish();
 
 						}
