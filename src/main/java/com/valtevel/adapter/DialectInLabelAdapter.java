@@ -147,7 +147,7 @@ public class DialectInLabelAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             switch (type) {
                 case TYPE_1:
-                    convertView = mInflater.inflate(R.layout.listitem_dialect_top2, (ViewGroup) null);
+                    convertView = mInflater.inflate(R.layout.listitem_dialect_top2, null);
                     viewHolder = new ViewHolder();
                     viewHolder.textView1 = (TextView) convertView.findViewById(R.id.textView1);
                     viewHolder.itv_dialect = (TextView) convertView.findViewById(R.id.itv_dialect);
@@ -156,7 +156,7 @@ public class DialectInLabelAdapter extends BaseAdapter {
 
 
                 case TYPE_2:
-                    convertView = mInflater.inflate(R.layout.listitem_dialect, (ViewGroup) null);
+                    convertView = mInflater.inflate(R.layout.listitem_dialect, null);
                     viewHolder2 = new ViewHolder2();
                     viewHolder2.iv_user_image = (ImageView) convertView.findViewById(R.id.iv_user_image);
                     viewHolder2.userVoiceBtn = (AudioCircleProgress) convertView.findViewById(R.id.user_voice_btn);
@@ -281,19 +281,19 @@ public class DialectInLabelAdapter extends BaseAdapter {
                         viewHolder2.voiceTime.setText(dialect.getDialectAudioLength() + "\"" + "  ");
                     }
                     final AudioCircleProgress acp = viewHolder2.userVoiceBtn;
-                    final int p = position;
+                    final int itemPosition = position;
                     // Restores the play animation for this position from the saved progress, since
                     // this view may have shown a different row before.
-                    acp.checkCartoom(p, dialect.getfCurProcess());
+                    acp.checkCartoom(itemPosition, dialect.getfCurProcess());
                     viewHolder2.userVoiceBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Remembered so refreshAdapter can find the bean whose playback
                             // progress should survive a data reload.
-                            lastPosition = p;
+                            lastPosition = itemPosition;
                             // The audio length string must be a whole number here, because it is
                             // parsed as an int; "0" is also shown as "<1" above.
-                            acp.click(dialect.getDialectAudioUrl(),"",Integer.parseInt(dialect.getDialectAudioLength()),p,dialect.getfCurProcess(),new OnPlayListener(){
+                            acp.click(dialect.getDialectAudioUrl(),"",Integer.parseInt(dialect.getDialectAudioLength()),itemPosition,dialect.getfCurProcess(),new OnPlayListener(){
                                 @Override
                                 public void onStart(int position) {
                                     // Callbacks may arrive after the list was replaced by

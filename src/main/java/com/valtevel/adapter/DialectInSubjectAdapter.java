@@ -55,8 +55,8 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	 * until refreshAdapter is called. mInflater is never set; getView fetches the inflater from
 	 * the context instead.
 	 */
-	public DialectInSubjectAdapter(Context c, final ArrayList<DialectBean> list, CharSequence title, int flag) {
-		this.context = c;
+	public DialectInSubjectAdapter(Context context, final ArrayList<DialectBean> list, CharSequence title, int flag) {
+		this.context = context;
 
 		this.dialectItemList.clear();
 		this.dialectItemList.addAll(list);
@@ -103,8 +103,8 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 		return 2;
 	}
 	
-	public void setSubJect(SubjectBean s){
-		subjectBean = s;
+	public void setSubJect(SubjectBean subjectBean){
+		this.subjectBean = subjectBean;
 	}
 	
 	public void setTag(TagBean tag){
@@ -134,7 +134,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
         ViewHolder viewHolder = null;
         ViewHolder2 viewHolder2 = null;
         
-        LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int type = getItemViewType(position);
         switch (type) {
 	        case TYPE_1:
@@ -142,7 +142,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	        	// A null tag means the view was not built by this adapter, so it is inflated fresh
 	        	// instead of cast.
 	        	if (convertView == null || convertView.getTag() == null) {	        		
-	        		convertView = vi.inflate(R.layout.listitem_dialect_top3, parent, false);
+	        		convertView = inflater.inflate(R.layout.listitem_dialect_top3, parent, false);
 	        		viewHolder = new ViewHolder();
 	        		viewHolder.praise_title_explain = (WebView) convertView.findViewById(R.id.praise_title_explain);
 	    			viewHolder.tv_when_subject = (TextView) convertView.findViewById(R.id.tv_when_subject);
@@ -161,7 +161,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	        case TYPE_2:
 	        {	            
 	        	if (convertView == null || convertView.getTag() == null) {	      		
-		            convertView = vi.inflate(R.layout.listitem_dialect, parent, false);	            
+		            convertView = inflater.inflate(R.layout.listitem_dialect, parent, false);	            
 		            viewHolder2 = new ViewHolder2();	            
 		            viewHolder2.iv_user_image=(ImageView)convertView.findViewById(R.id.iv_user_image);//方言用户图像
 		            viewHolder2.userVoiceBtn=(AudioCircleProgress)convertView.findViewById(R.id.user_voice_btn);// 语音播放
@@ -252,7 +252,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 
         		viewHolder.itv.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent();
 	    				intent.setClass(context, DialectPraistListActivity.class);
 	    				context.startActivity(intent);

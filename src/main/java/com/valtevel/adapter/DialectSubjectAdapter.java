@@ -27,8 +27,8 @@ public class DialectSubjectAdapter extends BaseAdapter {
 	/**
 	 * The caller's list is copied into the adapter's own list, not kept by reference.
 	 */
-	public DialectSubjectAdapter(Context c, ArrayList<SubjectBean> list) {
-		this.context = c;
+	public DialectSubjectAdapter(Context context, ArrayList<SubjectBean> list) {
+		this.context = context;
 	    mInflater = LayoutInflater.from(context);
 	    this.list.clear();
 	    this.list.addAll(list);
@@ -57,7 +57,7 @@ public class DialectSubjectAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    ViewHolder viewHolder = null;
-	    SubjectBean dialect = list.get(position); 
+	    SubjectBean subject = list.get(position); 
 	    // Recycled views always carry a ViewHolder, because fetView sets the tag on every view it
 	    // inflates.
 	    if (convertView == null ) {
@@ -69,7 +69,7 @@ public class DialectSubjectAdapter extends BaseAdapter {
 
         // Footer and normal rows share one layout, so both branches must set visibility on all
         // three sections to undo state left by a recycled view.
-        if (dialect.getType() == 1) {
+        if (subject.getType() == 1) {
         	viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
         	viewHolder.rl_dialect_sub.setVisibility(View.GONE);
         	
@@ -80,11 +80,11 @@ public class DialectSubjectAdapter extends BaseAdapter {
         	viewHolder.rl_dialect_sub.setVisibility(View.VISIBLE);	        	
         	viewHolder.line.setVisibility(View.VISIBLE);
         	
-        	viewHolder.praise_time.setText(dialect.getCPublishTime());
-        	viewHolder.praise_title.setText(dialect.getSubjectName());
+        	viewHolder.praise_time.setText(subject.getCPublishTime());
+        	viewHolder.praise_title.setText(subject.getSubjectName());
 	        
             // If getCommentNum returns an int, setText treats it as a string resource id.
-            viewHolder.praise_count.setText(dialect.getCommentNum());
+            viewHolder.praise_count.setText(subject.getCommentNum());
         }
         return convertView;
 	}

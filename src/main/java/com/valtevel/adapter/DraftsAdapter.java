@@ -35,8 +35,8 @@ public class DraftsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int postition) {
-        return pList.get(postition);
+    public Object getItem(int position) {
+        return pList.get(position);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MyDialectAdapter extends BaseAdapter {
 				// of its current item rather than the previous one.
 				holder.user_voice_btn.checkCartoom(position,dialectBean.getfCurProcess());
 				final  AudioCircleProgress acp = holder.user_voice_btn;
-				final  int p = position;
+				final  int itemPosition = position;
 				holder.user_voice_btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -115,10 +115,10 @@ public class MyDialectAdapter extends BaseAdapter {
 						{
 							dialectList.get(lastPosition).setfCurProcess(0f);
 						}
-						lastPosition = p;
+						lastPosition = itemPosition;
 						// The length string is parsed with Integer.parseInt, so a non-numeric
 						// value throws at click time.
-						acp.click(dialectBean.getDialectAudioUrl(), "", Integer.parseInt(dialectBean.getDialectAudioLength()),p, dialectBean.getfCurProcess(), new OnPlayListener() {
+						acp.click(dialectBean.getDialectAudioUrl(), "", Integer.parseInt(dialectBean.getDialectAudioLength()),itemPosition, dialectBean.getfCurProcess(), new OnPlayListener() {
 
 							@Override
 							public void onStart(int clickPosition) {
@@ -156,9 +156,9 @@ public class MyDialectAdapter extends BaseAdapter {
 
 			// Resets the left part to fill the row, replacing any layout params left on a recycled
 			// view.
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			holder.item_left.setLayoutParams(lp1);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			holder.item_left.setLayoutParams(leftParams);
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			convertView.setTag(holder);
 		}
 		return convertView;

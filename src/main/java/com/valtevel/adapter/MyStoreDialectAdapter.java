@@ -39,24 +39,23 @@ public class MyStoreDialectAdapter extends BaseAdapter {
 	//需要播放的项
 	private int lastPosition = -1;
 	private int flag;
-	private ImageLoader imageLoader=null;
 	/**
 	 * Shared across all instances because it is static.
 	 */
 	public static boolean scroll=true;
 
-	public MyStoreDialectAdapter(Context context,ArrayList<DialectBean> _dialectItemList,CharSequence title,int flag){
+	public MyStoreDialectAdapter(Context context,ArrayList<DialectBean> dialectItemList,CharSequence title,int flag){
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.dialectItemList.clear();
-		this.dialectItemList.addAll(_dialectItemList);
+		this.dialectItemList.addAll(dialectItemList);
 		this.title=title;
 		this.flag = flag;
 	}
 
-	public void refreshAdapter(ArrayList<DialectBean> _list){
+	public void refreshAdapter(ArrayList<DialectBean> list){
 		this.dialectItemList.clear();
-		this.dialectItemList.addAll(_list);
+		this.dialectItemList.addAll(list);
 		lastPosition = -1;
 		notifyDataSetChanged();
 	}
@@ -81,7 +80,6 @@ public class MyStoreDialectAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressWarnings("static-access")
 	public View getView(final int position, View convertView, ViewGroup parent) {	
 		final DialectBean dialect=dialectItemList.get(position);
 		ViewHolder viewHolder = null;
@@ -94,17 +92,15 @@ public class MyStoreDialectAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if(dialect.getType() == 1){
-			viewHolder.ll_no_more_data.setVisibility(viewHolder.ll_no_more_data.VISIBLE);
-			viewHolder.ll_dialect.setVisibility(viewHolder.ll_dialect.GONE);
+			viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
+			viewHolder.ll_dialect.setVisibility(View.GONE);
 			viewHolder.tv_dialect_count.setText("共收藏"+STContext.getInst().store_dialect_count+"条方言");
-			viewHolder.line.setVisibility(viewHolder.line.GONE);
+			viewHolder.line.setVisibility(View.GONE);
 		}else{
-			viewHolder.line.setVisibility(viewHolder.line.VISIBLE);
-			viewHolder.ll_no_more_data.setVisibility(viewHolder.ll_no_more_data.GONE);
-			viewHolder.ll_dialect.setVisibility(viewHolder.ll_dialect.VISIBLE);
-			// The call goes through the static getInstance(), so the null field does not matter
-			// here.
-			imageLoader.getInstance().displayImage(dialect.getUserImageUrl(),viewHolder.iv_user_image,AppContext.getInst().getImageOptionRound());
+			viewHolder.line.setVisibility(View.VISIBLE);
+			viewHolder.ll_no_more_data.setVisibility(View.GONE);
+			viewHolder.ll_dialect.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(dialect.getUserImageUrl(),viewHolder.iv_user_image,AppContext.getInst().getImageOptionRound());
 			viewHolder.tv_username.setText(dialect.getUserName());
 			viewHolder.tv_useraddress.setText(dialect.getRegionName()); 
 			viewHolder.tv_userage.setText(dialect.getUserAge()+"");

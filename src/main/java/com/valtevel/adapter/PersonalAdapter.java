@@ -40,10 +40,10 @@ public class PersonalAdapter extends BaseAdapter {
 	 * Copies the given list, so later changes to the caller's list are not seen until
 	 * refreshAdapter.
 	 */
-	public PersonalAdapter(Context context, ArrayList<DialectBean> dl) {
+	public PersonalAdapter(Context context, ArrayList<DialectBean> list) {
 		this.context = context;
 		dialectList.clear();
-		dialectList.addAll(dl);
+		dialectList.addAll(list);
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -59,15 +59,15 @@ public class PersonalAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<DialectBean> getCommentList() {
+	public List<DialectBean> getDialectList() {
 		return dialectList;
 	}
 
 	/**
 	 * Replaces the list reference rather than copying, and does not call notifyDataSetChanged.
 	 */
-	public void setCommentList(ArrayList<DialectBean> commentList) {
-		this.dialectList = commentList;
+	public void setDialectList(ArrayList<DialectBean> dialectList) {
+		this.dialectList = dialectList;
 	}
 
 	@Override
