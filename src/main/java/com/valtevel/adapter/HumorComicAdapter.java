@@ -27,16 +27,16 @@ public class HumorComicAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context context;
 
-	public HumorComicAdapter(Context context, ArrayList<HumorComicBean> _comicList) {
+	public HumorComicAdapter(Context context, ArrayList<HumorComicBean> list) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		comicList.clear();
-		comicList.addAll(_comicList);
+		comicList.addAll(list);
 	}
 
-	public void refreshAdapter(ArrayList<HumorComicBean> _comicList) {
+	public void refreshAdapter(ArrayList<HumorComicBean> list) {
 		comicList.clear();
-		comicList.addAll(_comicList);
+		comicList.addAll(list);
 		notifyDataSetChanged();
 	}
 
@@ -70,11 +70,11 @@ public class HumorComicAdapter extends BaseAdapter {
 	 * same view type.
 	 */
 	@Override public View getView(int position, View convertView, ViewGroup parent) {
-		HumorComicBean dialect = comicList.get(position);
+		HumorComicBean comic = comicList.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = fetView(viewHolder, dialect);
+			convertView = fetView(viewHolder, comic);
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 
@@ -86,16 +86,16 @@ public class HumorComicAdapter extends BaseAdapter {
 	 * Ids 1 and 2 also bind the tips fields; id 3, like any other id, takes the third layout and
 	 * leaves them null.
 	 */
-	public View fetView(ViewHolder viewHolder, HumorComicBean msg) {
+	public View fetView(ViewHolder viewHolder, HumorComicBean comic) {
 
 		View view = null;
 
-		if (1 == msg.getComicId()) {
+		if (1 == comic.getComicId()) {
 			view = mInflater.inflate(R.layout.listitem_comic_left, null);
 			viewHolder.tips_topic = (TextView) view.findViewById(R.id.tips_topic);
 			viewHolder.tips_comment = (TextView) view.findViewById(R.id.tips_comment);
 			viewHolder.tips_date = (TextView) view.findViewById(R.id.tips_date);
-		} else if (2 == msg.getComicId()) {
+		} else if (2 == comic.getComicId()) {
 			view = mInflater.inflate(R.layout.listitem_comic_right, null);
 			viewHolder.tips_topic = (TextView) view.findViewById(R.id.tips_topic);
 			viewHolder.tips_comment = (TextView) view.findViewById(R.id.tips_comment);

@@ -28,11 +28,11 @@ public class HumorComicSubAdapter extends BaseAdapter {
 	 */
 	private ArrayList<HumorComicSubBean> humerComicList = new ArrayList<HumorComicSubBean>();
 
-	public HumorComicSubAdapter(Context context, ArrayList<HumorComicSubBean> _list) {
+	public HumorComicSubAdapter(Context context, ArrayList<HumorComicSubBean> list) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		humerComicList.clear();
-		humerComicList.addAll(_list);
+		humerComicList.addAll(list);
 	}
 
 	public void refreshAdapter(ArrayList<HumorComicSubBean> list) {
@@ -54,7 +54,7 @@ public class HumorComicSubAdapter extends BaseAdapter {
 	}
 
 	@Override public View getView(int position, View convertView, ViewGroup parent) {
-		HumorComicSubBean dialect = humerComicList.get(position);
+		HumorComicSubBean comicSub = humerComicList.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -65,7 +65,7 @@ public class HumorComicSubAdapter extends BaseAdapter {
 
 		// Both branches set the visibility of both blocks, because a recycled row may have shown
 		// the other kind of item.
-		if (1 == dialect.getType()) {
+		if (1 == comicSub.getType()) {
 			viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
 			viewHolder.ll_comic.setVisibility(View.GONE);
 			// The count comes from shared app state, not from this list, so it may not match
@@ -78,9 +78,9 @@ public class HumorComicSubAdapter extends BaseAdapter {
 			viewHolder.line.setVisibility(View.VISIBLE);
 			// Every chapter row uses the one shared color held in STContext, not a color per item.
 			viewHolder.comic_color.setBackgroundColor(STContext.getInst().comicColor);
-			viewHolder.date.setText(DateUtil.getShowByYYYYMMDD(dialect.getCPublishTime()));
-			viewHolder.topic.setText("<" + dialect.getComicSubName() + ">");
-			viewHolder.topic_index.setText(" 第 " + dialect.getComicSubIndex() + " 篇 ");
+			viewHolder.date.setText(DateUtil.getShowByYYYYMMDD(comicSub.getCPublishTime()));
+			viewHolder.topic.setText("<" + comicSub.getComicSubName() + ">");
+			viewHolder.topic_index.setText(" 第 " + comicSub.getComicSubIndex() + " 篇 ");
 		}
 
 		return convertView;

@@ -43,18 +43,18 @@ public class HumorPictureAdapter extends BaseAdapter {
 	private ArrayList<HumorPictureBean> humorPicList = new ArrayList<HumorPictureBean>();
 	private int flag;
 	CharSequence title;
-	public HumorPictureAdapter(Context context, ArrayList<HumorPictureBean> _list, int flag, CharSequence title) {
+	public HumorPictureAdapter(Context context, ArrayList<HumorPictureBean> list, int flag, CharSequence title) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		humorPicList.clear();
-		humorPicList.addAll(_list);
+		humorPicList.addAll(list);
 		this.flag = flag;
 		this.title = title;
 	}
 
-	public void refreshAdapter(ArrayList<HumorPictureBean> _list) {
+	public void refreshAdapter(ArrayList<HumorPictureBean> list) {
 		humorPicList.clear();
-		humorPicList.addAll(_list);
+		humorPicList.addAll(list);
 		notifyDataSetChanged();
 	}
 
@@ -75,7 +75,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HumorPictureBean dialect = humorPicList.get(position);
+		final HumorPictureBean picture = humorPicList.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -86,7 +86,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 		
 		// A type 1 item is the footer showing the total picture count; the other branch turns its
 		// block back off when the row is reused.
-		if(1 == dialect.getType()) {
+		if(1 == picture.getType()) {
 			viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
 			viewHolder.ll_fill_width.setVisibility(View.GONE);
 			viewHolder.tv_picture_count.setText("共" + STContext.getInst().picture_count + "条趣图");
@@ -96,16 +96,16 @@ public class HumorPictureAdapter extends BaseAdapter {
 			final ViewHolder holder = viewHolder;
 			// The holder is copied into a final local so the load callback can reach it; once the
 			// bitmap is loaded, the image view is resized to fit it.
-			ImageLoader.getInstance().displayImage(dialect.getPicImageUrl(),
-					holder.imageUrl, AppContext.getInst().getImageOption(), new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(picture.getPicImageUrl(),
+					holder.pictureView, AppContext.getInst().getImageOption(), new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-								BitmapUtil.resizeImageView(holder.imageUrl, loadedImage);
+								BitmapUtil.resizeImageView(holder.pictureView, loadedImage);
 						}
 					});
-			viewHolder.userPraise.setText(dialect.getSupportPraise());
-			viewHolder.userReply.setText(dialect.getSupportComment());
+			viewHolder.userPraise.setText(picture.getSupportPraise());
+			viewHolder.userReply.setText(picture.getSupportComment());
 			
 			// Both icons are reset to unselected first, because a recycled row may still show the
 			// selected state from its last item.
@@ -117,15 +117,15 @@ public class HumorPictureAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(AppContext.getInst(), HumorPictureDetailsActivity.class);
-					int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
-					intent.putExtra("supportId", dialect.getSupportId());
+					int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, picture.getPicId());
+					intent.putExtra("supportId", picture.getSupportId());
 					intent.putExtra("tuserId", tuserId);
-					intent.putExtra("HumerPictureBean", dialect);
+					intent.putExtra("HumerPictureBean", picture);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppContext.getInst().startActivity(intent);
 				}
 			});
-			if(dialect.getIsPraise()==1){
+			if(picture.getIsPraise()==1){
 				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise_selected);
 			}else{
 				viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
@@ -137,14 +137,14 @@ public class HumorPictureAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// The support id is stored in shared state before the share popup opens.
-					STContext.getInst().supportId = dialect.getSupportId();
+					STContext.getInst().supportId = picture.getSupportId();
 					new PopupWindowsShare(context, v, new PopupWindowsListener() {
 						@Override
 						public void onPopupClick(int num) {
 							WXShareBean wx = new WXShareBean();
-							wx.dataUrl = dialect.getPicImageUrl();
-							wx.title = dialect.getPicName();
-							wx.message  = dialect.getPicName();
+							wx.dataUrl = picture.getPicImageUrl();
+							wx.title = picture.getPicName();
+							wx.message  = picture.getPicName();
 							// Share option 1 maps to scene 0 and option 2 to scene 1; any other
 							// number keeps the scene default from WXShareBean.
 							if(num == 1)
@@ -152,7 +152,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 							else if(num == 2)
 								wx.scene = 1;
 							wx.type = 1;
-							wx.id = dialect.getPicId();
+							wx.id = picture.getPicId();
 							SendToWX.getInst().send(wx, 3, context);
 						}
 					});
@@ -166,20 +166,20 @@ public class HumorPictureAdapter extends BaseAdapter {
 					// Praise works only once: the request is sent only while isPraise is 0, and
 					// the item's flag turns to 1 with it, so a second tap before a refresh sends
 					// nothing.
-					if(dialect.getIsPraise()==0){			
+					if(picture.getIsPraise()==0){			
 						v.findViewById(R.id.iv_praise).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_praise_selected);
 						
-						int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
-						BusinessManager.getInst().sendPraise(dialect.getSupportId(), STContext.getInst().userId, dialect.getIsPraise(), tuserId, flag);
-						dialect.setIsPraise(1);
-					}else if(dialect.getIsPraise()==1){
+						int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, picture.getPicId());
+						BusinessManager.getInst().sendPraise(picture.getSupportId(), STContext.getInst().userId, picture.getIsPraise(), tuserId, flag);
+						picture.setIsPraise(1);
+					}else if(picture.getIsPraise()==1){
 						image.setImageResource(R.drawable.btn_praise_selected);
 					}
 				}
 			});
 			
-			if(dialect.getIsCollect()==1){
+			if(picture.getIsCollect()==1){
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
 			}else{
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect);
@@ -191,16 +191,16 @@ public class HumorPictureAdapter extends BaseAdapter {
 					
 					// Tapping collect flips the icon; the current isCollect is sent as it stands,
 					// then the local item flips too, so a second tap takes the collect back.
-					if(dialect.getIsCollect()==0){
+					if(picture.getIsCollect()==0){
 						v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect_selected);
-					}else if(dialect.getIsCollect()==1){
+					}else if(picture.getIsCollect()==1){
 						v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect);
 					}
-					int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
-					BusinessManager.getInst().sendCollect(dialect.getSupportId(), dialect.getIsCollect(), tuserId, flag);
-					dialect.setIsCollect(dialect.getIsCollect()==0 ? 1 : 0);
+					int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, picture.getPicId());
+					BusinessManager.getInst().sendCollect(picture.getSupportId(), picture.getIsCollect(), tuserId, flag);
+					picture.setIsCollect(picture.getIsCollect()==0 ? 1 : 0);
 				}
 			});
 		}
@@ -212,7 +212,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 		View view = mInflater.inflate(R.layout.listitem_humorpicture, null);
 		viewHolder.userPraise = (TextView) view.findViewById(R.id.user_praise);		
 		viewHolder.userReply = (TextView) view.findViewById(R.id.user_reply);
-		viewHolder.imageUrl = (ImageView) view.findViewById(R.id.content_img);
+		viewHolder.pictureView = (ImageView) view.findViewById(R.id.content_img);
 		
 		viewHolder.ll_user_praise = (LinearLayout)view.findViewById(R.id.ll_user_praise);
 		viewHolder.ll_user_collect = (LinearLayout)view.findViewById(R.id.ll_user_collect);
@@ -235,7 +235,7 @@ public class HumorPictureAdapter extends BaseAdapter {
 	class ViewHolder extends SocialBaseViewHolder{
 		TextView userPraise;
 		TextView userReply;
-		ImageView imageUrl;
+		ImageView pictureView;
 		TextView tv_picture_count;
 		LinearLayout ll_no_more_data;
 		LinearLayout ll_fill_width;

@@ -40,11 +40,11 @@ public class HumorStoryAdapter extends BaseAdapter {
 	private int lastPosition = -1;
     private int flag;
 	CharSequence title;
-	public HumorStoryAdapter(Context context, ArrayList<HumorStoryBean> _list, int flag, CharSequence title) {
+	public HumorStoryAdapter(Context context, ArrayList<HumorStoryBean> storyList, int flag, CharSequence title) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		list.clear();
-		list.addAll(_list);
+		list.addAll(storyList);
 		this.flag = flag;
 		this.title = title;
 	}
@@ -54,22 +54,22 @@ public class HumorStoryAdapter extends BaseAdapter {
 	 * its progress ring. Only a story with the same id in the new list is matched, and only the
 	 * first such match.
 	 */
-	public void refreshAdapter(ArrayList<HumorStoryBean> _list) {
+	public void refreshAdapter(ArrayList<HumorStoryBean> storyList) {
 		if (lastPosition > -1 && list.size() > lastPosition) {
 			HumorStoryBean bean = list.get(lastPosition);
-			for (int i = 0; i < _list.size(); i++) {
-				HumorStoryBean beanNew = _list.get(i);
+			for (int i = 0; i < storyList.size(); i++) {
+				HumorStoryBean beanNew = storyList.get(i);
 				if (bean.getStoryId() == beanNew.getStoryId()) {
 					// The old bean is put back in place of the new one, so new data for that row
 					// is dropped, and only its progress survives.
 					beanNew.setfCurProcess(bean.getfCurProcess());
-					_list.set(i, bean);
+					storyList.set(i, bean);
 					break;
 				}
 			}
 		}
 		list.clear();
-		list.addAll(_list);
+		list.addAll(storyList);
 		notifyDataSetChanged();
 	}
 
@@ -163,7 +163,7 @@ public class HumorStoryAdapter extends BaseAdapter {
 			});
 			// Length is shown with a trailing double quote as a seconds mark, for example 12
 			// becomes 12" followed by two spaces.
-			viewHolder.voice_time.setText(String.valueOf(story.getStoryAudioLength()+"\"")+"  ");
+			viewHolder.voice_time.setText(story.getStoryAudioLength()+"\""+"  ");
 			viewHolder.content.setText(story.getStoryContent());// 段子内容
 			viewHolder.userPraise.setText(story.getSupportPraise());
 			viewHolder.userReply.setText(story.getSupportComment());
@@ -242,7 +242,7 @@ public class HumorStoryAdapter extends BaseAdapter {
 					// Only an unpraised story sends a praise, and its flag turns to 1 with it.
 					// Tapping an already praised one does nothing.
 					if (story.getIsPraise() == 0) {
-						View view = (View) v.findViewById(R.id.iv_praise);
+						View view = v.findViewById(R.id.iv_praise);
 						view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_praise_selected);
 						int tUserId = STBusiness.getInst().getHumorStoryTuserId(list, story.getStoryId());
@@ -268,11 +268,11 @@ public class HumorStoryAdapter extends BaseAdapter {
 					// The icon flips locally and the request carries the state from before the
 					// tap; then the bean's flag flips too, so a second tap takes it back.
 					if (story.getIsCollect() == 0) {
-						View view = (View) v.findViewById(R.id.iv_collect);
+						View view = v.findViewById(R.id.iv_collect);
 						view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect_selected);
 					} else if (story.getIsCollect() == 1) {
-						View view = (View) v.findViewById(R.id.iv_collect);
+						View view = v.findViewById(R.id.iv_collect);
 						view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 						image.setImageResource(R.drawable.btn_collect);
 					}

@@ -42,9 +42,9 @@ public class IntegralHistoryAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 	
-	public void refreshAdapter(ArrayList<ScoreHistoryBean> _scoreHistoryList){
+	public void refreshAdapter(ArrayList<ScoreHistoryBean> list){
 		scoreHistoryList.clear();
-		scoreHistoryList.addAll(_scoreHistoryList);
+		scoreHistoryList.addAll(list);
 		notifyDataSetChanged();
 	}
 

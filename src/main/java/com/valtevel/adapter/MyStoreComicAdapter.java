@@ -30,17 +30,17 @@ public class MyStoreComicAdapter extends BaseAdapter {
 	private ArrayList<HumorComicSubBean> list = new ArrayList<HumorComicSubBean>();
 	Context context;
 	CharSequence title;
-	public MyStoreComicAdapter(Context context,ArrayList<HumorComicSubBean> _humerComicList,CharSequence title){
+	public MyStoreComicAdapter(Context context,ArrayList<HumorComicSubBean> comicList,CharSequence title){
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.list.clear();
-		this.list.addAll(_humerComicList);
+		this.list.addAll(comicList);
 		this.title=title;
 	}
 
-	public void refreshAdapter(ArrayList<HumorComicSubBean> _humerComicList){
+	public void refreshAdapter(ArrayList<HumorComicSubBean> comicList){
 		this.list.clear();
-		this.list.addAll(_humerComicList);
+		this.list.addAll(comicList);
 		notifyDataSetChanged();
 	}
 
@@ -57,7 +57,6 @@ public class MyStoreComicAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressWarnings("static-access")
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final HumorComicSubBean comic= list.get(position);
@@ -71,14 +70,14 @@ public class MyStoreComicAdapter extends BaseAdapter {
 		// Footer row: shows the count and hides the comic body and divider. The else branch
 		// restores both, because views are recycled between the two row kinds.
 		if(comic.getStore_type() == 1){
-			viewHolder.ll_no_more_data.setVisibility(viewHolder.ll_no_more_data.VISIBLE);
-			viewHolder.ll_comic.setVisibility(viewHolder.ll_comic.GONE);
+			viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
+			viewHolder.ll_comic.setVisibility(View.GONE);
 			viewHolder.tv_comic_count.setText("共收藏"+STContext.getInst().store_comic_count+"条漫画");
-			viewHolder.line.setVisibility(viewHolder.line.GONE);
+			viewHolder.line.setVisibility(View.GONE);
 		}else{
-			viewHolder.line.setVisibility(viewHolder.line.VISIBLE);
-			viewHolder.ll_no_more_data.setVisibility(viewHolder.ll_no_more_data.GONE);
-			viewHolder.ll_comic.setVisibility(viewHolder.ll_comic.VISIBLE);
+			viewHolder.line.setVisibility(View.VISIBLE);
+			viewHolder.ll_no_more_data.setVisibility(View.GONE);
+			viewHolder.ll_comic.setVisibility(View.VISIBLE);
 			// Every comic row gets the same fixed blue colour marker.
 			viewHolder.comic_color.setBackgroundColor(Color.parseColor("#0000FF"));
 			viewHolder.date.setText(DateUtil.getShowByYYYYMMDD(comic.getUTime()));

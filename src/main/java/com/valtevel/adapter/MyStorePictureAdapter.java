@@ -40,27 +40,27 @@ public class MyStorePictureAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private int flag;
 
-	public MyStorePictureAdapter(Context _context,
-			ArrayList<HumorPictureBean> _list, int _flag,
-			CharSequence _title) {
+	public MyStorePictureAdapter(Context context,
+			ArrayList<HumorPictureBean> list, int flag,
+			CharSequence title) {
 		super();
-		this.context = _context;
-		mInflater = LayoutInflater.from(_context);
+		this.context = context;
+		mInflater = LayoutInflater.from(context);
 		// The adapter keeps its own copy of the list, so later changes to the caller's list show
 		// only after refreshAdapter.
 		humorPicList.clear();
-		humorPicList.addAll(_list);
-		this.flag = _flag;
-		this.title = _title;
+		humorPicList.addAll(list);
+		this.flag = flag;
+		this.title = title;
 	}
 
 	/**
 	 * 刷新适配器 
 	 */
-	public void refreshAdapter(ArrayList<HumorPictureBean> _list) {
+	public void refreshAdapter(ArrayList<HumorPictureBean> list) {
 		// Replaces the whole copy; the views are redrawn only by the notify call that follows.
 		humorPicList.clear();
-		humorPicList.addAll(_list);
+		humorPicList.addAll(list);
 		notifyDataSetChanged();
 	}
 
@@ -77,14 +77,14 @@ public class MyStorePictureAdapter extends BaseAdapter {
 	/**
 	 * The id is the row position, so ids change when the list is refreshed.
 	 */
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The bean is read before the holder is resolved; every row binds from this single item.
-		final HumorPictureBean dialect = humorPicList.get(position);
+		final HumorPictureBean picture = humorPicList.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -96,7 +96,7 @@ public class MyStorePictureAdapter extends BaseAdapter {
 		}
 		// Store type 1 marks the footer row; its count comes from the shared context, not from
 		// this list's size.
-		if (dialect.getStore_type() == 1) {
+		if (picture.getStore_type() == 1) {
 			viewHolder.ll_no_more_data.setVisibility(View.VISIBLE);
 			viewHolder.ll_fill_width.setVisibility(View.GONE);
 			viewHolder.tv_picture_count.setText("共收藏"
@@ -107,19 +107,19 @@ public class MyStorePictureAdapter extends BaseAdapter {
 
 			// The loader callback needs a final reference to the holder that asked for the image.
 			final ViewHolder holder = viewHolder;
-			ImageLoader.getInstance().displayImage(dialect.getPicImageUrl(),
-					viewHolder.imageUrl, AppContext.getInst()
+			ImageLoader.getInstance().displayImage(picture.getPicImageUrl(),
+					viewHolder.pictureView, AppContext.getInst()
 							.getImageOption(), new SimpleImageLoadingListener() {
 						// Once the bitmap arrives the image view is resized to match it.
 						public void onLoadingComplete(
 								String imageUri, View view, Bitmap loadedImage) {
 							//调整宽高尺寸
-							BitmapUtil.resizeImageView(holder.imageUrl, loadedImage);
+							BitmapUtil.resizeImageView(holder.pictureView, loadedImage);
 						}
 					});
 
-			viewHolder.userPraise.setText(dialect.getSupportPraise());
-			viewHolder.userReply.setText(dialect.getSupportComment());
+			viewHolder.userPraise.setText(picture.getSupportPraise());
+			viewHolder.userReply.setText(picture.getSupportComment());
 
 			//初始化赞和收藏btn背景图
 			viewHolder.iv_praise.setImageResource(R.drawable.btn_praise);
@@ -135,18 +135,18 @@ public class MyStorePictureAdapter extends BaseAdapter {
 							int tuserId = STBusiness.getInst()
 									.getHumorPictureTuserId(
 											MyStorePictureAdapter.this.humorPicList,
-											dialect.getPicId());
+											picture.getPicId());
 							intent.putExtra("supportId",
-									dialect.getSupportId());
+									picture.getSupportId());
 							intent.putExtra("tuserId", tuserId);
-							intent.putExtra("HumerPictureBean", dialect);
+							intent.putExtra("HumerPictureBean", picture);
 							// Starting from the application context needs a new task flag.
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //设置启动模式
 							AppContext.getInst().startActivity(intent);
 						}
 					});
 
-			if (dialect.getIsPraise() == 1) {
+			if (picture.getIsPraise() == 1) {
 				// 已经赞过变状态
 				viewHolder.iv_praise
 						.setImageResource(R.drawable.btn_praise_selected);
@@ -158,22 +158,22 @@ public class MyStorePictureAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							// The shared support id is set before the popup opens, so the share
 							// step can read it.
-							STContext.getInst().supportId = dialect.getSupportId();
+							STContext.getInst().supportId = picture.getSupportId();
 							new PopupWindowsShare(context, v, new PopupWindowsListener() {
-								public void onPopupClick(int arg0) {
+								public void onPopupClick(int num) {
 									WXShareBean share = new WXShareBean();
-									share.dataUrl = dialect.getPicImageUrl();
-									share.title = dialect.getPicName();
-									share.message = dialect.getPicName();
+									share.dataUrl = picture.getPicImageUrl();
+									share.title = picture.getPicName();
+									share.message = picture.getPicName();
 									// Popup choice 1 maps to scene 0 and choice 2 to scene 1; any
 									// other choice leaves the scene as it was.
-									if (arg0 == 1) {
+									if (num == 1) {
 										share.scene = 0;
-									} else if (arg0 == 2) {
+									} else if (num == 2) {
 										share.scene = 1;
 									}
 									share.type = 1;
-									share.id = dialect.getPicId();
+									share.id = picture.getPicId();
 									SendToWX.getInst().send(share, 3, context);
 								}
 							});
@@ -188,25 +188,25 @@ public class MyStorePictureAdapter extends BaseAdapter {
 							ImageView image = (ImageView) v.findViewById(R.id.iv_praise);
 							// Praise only goes one way; a praised item just keeps the selected
 							// icon.
-							if (dialect.getIsPraise() == 0) {
+							if (picture.getIsPraise() == 0) {
 								v.findViewById(R.id.iv_praise).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 								image.setImageResource(R.drawable.btn_praise_selected);
-								int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
+								int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, picture.getPicId());
 								// The praise flag sent is the value before the click, 0 here; then
 								// the bean turns to 1, so a second tap sends nothing.
 								BusinessManager.getInst().sendPraise(
-										dialect.getSupportId(),
+										picture.getSupportId(),
 										STContext.getInst().userId,
-										dialect.getIsPraise(),
+										picture.getIsPraise(),
 										tuserId, flag);
-								dialect.setIsPraise(1);
-							} else if (dialect.getIsPraise() == 1) {
+								picture.setIsPraise(1);
+							} else if (picture.getIsPraise() == 1) {
 								// 已经赞过变状态,不能再赞了
 								image.setImageResource(R.drawable.btn_praise_selected);
 							}
 						}
 					});
-			if (dialect.getIsCollect() == 1) {
+			if (picture.getIsCollect() == 1) {
 				// 已经收藏过变状态
 				viewHolder.iv_collect.setImageResource(R.drawable.btn_collect_selected);
 			} else {
@@ -217,21 +217,21 @@ public class MyStorePictureAdapter extends BaseAdapter {
 							ImageView image = (ImageView) v.findViewById(R.id.iv_collect);
 							// Collect toggles: 0 shows selected and 1 shows unselected, and the
 							// request is sent in both cases.
-							if (dialect.getIsCollect() == 0) {
+							if (picture.getIsCollect() == 0) {
 								v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 								image.setImageResource(R.drawable.btn_collect_selected);
 								
-							} else if (dialect.getIsCollect() == 1) {
+							} else if (picture.getIsCollect() == 1) {
 								v.findViewById(R.id.iv_collect).startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
 								image.setImageResource(R.drawable.btn_collect);
 							}
-							int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, dialect.getPicId());
+							int tuserId = STBusiness.getInst().getHumorPictureTuserId(humorPicList, picture.getPicId());
 							// The collect state sent is the value before the click; then the
 							// bean flips, so a second tap toggles back.
-							BusinessManager.getInst().sendCollect(dialect.getSupportId(),
-									dialect.getIsCollect(),
+							BusinessManager.getInst().sendCollect(picture.getSupportId(),
+									picture.getIsCollect(),
 									tuserId, flag);
-							dialect.setIsCollect(dialect.getIsCollect() == 0 ? 1 : 0);
+							picture.setIsCollect(picture.getIsCollect() == 0 ? 1 : 0);
 						}
 					});
 
@@ -242,10 +242,7 @@ public class MyStorePictureAdapter extends BaseAdapter {
 	 * 缓存view
 	 */
 	class ViewHolder extends SocialBaseViewHolder {
-		/**
-		 * Named imageUrl but holds the picture view.
-		 */
-		ImageView imageUrl;//趣图图片
+		ImageView pictureView;//趣图图片
 		TextView userPraise, userReply;//赞,评论数
 		LinearLayout ll_user_praise,ll_user_collect, ll_user_reply,ll_user_share; // 赞,收藏,评论,分享按钮
 		LinearLayout ll_no_more_data,ll_fill_width;
@@ -261,7 +258,7 @@ public class MyStorePictureAdapter extends BaseAdapter {
 		View view = mInflater.inflate(R.layout.listitem_humorpicture, null);
 		viewHolder.userPraise = (TextView) view.findViewById(R.id.user_praise); // 赞数
 		viewHolder.userReply = (TextView) view.findViewById(R.id.user_reply);// 评论数
-		viewHolder.imageUrl = (ImageView) view.findViewById(R.id.content_img);//图片
+		viewHolder.pictureView = (ImageView) view.findViewById(R.id.content_img);//图片
 
 		viewHolder.ll_user_praise = (LinearLayout) view.findViewById(R.id.ll_user_praise); 
 		viewHolder.ll_user_collect = (LinearLayout) view.findViewById(R.id.ll_user_collect);

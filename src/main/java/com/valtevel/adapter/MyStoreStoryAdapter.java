@@ -43,21 +43,21 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 	private int lastPosition = -1;
 	private int flag;
 
-	public MyStoreStoryAdapter(Context context, ArrayList<HumorStoryBean> _list, int _flag, CharSequence _title) {
+	public MyStoreStoryAdapter(Context context, ArrayList<HumorStoryBean> storyList, int flag, CharSequence title) {
 		this.context = context;
 		this.mInflater = LayoutInflater.from(context);
 		list.clear();
-		list.addAll(_list);
-		this.flag = _flag;
-		this.title = _title;
+		list.addAll(storyList);
+		this.flag = flag;
+		this.title = title;
 	}
 
 	/**
 	 * 刷新段子数据
 	 */
-	public void refreshAdapter(ArrayList<HumorStoryBean> _list) {
+	public void refreshAdapter(ArrayList<HumorStoryBean> storyList) {
 		list.clear();
-		list.addAll(_list);
+		list.addAll(storyList);
 		// Reset because old positions no longer match the new list.
 		lastPosition = -1;
 		notifyDataSetChanged();
@@ -74,15 +74,14 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int p, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int position = p;
-		final HumorStoryBean story = (HumorStoryBean)this.list.get(p);
+		final HumorStoryBean story = this.list.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -154,7 +153,7 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 			});
 
 			// Length is shown in seconds followed by a double-quote mark.
-			viewHolder.voice_time.setText(String.valueOf(String.valueOf(story.getStoryAudioLength())) + "\"" + "  ");// 秒
+			viewHolder.voice_time.setText(String.valueOf(story.getStoryAudioLength()) + "\"" + "  ");// 秒
 			viewHolder.content.setText(story.getStoryContent());
 			viewHolder.userPraise.setText(story.getSupportPraise());
 			viewHolder.userReply.setText(story.getSupportComment());
@@ -169,14 +168,14 @@ public class MyStoreStoryAdapter extends BaseAdapter {
 					STContext.getInst().supportId = story.getSupportId();
 					new PopupWindowsShare(context, v, new PopupWindowsListener() {
 						// 这里实现分享的功能
-						public void onPopupClick(int arg0) {
+						public void onPopupClick(int num) {
 							WXShareBean share = new WXShareBean();
 							share.dataUrl = story.getStoryAudioUrl();
 							share.title = "一个段子";
 							share.message = "一个段子";
-							if (arg0 == 1) {
+							if (num == 1) {
 								share.scene = 0;
-							} else if (arg0 == 2) {
+							} else if (num == 2) {
 								share.scene = 1;
 							}
 							share.id = story.getStoryId();
