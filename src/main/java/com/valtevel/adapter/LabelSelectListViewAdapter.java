@@ -37,9 +37,9 @@ public class LabelSelectListViewAdapter extends BaseExpandableListAdapter implem
 	
 	private Context parentContext;
 	
-	public LabelSelectListViewAdapter(Context view, int myPaddingLeft, ArrayList<TagBean> tagList)
+	public LabelSelectListViewAdapter(Context context, int myPaddingLeft, ArrayList<TagBean> tagList)
 	{
-		parentContext = view;
+		parentContext = context;
 		this.myPaddingLeft = myPaddingLeft;
 		this.tagList.clear();
         this.tagList.addAll(tagList);
@@ -75,9 +75,9 @@ public class LabelSelectListViewAdapter extends BaseExpandableListAdapter implem
 		return (treeNodes.size() > 0) ? treeNodes.get(groupPosition).childs.size() : 0;
 	}
 
-	public static TextView getTextView(Context parent) {
+	public static TextView getTextView(Context context) {
 		AbsListView.LayoutParams lp=new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, ItemHeight);
-		TextView textView = new TextView(parent);
+		TextView textView = new TextView(context);
 		textView.setLayoutParams(lp);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		return textView;
@@ -120,13 +120,13 @@ public class LabelSelectListViewAdapter extends BaseExpandableListAdapter implem
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and convertView is not reused.
 		layoutInflater = (LayoutInflater) parentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View mView = layoutInflater.inflate(R.layout.listitem_title, null);
+		View view = layoutInflater.inflate(R.layout.listitem_title, null);
 		
-		TextView vi = (TextView) mView.findViewById(R.id.Title_text);
-		vi.setText(getGroup(groupPosition).toString());
-		vi.setPadding(0, 0, 0, 0);
+		TextView titleView = (TextView) view.findViewById(R.id.Title_text);
+		titleView.setText(getGroup(groupPosition).toString());
+		titleView.setPadding(0, 0, 0, 0);
 		
-		return mView;
+		return view;
 	}
 
 	@Override

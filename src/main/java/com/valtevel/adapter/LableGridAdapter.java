@@ -25,23 +25,22 @@ public class LableGridAdapter extends BaseAdapter {
 	private ArrayList<TagBean> tagList = new ArrayList<TagBean>();
 	private Context context;
 	/** 每个标签格的宽度 */
-	int htpx2=0;
+	int cellWidth=0;
 	public LableGridAdapter(Context context,ArrayList<TagBean> tagList){
 		this.tagList.clear();
 		this.tagList.addAll(tagList);
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		@SuppressWarnings("static-access")
-		WindowManager wm=(WindowManager)AppContext.getInst().getApplicationContext().getSystemService(context.WINDOW_SERVICE);
+		WindowManager wm=(WindowManager)AppContext.getInst().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display=wm.getDefaultDisplay();
 		int screenWidth=display.getWidth();
 		float scale = AppContext.getInst().getResources().getDisplayMetrics().density; 
 		// Converts 48dp to pixels, rounding to nearest; at density 2.0 this gives (int)(96.5) =
 		// 96.
-		int htpx=(int)(48*scale+0.5f);
+		int marginPx=(int)(48*scale+0.5f);
 		// Example: a 1080px screen at density 3.0 leaves (1080 - 144) / 4 = 234px per cell. The
 		// width is computed once, so a later rotation keeps the old value.
-		htpx2=(screenWidth - htpx)/4;
+		cellWidth=(screenWidth - marginPx)/4;
 	}
 
 	/**
@@ -88,11 +87,11 @@ public class LableGridAdapter extends BaseAdapter {
 	public View fetView(ViewHolder viewHolder) {
 		View view = mInflater.inflate(R.layout.griditme_tlable, null);
 		viewHolder.griditme_text = (TextView) view.findViewById(R.id.griditme_text);
-		ViewGroup.LayoutParams imagebtn_params= viewHolder.griditme_text.getLayoutParams();
+		ViewGroup.LayoutParams params= viewHolder.griditme_text.getLayoutParams();
 		// The width is applied only when a view is inflated, which is why every recycled view
 		// already carries it.
-		imagebtn_params.width = htpx2;
-		viewHolder.griditme_text.setLayoutParams(imagebtn_params);
+		params.width = cellWidth;
+		viewHolder.griditme_text.setLayoutParams(params);
 		view.setTag(viewHolder);
 		return view;
 	}

@@ -73,19 +73,19 @@ public class RegionGridAdapter extends BaseAdapter {
 
  @Override
  public View getView(int position, View convertView, ViewGroup parent) {
-	 final RegionBean msg = this.regionList.get(position) ;
+	 final RegionBean region = this.regionList.get(position) ;
 	 ViewHolder viewHolder = null;
 	 if (convertView == null)
 	 {
 		 viewHolder = new ViewHolder();
-		 convertView = fetView(viewHolder, msg);
+		 convertView = fetView(viewHolder, region);
 	 } 
 	 else
 	 {
 		 viewHolder = (ViewHolder) convertView.getTag();
 	 }
 	 
-	 viewHolder.griditme_text.setText(msg.getRegionName());
+	 viewHolder.griditme_text.setText(region.getRegionName());
 	 // For example, position 7 uses color[7], the third color of the cycle, the same as position
 	 // 2.
 	 viewHolder.griditme_text.setBackgroundColor(Color.parseColor(color[position % color.length]));
@@ -99,9 +99,9 @@ public class RegionGridAdapter extends BaseAdapter {
  }
  
  /**
-  * Inflates a cell and stores the holder as its tag. The msg argument is not used.
+  * Inflates a cell and stores the holder as its tag. The region argument is not used.
   */
- public View fetView(ViewHolder viewHolder, RegionBean msg)
+ public View fetView(ViewHolder viewHolder, RegionBean region)
  {
 	 View view = mInflater.inflate(R.layout.griditme_tlable,null);
 

@@ -51,9 +51,9 @@ public class TitleListViewAdapter extends BaseExpandableListAdapter
 	 * The padding is stored but not applied. treeNodes stays empty until refreshAdapter, so there
 	 * are no groups until then.
 	 */
-	public TitleListViewAdapter(Context view, int paddingLeft,ArrayList<TagBean> tagList)
+	public TitleListViewAdapter(Context context, int paddingLeft,ArrayList<TagBean> tagList)
 	{
-		this.parentContext = view;
+		this.parentContext = context;
 		this.myPaddingLeft = paddingLeft;
 		this.tagList.clear();
 		this.tagList.addAll(tagList);
@@ -115,18 +115,18 @@ public class TitleListViewAdapter extends BaseExpandableListAdapter
 		toolbarGrid = (MyGridView) convertView.findViewById(R.id.my_gridview);
 		toolbarGrid.setNumColumns(4);
 		toolbarGrid.setGravity(Gravity.CENTER);
-		LableGridAdapter griAdapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
-		toolbarGrid.setAdapter(griAdapter);
+		LableGridAdapter gridAdapter = new LableGridAdapter(parentContext, tagList.get(groupPosition).getTagList());
+		toolbarGrid.setAdapter(gridAdapter);
 		toolbarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id)
 			{
 				String name = tagList.get(groupPosition).getTagList().get(pos).getTagName();
-				int id1 = tagList.get(groupPosition).getTagList().get(pos).getTagId();
+				int tagId = tagList.get(groupPosition).getTagList().get(pos).getTagId();
 				
 				// Posts the chosen tag name and id, then requests the dialect list for that
 				// tag.
-				EventBus.getDefault().post(new TitleListUpdateEvent(name, id1));
+				EventBus.getDefault().post(new TitleListUpdateEvent(name, tagId));
 				BusinessManager.getInst().sendDialectList(tagList.get(groupPosition).getTagList().get(pos).getTagId(), 3, 100, 0, 0, 10, 0);
 			}
 		});
@@ -137,11 +137,11 @@ public class TitleListViewAdapter extends BaseExpandableListAdapter
 	{
 		// Inflated fresh on every call. convertView is never reused.
 		layoutInflater = (LayoutInflater) parentContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View mView = layoutInflater.inflate(R.layout.listitem_title, null);
-		TextView textView = (TextView) mView.findViewById(R.id.Title_text);
+		View view = layoutInflater.inflate(R.layout.listitem_title, null);
+		TextView textView = (TextView) view.findViewById(R.id.Title_text);
 		textView.setText(getGroup(groupPosition).toString());
 		textView.setPadding(0, 0, 0, 0);
-		return mView;
+		return view;
 	}
 	@Override
 	public long getGroupId(int groupPosition)

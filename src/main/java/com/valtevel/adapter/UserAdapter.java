@@ -26,7 +26,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener
 {
 	Context ctx = null;
 	LayoutInflater mInflater = null;
-	ArrayList<User> notice = new ArrayList<User>();
+	ArrayList<User> noticeList = new ArrayList<User>();
 
 	/**
 	 * Copies the given list. The adapter's own list is independent of the caller's.
@@ -35,29 +35,29 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener
 	{
 		this.ctx = ctx;
 		mInflater = LayoutInflater.from(this.ctx);
-		this.notice.clear();
-		this.notice.addAll(noticelist);
+		this.noticeList.clear();
+		this.noticeList.addAll(noticelist);
 	}
 
 	/**
 	 * Replaces the rows with a copy of the given list and redraws.
 	 */
 	public void refreshAdapter(ArrayList<User> noticelist){
-		notice.clear();
-		notice.addAll(noticelist);
+		noticeList.clear();
+		noticeList.addAll(noticelist);
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public int getCount()
 	{
-		return notice.size();
+		return noticeList.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return notice.get(position);
+		return noticeList.get(position);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final User user = this.notice.get(position);
+		final User user = this.noticeList.get(position);
 		UserHolder holder = null;
 		if (convertView == null)
 		{
