@@ -2,6 +2,7 @@ package com.valtevel.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -244,9 +245,8 @@ public class DialectInSubjectAdapter extends BaseAdapter{
         			// Loaded with a base URL, so the HTML is taken as it is: '%' and '#' are not read
         			// as percent-encoding.
         			viewHolder.praise_title_explain.loadDataWithBaseURL(null, subjectBean.getSubjectMark(), "text/html", "UTF-8", null);
-        			// A colour of 0 is fully transparent, so the header background shows through
-        			// the WebView.
-        			viewHolder.praise_title_explain.setBackgroundColor(0);
+        			// A transparent colour lets the header background show through the WebView.
+        			viewHolder.praise_title_explain.setBackgroundColor(Color.TRANSPARENT);
         			
         		}
 
