@@ -2,6 +2,7 @@ package com.valtevel.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -55,8 +56,8 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	 * until refreshAdapter is called. mInflater is never set; getView fetches the inflater from
 	 * the context instead.
 	 */
-	public DialectInSubjectAdapter(Context c, final ArrayList<DialectBean> list, CharSequence title, int flag) {
-		this.context = c;
+	public DialectInSubjectAdapter(Context context, final ArrayList<DialectBean> list, CharSequence title, int flag) {
+		this.context = context;
 
 		this.dialectItemList.clear();
 		this.dialectItemList.addAll(list);
@@ -103,8 +104,8 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 		return 2;
 	}
 	
-	public void setSubJect(SubjectBean s){
-		subjectBean = s;
+	public void setSubJect(SubjectBean subjectBean){
+		this.subjectBean = subjectBean;
 	}
 	
 	public void setTag(TagBean tag){
@@ -134,7 +135,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
         ViewHolder viewHolder = null;
         ViewHolder2 viewHolder2 = null;
         
-        LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int type = getItemViewType(position);
         switch (type) {
 	        case TYPE_1:
@@ -142,7 +143,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	        	// A null tag means the view was not built by this adapter, so it is inflated fresh
 	        	// instead of cast.
 	        	if (convertView == null || convertView.getTag() == null) {	        		
-	        		convertView = vi.inflate(R.layout.listitem_dialect_top3, parent, false);
+	        		convertView = inflater.inflate(R.layout.listitem_dialect_top3, parent, false);
 	        		viewHolder = new ViewHolder();
 	        		viewHolder.praise_title_explain = (WebView) convertView.findViewById(R.id.praise_title_explain);
 	    			viewHolder.tv_when_subject = (TextView) convertView.findViewById(R.id.tv_when_subject);
@@ -161,7 +162,7 @@ public class DialectInSubjectAdapter extends BaseAdapter{
 	        case TYPE_2:
 	        {	            
 	        	if (convertView == null || convertView.getTag() == null) {	      		
-		            convertView = vi.inflate(R.layout.listitem_dialect, parent, false);	            
+		            convertView = inflater.inflate(R.layout.listitem_dialect, parent, false);	            
 		            viewHolder2 = new ViewHolder2();	            
 		            viewHolder2.iv_user_image=(ImageView)convertView.findViewById(R.id.iv_user_image);//方言用户图像
 		            viewHolder2.userVoiceBtn=(AudioCircleProgress)convertView.findViewById(R.id.user_voice_btn);// 语音播放
@@ -244,15 +245,14 @@ public class DialectInSubjectAdapter extends BaseAdapter{
         			// Loaded with a base URL, so the HTML is taken as it is: '%' and '#' are not read
         			// as percent-encoding.
         			viewHolder.praise_title_explain.loadDataWithBaseURL(null, subjectBean.getSubjectMark(), "text/html", "UTF-8", null);
-        			// A colour of 0 is fully transparent, so the header background shows through
-        			// the WebView.
-        			viewHolder.praise_title_explain.setBackgroundColor(0);
+        			// A transparent colour lets the header background show through the WebView.
+        			viewHolder.praise_title_explain.setBackgroundColor(Color.TRANSPARENT);
         			
         		}
 
         		viewHolder.itv.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent();
 	    				intent.setClass(context, DialectPraistListActivity.class);
 	    				context.startActivity(intent);
