@@ -288,7 +288,7 @@ public class STBusiness {
     }
 	
 	/**
-	 * 用userList2中的普通用户列表重新生成通讯录格式的用户列表
+	 * 用friendList中的普通用户列表重新生成通讯录格式的用户列表
 	 */
 	public void getUserList(){
     		STContext.getInst().userList.clear();
