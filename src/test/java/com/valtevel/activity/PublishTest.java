@@ -162,7 +162,7 @@ public class PublishTest extends AppTestCase {
 		record(publish);
 		((TextView) publish.findViewById(R.id.et_public_text)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
 		click(publish, R.id.btn_publish);
-		waitFor("the code's message", () -> "发布方言内容不能超过30个字符喔.".equals(lastToast()));
+		waitFor("the code's message", () -> ShadowToast.showedToast("发布方言内容不能超过30个字符喔."));
 		assertFalse(publish.isFinishing());
 		assertEquals(before, server.store.dialects.size());
 
